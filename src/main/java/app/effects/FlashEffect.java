@@ -1,0 +1,114 @@
+package app.effects;
+
+import app.Enemy;
+import app.scene.IntroScreen;
+
+import com.game.ui.GameCanvas;
+import com.pub.Assets;
+import com.pelvalix.SceneDispatcher;
+
+import javax.microedition.lcdui.Graphics;
+
+public class FlashEffect extends Effect
+{
+    private int frame;
+    private int score;
+    public boolean pending;
+
+    public FlashEffect(boolean playerSide)
+    {
+        priority = 1;
+        this.playerSide = playerSide;
+        // The first update does the one-time takeover, then clears pending.
+        pending = true;
+    }
+
+    public void update()
+    {
+        if(pending)
+        {
+            if(playerSide)
+            {
+                SceneDispatcher.scene.playerFlashing = true;
+                SceneDispatcher.scene.playerDimmed = true;
+            } else
+            {
+                SceneDispatcher.scene.rivalFlashing = true;
+                SceneDispatcher.scene.rivalDimmed = true;
+            }
+            for(int i = 0; i < SceneDispatcher.scene.enemies.size(); i++)
+            {
+                Enemy enemy = (Enemy)SceneDispatcher.scene.enemies.elementAt(i);
+                // Only live enemies that have reached the end are taken. Each is killed, moved to
+                // this side and given a Bonus effect.
+                if(enemy.isDead() || !enemy.reachedEnd)
+                    continue;
+                enemy.active = false;
+                enemy.kill();
+                enemy.isFriendly = playerSide;
+                Bonus fx = new Bonus(enemy);
+                SceneDispatcher.scene.addEffect(fx);
+                // In the intro scene the enemies are only killed, not launched.
+                if(!SceneDispatcher.scene.isIntroScene())
+                    SceneDispatcher.scene.launchEnemy(enemy, null);
+            }
+
+            pending = false;
+        }
+        frame++;
+        // Alternating steps of 6 make shakeOffset swing between its start value minus 6 and its
+        // start value.
+        if(frame % 2 == 0)
+            SceneDispatcher.scene.shakeOffset += 6;
+        else
+            SceneDispatcher.scene.shakeOffset -= 6;
+        // On update 20 the shake and side flags are reset and the effect removes itself.
+        if(frame == 20)
+        {
+            SceneDispatcher.scene.shakeOffset = 0;
+            SceneDispatcher.scene.shakeX = 0;
+            SceneDispatcher.scene.removeEffect(this);
+            if(playerSide)
+            {
+                SceneDispatcher.scene.playerFlashing = false;
+                SceneDispatcher.scene.playerDimmed = false;
+            } else
+            {
+                SceneDispatcher.scene.rivalFlashing = false;
+                SceneDispatcher.scene.rivalDimmed = false;
+            }
+            if(SceneDispatcher.scene.isIntroScene())
+            {
+                IntroScreen scene = (IntroScreen)SceneDispatcher.scene;
+                // The intro scene adds 100 to totalScore for the player side and 300 to distance
+                // otherwise.
+                if(playerSide)
+                {
+                    score = 100;
+                    scene.totalScore += score;
+                } else
+                {
+                    score = 300;
+                    scene.distance += score;
+                }
+            }
+        }
+    }
+
+    public void paint(Graphics g)
+    {
+        // Up to frame 18, multiples of 4 flash white, frames at 2 mod 4 flash red and odd frames
+        // draw nothing. From frame 19 on, the screen stays white.
+        if(frame < 19)
+        {
+            if(frame % 4 == 0)
+                Assets.fillBlend(g, 0, SceneDispatcher.scene.shakeOffset, GameCanvas.screenWidth, GameCanvas.screenHeight, 0xffffff, 255);
+            else
+            if(frame % 4 == 2)
+                Assets.fillBlend(g, 0, SceneDispatcher.scene.shakeOffset, GameCanvas.screenWidth, GameCanvas.screenHeight, 0xff0000, 255);
+        } else
+        {
+            Assets.fillBlend(g, SceneDispatcher.scene.shakeX, SceneDispatcher.scene.shakeOffset, GameCanvas.screenWidth, GameCanvas.screenHeight, 0xffffff, 255);
+        }
+    }
+}

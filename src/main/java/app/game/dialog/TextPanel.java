@@ -1,0 +1,105 @@
+package app.game.dialog;
+
+import app.Resources;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import com.pub.Font2;
+import com.pub.StringTable;
+
+/**
+ * Lays out text in fixed-width rows under an optional image and title, clipped to the rows that
+ * fit.
+ */
+public class TextPanel extends Screen
+{
+
+    public void setImage(Image image)
+    {
+        this.image = image;
+    }
+
+    public void setFont(Font2 font2)
+    {
+        textStyle = font2;
+        // Width is the layout width less one padding, and setText trims two more paddings. A 240
+        // px layout gives 232, leaving 216 px for text.
+        width = Resources.layout.getWidth() - padding;
+        maxHeight = Resources.layout.getHeight() - 40 - margin;
+    }
+
+    public void setText(String s)
+    {
+        lines.removeAllElements();
+        int i = 0;
+        int j = 0;
+        // break the text into lines that fit the panel width
+        for(int k = 1; k < s.length(); k++)
+            if(lineHeight * (k - i) > width - padding * 2)
+            {
+                // Each character counts as lineHeight (12 px) wide, and stepping back one keeps
+                // the line inside the limit. So 216 px gives 18 characters per line.
+                k--;
+                lines.addElement(s.substring(i, k));
+                i = k;
+                j = 0;
+            }
+
+        // The tail after the last break is kept. An empty string adds no lines, so paint draws no
+        // text.
+        if(i <= s.length() - 1)
+            lines.addElement(s.substring(i));
+        lineCount = lines.size();
+        // This counts the rows that fit, each lineHeight plus margin tall. A maxHeight of 278
+        // gives 274 / 14 = 19 rows.
+        visibleLines = (maxHeight - margin * 2) / (lineHeight + margin);
+        firstLine = 0;
+    }
+
+    public void paint(Graphics g)
+    {
+        int i = x;
+        int j = y;
+        if(image != null)
+        {
+            g.drawImage(image, x, y, 20);
+            // With an image, the title is drawn 15 px above the image's bottom edge instead of at
+            // y.
+            j = (y + image.getHeight()) - 15;
+        }
+        textStyle.setPosition(i, j);
+        textStyle.setAnchor(20);
+        textStyle.paint(g);
+        int k = (x + padding) - 1;
+        int l = j + 25 + margin;
+        // The caller's clip is saved here and restored after the rows are drawn.
+        int i1 = g.getClipX();
+        int j1 = g.getClipY();
+        int k1 = g.getClipWidth();
+        int l1 = g.getClipHeight();
+        int i2 = lineHeight + margin;
+        g.setClip(k + 8, l - 2, width, visibleLines * i2);
+        // Stops at the last visible row or the last line, whichever comes first.
+        for(int j2 = firstLine; j2 < firstLine + visibleLines && j2 <= lines.size() - 1; j2++)
+            StringTable.drawText(0xffffff, 0x7d3f18, g, (String)lines.elementAt(j2), k + 8, l + (j2 - firstLine) * i2, 20);
+
+        g.setClip(i1, j1, k1, l1);
+    }
+
+    private Image image;
+    private Font2 textStyle;
+    private Vector lines = new Vector();
+    public int width;
+    public int maxHeight;
+    public int x;
+    public int y;
+    private int lineHeight = 12;
+    private byte padding = 8;
+    private byte margin = 2;
+    private int lineCount;
+    private int visibleLines;
+    private int firstLine = 0;
+}

@@ -1,0 +1,358 @@
+package app.game.scene;
+
+import app.Enemy;
+import app.GameData;
+import app.LevelData;
+import app.Resources;
+import app.Tower;
+import app.effects.Effect;
+import app.effects.Firework;
+import app.game.dialog.ScrollingText;
+import com.pelvalix.SceneDispatcher;
+import com.game.ui.GameCanvas;
+import com.pub.Assets;
+import com.pub.Sprite;
+import com.pub.StringTable;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Shooting stage. A target swings above the board and loses shots from a starting count of
+ * layout[0][2]. A three-segment bar tracks remaining against the level thresholds.
+ */
+public class TargetScene extends Scene {
+    public int hitCount;
+    private int totalDamage;
+    private Sprite target;
+    private int remainingShots;
+    private int animTimer = 0;
+    private int shotCost = 1;
+    private boolean hitFlag;
+    private int tier;
+    private int barWidth;
+    /**
+     * Pixel widths of the three bar segments; a full bar is 32 + 18 + 17 = 67.
+     */
+    private int[] tierOffsets = new int[]{32, 18, 17};
+    private boolean swinging = true;
+    private int swingSpeed = 4;
+    private int swingOffset = 0;
+    private int swingLimit;
+    private boolean swingRight = true;
+    private int tickCounter = 0;
+    private ScrollingText popup;
+
+    /**
+     * updateBars pauses the scene until this popup has looped once.
+     */
+    public TargetScene(LevelData levelData) {
+        super(levelData);
+        updateBars();
+        popup = new ScrollingText(StringTable.getString(8, 28), true);
+        popup.x = this.clipX;
+        popup.y = this.clipY + this.clipHeight / 2 - 10;
+        popup.width = this.clipWidth;
+        popup.height = 20;
+        popup.setDirection(0);
+    }
+
+    private void updateBars() {
+        this.target = new Sprite();
+        this.target = new Sprite(Resources.cannonSpriteId);
+        this.target.setSpeed(3);
+        this.target.setPosition(GameCanvas.screenWidth / 2, levelTable.layout[0][1]);
+        // Must not be zero, because drawTimerBar divides the image width by the same value.
+        this.remainingShots = levelTable.layout[0][2];
+        Resources.hudSprite.setSequence(3);
+        Resources.hudSprite.setPosition(GameCanvas.screenWidth / 2,
+                levelTable.layout[0][1] + 25);
+        this.swingLimit = 80;
+        setPaused(true);
+    }
+
+    public void update() {
+        super.update();
+        checkCollisions();
+        checkHits();
+        swing();
+        updateTier();
+        if (this.popup != null) {
+            this.popup.update();
+            if (this.popup.loops >= 1) {
+                this.popup = null;
+                setPaused(false);
+            }
+        }
+    }
+
+    // Moves the target back and forth, toggling the motion every 30 ticks.
+    private void swing() {
+        if (this.swinging) {
+            // The turn happens only after passing the limit, so with limit 80 and speed 4 the
+            // offset peaks at 84 and -84.
+            if (this.swingOffset > this.swingLimit) {
+                this.swingRight = false;
+            } else if (this.swingOffset < -this.swingLimit) {
+                this.swingRight = true;
+            }
+            if (this.swingRight) {
+                this.swingOffset += this.swingSpeed;
+            } else {
+                this.swingOffset -= this.swingSpeed;
+            }
+        }
+        // Counts every tick, so the target moves for 30 ticks and then holds still for 30.
+        this.tickCounter++;
+        if (this.tickCounter % 30 == 0) {
+            this.swinging = !this.swinging;
+        }
+    }
+
+    private void checkHits() {
+        // Scores only while shots remain and hitFlag is clear; handleKeys clears it on each fire
+        // key.
+        if (!this.hitFlag && this.remainingShots != 0) {
+            for (int i = 0; i < panels.size(); i++) {
+                Effect effect = (Effect) panels.elementAt(i);
+                // Priority 0 effects are cast to Firework and tested as two segments shifted by
+                // ±frameCount. Any other effect counts as a hit without a position test.
+                if (effect.getPriority() == 0) {
+                    Firework firework = (Firework) effect;
+                    if (this.target.getFrame().intersects(
+                            firework.endX - firework.frameCount, firework.endY,
+                            firework.centerX - firework.frameCount, firework.centerY)
+                            || this.target.getFrame().intersects(
+                            firework.endX + firework.frameCount, firework.endY,
+                            firework.centerX + firework.frameCount, firework.centerY)) {
+                        this.remainingShots -= shotCost;
+                        this.hitFlag = true;
+                        if (this.remainingShots == 0) {
+                            onLevelComplete();
+                        }
+                    }
+                } else {
+                    this.remainingShots -= shotCost;
+                    this.hitFlag = true;
+                    if (this.remainingShots == 0) {
+                        onLevelComplete();
+                    }
+                }
+            }
+        }
+    }
+
+    private void checkCollisions() {
+        if (this.remainingShots == 0) {
+            return;
+        }
+        // Each visible tower touching the target costs a shot and is removed from the back layer.
+        for (int i = internalLayers.size() - 1; i >= 0; i--) {
+            Tower tower = (Tower) internalLayers.elementAt(i);
+            if (tower.visible) {
+                Sprite body = tower.getBody();
+                if (this.target != null && body.collidesWith(this.target)) {
+                    this.remainingShots -= shotCost;
+                    if (this.remainingShots == 0) {
+                        onLevelComplete();
+                    }
+                    SceneDispatcher.scene.removeBackLayer(tower);
+                }
+            }
+        }
+    }
+
+    private void onLevelComplete() {
+        this.swinging = false;
+        // Bonus counters and the reward popup come only when the level has no score yet.
+        if (GameData.levelScores[LevelData.levelIndex] == 0) {
+            GameData.bonusOne++;
+            GameData.bonusThree++;
+            GameData.bonusTwo++;
+            showReward();
+        }
+        setPaused(true);
+        // State 1 starts the rise animation in drawTimerBar.
+        this.target.setState(1);
+    }
+
+    private void showReward() {
+        this.popup = new ScrollingText(StringTable.getString(3, 12));
+        this.popup.x = this.clipX;
+        this.popup.y = this.clipY + this.clipHeight / 2 - 10;
+        this.popup.width = this.clipWidth;
+        this.popup.height = 20;
+        this.popup.setDirection(0);
+    }
+
+    /**
+     * Tier 0 leaves barWidth as it was. With thresholds {100, 200, 300}, remaining 250 gives 50 *
+     * 18 / 100 + 32 = 41.
+     */
+    private void updateTier() {
+        this.tier = calcTier();
+        // Needs thresholds[1] > 0, strictly rising thresholds and limit > thresholds[2], or the
+        // division throws.
+        if (this.tier == 1) {
+            this.barWidth = (remaining - levelTable.thresholds[0]) * this.tierOffsets[0]
+                    / levelTable.thresholds[1];
+        } else if (this.tier == 2) {
+            this.barWidth = (remaining - levelTable.thresholds[1]) * this.tierOffsets[1]
+                    / (levelTable.thresholds[2] - levelTable.thresholds[1])
+                    + this.tierOffsets[0];
+        } else if (this.tier == 3) {
+            this.barWidth = (remaining - levelTable.thresholds[2]) * this.tierOffsets[2]
+                    / (levelTable.limit - levelTable.thresholds[2])
+                    + this.tierOffsets[0] + this.tierOffsets[1];
+        }
+    }
+
+    /**
+     * Checks the highest threshold first, so the largest one reached decides.
+     */
+    private int calcTier() {
+        if (remaining >= levelTable.thresholds[2]) {
+            return 3;
+        }
+        if (remaining >= levelTable.thresholds[1]) {
+            return 2;
+        }
+        if (remaining >= levelTable.thresholds[0]) {
+            return 1;
+        }
+        return 0;
+    }
+
+    public void drawOverlay(Graphics graphics) {
+        drawTimerBar(graphics);
+        drawScoreBar(graphics, GameCanvas.screenWidth - 90, 2, 20);
+        drawHints(graphics);
+        drawBar(graphics, 10, 4, 20);
+        drawSlots(graphics);
+        if (this.popup != null) {
+            this.popup.paint(graphics);
+        }
+    }
+
+    private void drawSlots(Graphics graphics) {
+        if (this.popup != null) {
+            this.popup.paint(graphics);
+        }
+    }
+
+    private void drawTimerBar(Graphics graphics) {
+        if (this.target != null) {
+            this.target.paint(graphics);
+            this.target.setVisible(false);
+            // Paints at the current spot first, then places the target and HUD for the next frame.
+            this.target.setPosition(GameCanvas.screenWidth / 2 + this.swingOffset,
+                    levelTable.layout[0][1]);
+            Resources.hudSprite.paint(graphics);
+            Resources.hudSprite.update();
+            Resources.hudSprite.setPosition(
+                    GameCanvas.screenWidth / 2 + this.swingOffset,
+                    levelTable.layout[0][1] + 25);
+            if (this.target.state == 1) {
+                // Image 55 rises one pixel per frame. At 50 frames the scene resumes, and dropping
+                // the target lets isFinished return true.
+                this.animTimer++;
+                if (GameData.levelScores[LevelData.levelIndex] == 0) {
+                    graphics.drawImage(Resources.getImage(55),
+                            GameCanvas.screenWidth / 2 + this.swingOffset,
+                            levelTable.layout[0][1] - this.animTimer, 17);
+                }
+            }
+            if (this.animTimer == 50) {
+                setPaused(false);
+                this.target = null;
+            }
+            int width = Resources.getImage(4).getWidth();
+            int height = Resources.getImage(4).getHeight();
+            // Pixels per shot: width 100 with 5 shots gives 20. With 3 left, the fill starts 3 +
+            // 60 px in and is 100 - 60 - 6 = 34 wide.
+            int i = width / levelTable.layout[0][2];
+            graphics.drawImage(Resources.getImage(4),
+                    (GameCanvas.screenWidth - width) / 2 + this.swingOffset,
+                    levelTable.layout[0][1] + 30 - 65, 0);
+            // A full shot count draws no fill; zero shots fill the whole inner bar.
+            if (this.remainingShots < levelTable.layout[0][2]
+                    && this.remainingShots > 0) {
+                graphics.setColor(117, 23, 16);
+                graphics.fillRect(
+                        (GameCanvas.screenWidth - width) / 2 + 3
+                                + this.remainingShots * i + this.swingOffset,
+                        levelTable.layout[0][1] + 32 - 65,
+                        width - this.remainingShots * i - 6, height - 4);
+            } else if (this.remainingShots == 0) {
+                graphics.setColor(117, 23, 16);
+                graphics.fillRect(
+                        (GameCanvas.screenWidth - width) / 2 + 3 + this.swingOffset,
+                        levelTable.layout[0][1] + 32 - 65, width - 6, height - 4);
+            }
+        }
+    }
+
+    private void drawHints(Graphics graphics) {
+        // The last tier id gets no button.
+        for (int i = 0; i < Resources.tierIds.length - 1; i++) {
+            drawButton(graphics, i);
+        }
+    }
+
+    private void drawBar(Graphics graphics, int x, int y, int anchor) {
+        int capWidth = Resources.getImage(60).getWidth();
+        int trackWidth = Resources.getImage(59).getWidth();
+        int trackHeight = Resources.getImage(59).getHeight();
+        // The first clip shows image 59 up to barWidth and the second shows image 62 over the
+        // rest. The clip is reset before the cap and marker so they are not cut.
+        graphics.setClip(x + capWidth, y + 4, this.barWidth, trackHeight);
+        graphics.drawImage(Resources.getImage(59), x + capWidth, y + 4, anchor);
+        graphics.setClip(x + capWidth + this.barWidth, y + 4, trackWidth - this.barWidth, trackHeight);
+        graphics.drawImage(Resources.getImage(62), x + capWidth, y + 4, anchor);
+        graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        graphics.drawImage(Resources.getImage(60), x, y, anchor);
+        graphics.drawImage(Resources.getImage(58),
+                x + capWidth + this.barWidth - 3, y - 1, anchor);
+        Assets.drawDigit(graphics, Resources.getImage(61), this.tier,
+                x + capWidth / 3, y + 3, 0, anchor, 4);
+    }
+
+    public void handleKeys() {
+        // Input is ignored while a popup shows.
+        if (this.popup != null) {
+            return;
+        }
+        super.handleKeys();
+        if (GameCanvas.isKeyDown(262144)) {
+            useItemA();
+            this.hitFlag = false;
+        } else if (GameCanvas.isKeyDown(1)) {
+            useHint();
+            this.hitFlag = false;
+        }
+    }
+
+    public boolean isFinished() {
+        // Running out of time forces tier 0. Otherwise the scene is finished only once the target
+        // has been dropped.
+        if (isTimeUp()) {
+            this.tier = 0;
+            return true;
+        }
+        if (this.target != null) {
+            return false;
+        }
+        return true;
+    }
+
+    public void reset() {
+        super.reset();
+        showDialog(this.hitCount, this.totalDamage, this.tier);
+        GameData.recordResult(this.hitCount, this.totalDamage, this.tier);
+    }
+
+    public void onLayerItem(Enemy enemy, Tower tower) {
+        super.onLayerItem(enemy, tower);
+        this.hitCount++;
+        this.totalDamage += enemy.getReward();
+    }
+}
