@@ -43,14 +43,14 @@ class ActionIcon {
     public void paint(Graphics g) {
         // Both states use animation 3. Frame 0 is the inactive look and frame 1 the active one.
         if (!this.active) {
-            this.sprites[0] = Resources.getSprite();
-            this.sprites[0].setAnimation(3);
+            this.sprites[0] = Resources.getShellGroup();
+            this.sprites[0].setAnchor(3);
             this.sprites[0].setPosition(this.posX, this.posY);
             this.sprites[0].setFrame(0);
             this.sprites[0].paint(g);
         } else {
-            this.sprites[1] = Resources.getSprite();
-            this.sprites[1].setAnimation(3);
+            this.sprites[1] = Resources.getShellGroup();
+            this.sprites[1].setAnchor(3);
             this.sprites[1].setPosition(this.posX, this.posY);
             this.sprites[1].setFrame(1);
             this.sprites[1].paint(g);
@@ -67,38 +67,38 @@ class ActionIcon {
         // px above the icon's label. Other reel types draw no strip.
         switch (ReelSet.getReels(this.scene)[ReelSet.getSelected(this.scene)].type) {
             case 1: {
-                Assets.drawRegion(g, Resources.getImage(57), ReelSet.getReels(this.scene)[ReelSet.getSelected(this.scene)].posX, this.posY - this.scene.timer * 2 - 20, 0, 72, Resources.getImage(57).getWidth(), 24, 3);
+                Assets.drawRegion(g, Resources.getFishImage(57), ReelSet.getReels(this.scene)[ReelSet.getSelected(this.scene)].posX, this.posY - this.scene.timer * 2 - 20, 0, 72, Resources.getFishImage(57).getWidth(), 24, 3);
                 break;
             }
             case 2: {
-                Assets.drawRegion(g, Resources.getImage(57), ReelSet.getReels(this.scene)[ReelSet.getSelected(this.scene)].posX, this.posY - this.scene.timer * 2 - 20, 0, 48, Resources.getImage(57).getWidth(), 24, 3);
+                Assets.drawRegion(g, Resources.getFishImage(57), ReelSet.getReels(this.scene)[ReelSet.getSelected(this.scene)].posX, this.posY - this.scene.timer * 2 - 20, 0, 48, Resources.getFishImage(57).getWidth(), 24, 3);
                 break;
             }
             case 3: {
-                Assets.drawRegion(g, Resources.getImage(57), ReelSet.getReels(this.scene)[ReelSet.getSelected(this.scene)].posX, this.posY - this.scene.timer * 2 - 20, 0, 0, Resources.getImage(57).getWidth(), 24, 3);
+                Assets.drawRegion(g, Resources.getFishImage(57), ReelSet.getReels(this.scene)[ReelSet.getSelected(this.scene)].posX, this.posY - this.scene.timer * 2 - 20, 0, 0, Resources.getFishImage(57).getWidth(), 24, 3);
                 break;
             }
             case 4: {
-                Assets.drawRegion(g, Resources.getImage(57), ReelSet.getReels(this.scene)[ReelSet.getSelected(this.scene)].posX, this.posY - this.scene.timer * 2 - 20, 0, 24, Resources.getImage(57).getWidth(), 24, 3);
+                Assets.drawRegion(g, Resources.getFishImage(57), ReelSet.getReels(this.scene)[ReelSet.getSelected(this.scene)].posX, this.posY - this.scene.timer * 2 - 20, 0, 24, Resources.getFishImage(57).getWidth(), 24, 3);
                 break;
             }
         }
         switch (this.type) {
             case 1: {
-                g.drawImage(Resources.getImage(54), this.posX - 26, this.posY - this.scene.timer * 2, 0);
+                g.drawImage(Resources.getFishImage(54), this.posX - 26, this.posY - this.scene.timer * 2, 0);
                 break;
             }
             case 2: {
-                g.drawImage(Resources.getImage(55), this.posX - 26, this.posY - this.scene.timer * 2, 0);
+                g.drawImage(Resources.getFishImage(55), this.posX - 26, this.posY - this.scene.timer * 2, 0);
                 break;
             }
             case 3: {
-                g.drawImage(Resources.getImage(56), this.posX - 26, this.posY - this.scene.timer * 2, 0);
+                g.drawImage(Resources.getFishImage(56), this.posX - 26, this.posY - this.scene.timer * 2, 0);
                 break;
             }
             // Types 3 and 4 share image 56.
             case 4: {
-                g.drawImage(Resources.getImage(56), this.posX - 26, this.posY - this.scene.timer * 2, 0);
+                g.drawImage(Resources.getFishImage(56), this.posX - 26, this.posY - this.scene.timer * 2, 0);
                 break;
             }
         }

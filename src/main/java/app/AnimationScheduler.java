@@ -156,7 +156,7 @@ public class AnimationScheduler
         }
         else if (enabled[1] && (int) (System.currentTimeMillis() - lastEventTime) > periods[1] * 1000)
         {
-            SceneDispatcher.scene.addEffect(new FlashEffect(false));
+            SceneDispatcher.scene.addPanel(new FlashEffect(false));
             lastEventTime = System.currentTimeMillis();
         }
         else if (enabled[0] && (int) (System.currentTimeMillis() - lastToggleTime) > periods[0] * 1000)
@@ -178,7 +178,7 @@ public class AnimationScheduler
 
     public void notifyEvent()
     {
-        SceneDispatcher.scene.addEffect(new FlashEffect(false));
+        SceneDispatcher.scene.addPanel(new FlashEffect(false));
     }
 
     public void dismiss()

@@ -2,7 +2,7 @@ package app;
 
 import app.effects.Decoration;
 import com.pelvalix.SceneDispatcher;
-import com.game.res.ResourceStore;
+import com.engine.data.DataSource;
 import com.game.ui.GameCanvas;
 import com.game.ui.ScreenLayout;
 import com.pub.Assets;
@@ -27,7 +27,7 @@ public class Cannon {
 	/**
 	 * Prices cover types 0 to 5 only, and getCost returns 0 for any higher type.
 	 */
-	private static int[] gunPrices = {TableLoader.gunPrice0[0],TableLoader.gunPrice1[0],TableLoader.gunPrice2[0],TableLoader.gunPrice3[0],TableLoader.gunPrice4[0],TableLoader.gunPrice5[0]};
+	private static int[] gunPrices = {TableLoader.bitRowCol1[0],TableLoader.bitRowCol2[0],TableLoader.bitRowCol3[0],TableLoader.bitRowCol4[0],TableLoader.bitRowCol5[0],TableLoader.bitRowCol6[0]};
 	private int previousType;
 	public boolean fired,launching;private static int recoilFrames = 20;
 	private int recoilTick;
@@ -54,14 +54,14 @@ public class Cannon {
 		fired = false;
 		launching = false;
 		recoiling = false;
-		muzzleFlash = new Sprite(ResourceManager.shotFlash);
-		muzzleFlash.setMode(3);
+		muzzleFlash = new Sprite(Resources.gunSmoke);
+		muzzleFlash.setAnchor(3);
 		flashing = false;
 		updateImage();
 	}
 	public void updateImage(){
 		
-		Image img = ResourceStore.find("gun", -1).imageAt(type);
+		Image img = DataSource.load("gun", -1).getImage(type);
 			
 		imageWidth = img.getWidth();
 		imageHeight = img.getHeight();
@@ -100,13 +100,13 @@ public class Cannon {
 	}
 	public void draw(Graphics g){
 		if(isPlayer){
-			g.drawImage(ResourceManager.getImage(15), 
+			g.drawImage(Resources.getFishImage(15), 
 					GameCanvas.screenWidth/2, 
 					GameCanvas.screenHeight-12, 
 					Graphics.HCENTER | Graphics.VCENTER);
 			if(showLeftArrow){
 				g.drawImage(
-					ResourceManager.getImage(16), 
+					Resources.getFishImage(16), 
 					GameCanvas.screenWidth/2 - ScreenLayout.arrowOffset[0], 
 					GameCanvas.screenHeight - ScreenLayout.arrowOffset[1], 
 					Graphics.HCENTER | Graphics.VCENTER);
@@ -117,7 +117,7 @@ public class Cannon {
 		
 			if(showRightArrow){
 				g.drawImage(
-					ResourceManager.getImage(17), 
+					Resources.getFishImage(17), 
 					GameCanvas.screenWidth/2 + ScreenLayout.arrowOffset[0], 
 					GameCanvas.screenHeight - ScreenLayout.arrowOffset[1], 
 					Graphics.HCENTER | Graphics.VCENTER);
@@ -133,7 +133,7 @@ public class Cannon {
 	private void drawFlash(Graphics g){
 		if (flashing){
 			muzzleFlash.paint(g);
-			if(muzzleFlash.getAnimation().isFinished()){
+			if(muzzleFlash.currentAnimation().isFinished()){
 				flashing = false;
 			}
 			muzzleFlash.update(false);
@@ -157,7 +157,7 @@ public class Cannon {
 			}
 		}else{
 			angle = 270;
-			SceneDispatcher.status.busy = true;
+			SceneDispatcher.scene.settings.suspended = true;
 			this.previousType = this.type;
 			this.type = 6;
 			baseY = 50;
@@ -206,7 +206,7 @@ public class Cannon {
 		updateImage();
 	}
 	
-	public void turnLeft(){
+	public void moveLeft(){
 		
 		// Steps of 5 keep the angle between 20 and 160 degrees. setAngle does not clamp.
 		if(angle < 160){
@@ -214,7 +214,7 @@ public class Cannon {
 		}
 		refresh();
 	}
-	public void turnRight(){
+	public void moveRight(){
 		int minAngle = 20;
 		if(angle > minAngle){
 			angle -= 5;
@@ -228,7 +228,7 @@ public class Cannon {
 	/**
 	 * This reuses the pixels from the last updateImage, so only the angle can change here.
 	 */
-	private void refresh(){
+	public void refresh(){
 			muzzleX = getScreenX();
 			muzzleY = getScreenY();
 			image = Image.createRGBImage(
@@ -261,21 +261,21 @@ public class Cannon {
 				}
 				Decoration deco = new Decoration(isPlayer, angle, muzzleX, muzzleY);
 				
-				SceneDispatcher.addDecoration(deco);
+				SceneDispatcher.scene.addPanel(deco);
 				launching = true;
 			}else{
 				// This indexes by type-7, so this path expects types 7 to 12.
-				if(SceneDispatcher.isHeatMode() && isPlayer && !SceneDispatcher.isUnlimited()){
+				if(SceneDispatcher.scene.hasHud() && isPlayer && !SceneDispatcher.scene.isRestricted()){
 					
 					// each shot fills the gun's heat bar, limited to the width of image 67
 					if(System.currentTimeMillis() - this.lastShotTime < ShotRules.shotInterval 
-						|| SceneDispatcher.gunHeat[type-7] >= ResourceManager.getImage(67).getWidth()){
+						|| SceneDispatcher.scene.barLengths[type-7] >= Resources.getFishImage(67).getWidth()){
 						// A rejected shot returns before cannonFired, so it is not reported.
 						return;
 					}else{
 						// Heat grows by heatCost percent of the bar width. With a bar 80 wide and
 						// a cost of 25, heat grows by 20.
-						SceneDispatcher.gunHeat[type-7] += ResourceManager.getImage(67).getWidth()
+						SceneDispatcher.scene.barLengths[type-7] += Resources.getFishImage(67).getWidth()
 						*ShotRules.heatCost[type-7]/100;
 					}
 					
@@ -287,13 +287,13 @@ public class Cannon {
 					}
 				}
 				Tower tower = createShell();
-				SceneDispatcher.addShell(tower);
+				SceneDispatcher.scene.addBackLayer(tower);
 				flashing = true;
 				this.lastShotTime = System.currentTimeMillis();
 			}
 			
 		}
-		SceneDispatcher.cannonFired(this);
+		SceneDispatcher.scene.setBoard(this);
 		
 	}
 	public int getCost(){
@@ -319,10 +319,10 @@ public class Cannon {
 	public int getScreenX() {
 		
 		// Half the barrel length is the radius passed to the trig helpers.
-		return baseX + Assets.cosScaled(angle, barrelLength/2);
+		return baseX + Assets.projectX(angle, barrelLength/2);
 	}
 	public int getScreenY() {
-		return baseY - barrelLength/2 - Assets.sinScaled(angle, barrelLength/2);
+		return baseY - barrelLength/2 - Assets.projectY(angle, barrelLength/2);
 	}
 	public void previousGun(){
 		if (!fired){
@@ -336,7 +336,7 @@ public class Cannon {
 			setType(choices[choiceIndex]);
 		}
 	}
-	public void nextGun(){
+	public void nextChoice(){
 		if (!fired){
 			if(choiceIndex < choices.length-1){
 				choiceIndex ++;

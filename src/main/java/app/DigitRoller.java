@@ -34,10 +34,10 @@ public class DigitRoller
     public DigitRoller(int initialValue)
     {
         ticks = 0;
-        if (ResourceManager.getImage(1) != null)
+        if (Resources.getFishImage(1) != null)
         {
-            digitWidth = ResourceManager.getImage(1).getWidth() / 10;
-            digitHeight = ResourceManager.getImage(1).getHeight();
+            digitWidth = Resources.getFishImage(1).getWidth() / 10;
+            digitHeight = Resources.getFishImage(1).getHeight();
         }
         initValue(initialValue);
     }
@@ -160,9 +160,9 @@ public class DigitRoller
             int y = baseY - digitOffsets[index] + i * digitHeight;
             if (y > baseY - digitHeight && y <= baseY + digitHeight)
             {
-                if (ResourceManager.getImage(1) != null)
+                if (Resources.getFishImage(1) != null)
                 {
-                    Assets.drawSprite(g, ResourceManager.getImage(1), digitOrder[i], x, y, 0, Graphics.LEFT | Graphics.TOP);
+                    Assets.drawNumber(g, Resources.getFishImage(1), digitOrder[i], x, y, 0, Graphics.LEFT | Graphics.TOP);
                 }
                 else
                 {
@@ -173,9 +173,9 @@ public class DigitRoller
                 // at baseY + 8.
                 if (i == 9 && y + digitHeight < baseY + digitHeight)
                 {
-                    if (ResourceManager.getImage(1) != null)
+                    if (Resources.getFishImage(1) != null)
                     {
-                        Assets.drawSprite(g, ResourceManager.getImage(1), 9, x, y + digitHeight, 0, Graphics.LEFT | Graphics.TOP);
+                        Assets.drawNumber(g, Resources.getFishImage(1), 9, x, y + digitHeight, 0, Graphics.LEFT | Graphics.TOP);
                     }
                     else
                     {

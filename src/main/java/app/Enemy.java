@@ -137,7 +137,7 @@ public class Enemy {
 		} else {
 			this.type = 1;
 		}
-		sprite = ResourceManager.enemySprite(type);
+		sprite = Resources.getFishGroup(type);
 		sprite.setAnchor(3);
 		setPath(path);
 		initHealth();
@@ -264,13 +264,13 @@ public class Enemy {
 		sprite.paint(graphics);
 		if ((SceneDispatcher.scene.isDemo() || SceneDispatcher.scene.isBonus())) {
 			if (isSwift() || isFlyer()) {
-				graphics.drawImage(ResourceManager.icon(7), x, y - getHeight() / 2
-						- ResourceManager.marker.getHeight(), Graphics.BOTTOM
+				graphics.drawImage(Resources.getGuideImage(7), x, y - getHeight() / 2
+						- Resources.levelTips[0].getHeight(), Graphics.BOTTOM
 						| Graphics.HCENTER);
-				ResourceManager.marker.setAnchor(33);
-				ResourceManager.marker.setPosition(x, y - getHeight() / 2);
-				ResourceManager.marker.paint(graphics);
-				ResourceManager.marker.nextFrame();
+				Resources.levelTips[0].setAnchor(33);
+				Resources.levelTips[0].setPosition(x, y - getHeight() / 2);
+				Resources.levelTips[0].paint(graphics);
+				Resources.levelTips[0].update();
 			}
 		}
 	}

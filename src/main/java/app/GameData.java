@@ -80,7 +80,7 @@ public class GameData {
         Achievement.unlockFirst();
         Achievement.unlockStreak();
         Achievement.unlockKing();
-        addWeight(SceneDispatcher.scene.session.weight);
+        addWeight(SceneDispatcher.scene.session.elapsedSeconds);
     }
 
     /**

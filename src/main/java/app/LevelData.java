@@ -108,7 +108,7 @@ public class LevelData {
         spawnPoolBottom = new Vector();
         spawnPoolLeft = new Vector();
         spawnPoolRight = new Vector();
-        load(ResourceManager.openData("level_data", -1, level));
+        load(Resources.readDataStream("level_data", -1, level));
     }
 
     private void resetTimers() {
@@ -121,7 +121,7 @@ public class LevelData {
     /**
      * The reads must follow the record layout exactly. An exception is printed and swallowed,
      * leaving constructor defaults in the fields not yet read and skipping parseIds, fillPools and
-     * preload.
+     * setFishData.
      */
     private void load(DataInputStream dataInputStream) {
         try {
@@ -208,7 +208,7 @@ public class LevelData {
             if (wavesEnabled) {
                 fillPools();
             }
-            ResourceManager.preload(activeIds, true);
+            Resources.setFishData(activeIds, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -276,7 +276,7 @@ public class LevelData {
         leader.setDelay(delay);
         leader.setTarget(leader.x, leader.y);
         leader.setPause(pauseOffset);
-        SceneDispatcher.scene.addEnemy(leader);
+        SceneDispatcher.scene.addFrontLayer(leader);
 
         int region = locateRegion(leader.x, leader.y);
         int leaderX = leader.x;
@@ -314,7 +314,7 @@ public class LevelData {
             follower.setDelay(delay);
             follower.setTarget(follower.x, follower.y);
             follower.setPause(pauseOffset);
-            SceneDispatcher.scene.addEnemy(follower);
+            SceneDispatcher.scene.addFrontLayer(follower);
         }
     }
 
@@ -327,7 +327,7 @@ public class LevelData {
         moveToEdge(leader, posX, posY);
         leader.setDelay(delay);
         leader.setTarget(leader.x, leader.y);
-        SceneDispatcher.scene.addEnemy(leader);
+        SceneDispatcher.scene.addFrontLayer(leader);
 
         int firstRegion = path[0];
         // Spacing is the number of ticks to cover one body length plus three. For example, width
@@ -344,7 +344,7 @@ public class LevelData {
             follower.setPause(spacing * i);
             follower.setDelay(delay);
             follower.setTarget(follower.x, follower.y);
-            SceneDispatcher.scene.addEnemy(follower);
+            SceneDispatcher.scene.addFrontLayer(follower);
         }
     }
 
@@ -405,7 +405,7 @@ public class LevelData {
                 coord = height;
                 break;
             default:
-                coord = Assets.diagonal(width, height);
+                coord = Assets.rotatedSize(width, height);
                 break;
         }
         return coord;
@@ -434,7 +434,7 @@ public class LevelData {
         if (SceneDispatcher.scene.paused) {
             return;
         }
-        if (SceneDispatcher.scene != null && SceneDispatcher.scene.isSuspended()) {
+        if (SceneDispatcher.scene != null && SceneDispatcher.scene.isFinished()) {
             return;
         }
         updateElapsed();
@@ -799,7 +799,7 @@ public class LevelData {
         // The margin is static and set on first use, so the area height at that moment is kept for
         // every later level. For example, a height of 200 gives 20.
         if (margin == 0) {
-            margin = SceneDispatcher.scene.areaHeight / 10;
+            margin = SceneDispatcher.scene.clipHeight / 10;
         }
         int[][] points = new int[count][2];
         int step = 0;
@@ -810,36 +810,36 @@ public class LevelData {
                 // Points sit at step * (i + 1), so the last one lands on the far edge. For
                 // example, width 240 and count 3 give offsets 80, 160 and 240. Each point is
                 // pushed 0 or 40 px outward.
-                step = SceneDispatcher.scene.areaWidth / count;
+                step = SceneDispatcher.scene.clipWidth / count;
                 for (int i = 0; i < count; i++) {
-                    points[i][0] = SceneDispatcher.scene.areaX + step * (i + 1);
-                    points[i][1] = SceneDispatcher.scene.areaY - GameCanvas.randomBelow(2) * (jitter * 2);
+                    points[i][0] = SceneDispatcher.scene.clipX + step * (i + 1);
+                    points[i][1] = SceneDispatcher.scene.clipY - GameCanvas.randomBelow(2) * (jitter * 2);
                 }
                 break;
 
             case 1:
-                step = SceneDispatcher.scene.areaWidth / count;
+                step = SceneDispatcher.scene.clipWidth / count;
                 for (int i = 0; i < count; i++) {
-                    points[i][0] = SceneDispatcher.scene.areaX + step * (i + 1);
-                    points[i][1] = SceneDispatcher.scene.areaY + SceneDispatcher.scene.areaHeight + GameCanvas.randomBelow(2) * (jitter * 2);
+                    points[i][0] = SceneDispatcher.scene.clipX + step * (i + 1);
+                    points[i][1] = SceneDispatcher.scene.clipY + SceneDispatcher.scene.clipHeight + GameCanvas.randomBelow(2) * (jitter * 2);
                 }
                 break;
 
             case 2:
                 // Left and right points leave a margin band at both ends. Height 200 with margin
                 // 20 leaves 120 px to divide by count.
-                step = (SceneDispatcher.scene.areaHeight - 4 * margin) / count;
+                step = (SceneDispatcher.scene.clipHeight - 4 * margin) / count;
                 for (int i = 0; i < count; i++) {
-                    points[i][0] = SceneDispatcher.scene.areaX - GameCanvas.randomBelow(2) * (jitter * 2);
-                    points[i][1] = SceneDispatcher.scene.areaY + margin + step * (i + 1);
+                    points[i][0] = SceneDispatcher.scene.clipX - GameCanvas.randomBelow(2) * (jitter * 2);
+                    points[i][1] = SceneDispatcher.scene.clipY + margin + step * (i + 1);
                 }
                 break;
 
             case 3:
-                step = (SceneDispatcher.scene.areaHeight - 4 * margin) / count;
+                step = (SceneDispatcher.scene.clipHeight - 4 * margin) / count;
                 for (int i = 0; i < count; i++) {
-                    points[i][0] = SceneDispatcher.scene.areaX + SceneDispatcher.scene.areaWidth + GameCanvas.randomBelow(2) * (jitter * 2);
-                    points[i][1] = SceneDispatcher.scene.areaY + margin + step * (i + 1);
+                    points[i][0] = SceneDispatcher.scene.clipX + SceneDispatcher.scene.clipWidth + GameCanvas.randomBelow(2) * (jitter * 2);
+                    points[i][1] = SceneDispatcher.scene.clipY + margin + step * (i + 1);
                 }
                 break;
         }

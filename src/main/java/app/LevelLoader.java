@@ -20,7 +20,7 @@ public class LevelLoader {
 	 * stay partly filled.
 	 */
 	public static void loadLevels() {
-		DataInputStream stream = ResourceManager.openData("level_data", -1, 3);
+		DataInputStream stream = Resources.readDataStream("level_data", -1, 3);
 		try {
 			int count = stream.readInt();
 			levelIds = new int[count];

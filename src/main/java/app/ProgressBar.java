@@ -20,7 +20,7 @@ public class ProgressBar {
         originY = y;
         barLeft = posX;
         barTop = posY;
-        barWidth = ResourceManager.getImage(32).getWidth();
+        barWidth = Resources.getFishImage(32).getWidth();
         progress = 0;
         starOffsets = new int[5];
         for (int i = 0; i < starOffsets.length; i++) {
@@ -29,18 +29,18 @@ public class ProgressBar {
     }
 
     public void draw(Graphics g) {
-        g.drawImage(ResourceManager.getImage(33), originX, originY, 0);
+        g.drawImage(Resources.getFishImage(33), originX, originY, 0);
         // The clip reveals the fill in proportion to progress out of 500. For example, progress
         // 250 with a 120 px bar shows 60 px.
-        g.setClip(barLeft, barTop, progress * barWidth / 500, ResourceManager.getImage(32).getHeight());
-        g.drawImage(ResourceManager.getImage(32), barLeft, barTop, 0);
+        g.setClip(barLeft, barTop, progress * barWidth / 500, Resources.getFishImage(32).getHeight());
+        g.drawImage(Resources.getFishImage(32), barLeft, barTop, 0);
         // The clip is reset to the full screen so later drawing isn't cut to the bar.
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         if (progress >= 500) {
             for (int i = 0; i < starOffsets.length; i++) {
                 starOffsets[i]++;
-                g.drawImage(ResourceManager.getImage(34), barLeft + starOffsets[i], barTop, 0);
+                g.drawImage(Resources.getFishImage(34), barLeft + starOffsets[i], barTop, 0);
                 // Each star drifts right one pixel per draw and wraps before the bar's last 6 px.
                 if (starOffsets[i] >= barWidth - 6) {
                     starOffsets[i] = 0;
@@ -52,12 +52,12 @@ public class ProgressBar {
     public void checkComplete() {
         // This advances the controller on every call while progress is at or above 500.
         if (progress >= 500) {
-            SceneDispatcher.scene.controller.advance();
+            SceneDispatcher.scene.board.fire();
         }
     }
 
     public void addProgress(int value) {
-        if (SceneDispatcher.scene.controller.getState() != 6) {
+        if (SceneDispatcher.scene.board.getType() != 6) {
             // Once the controller reports state 6, further progress is ignored.
             progress += value;
         }

@@ -138,25 +138,25 @@ public class ReelSet extends Screen
         {
             // Tile index cycles with timer, so the border animates while timer counts. In state 3
             // timer stays 0 and the border holds still.
-            g.drawImage(ResourceManager.getImage(ResourceManager.reelImages[((timer + row) % 3)]), SceneDispatcher.scene.clipX,
+            g.drawImage(Resources.getFishImage(Resources.skillIds[((timer + row) % 3)]), SceneDispatcher.scene.clipX,
                     SceneDispatcher.scene.clipY + cellSize * row, Graphics.LEFT | Graphics.TOP);
         }
         for (int col = 0; col < columnCount; ++col)
         {
-            g.drawImage(ResourceManager.getImage(ResourceManager.reelImages[((timer + col) % 3)]), SceneDispatcher.scene.clipX
+            g.drawImage(Resources.getFishImage(Resources.skillIds[((timer + col) % 3)]), SceneDispatcher.scene.clipX
                     + cellSize * col, SceneDispatcher.scene.clipY, Graphics.LEFT | Graphics.TOP);
         }
         for (int row = 0; row < rowCount; ++row)
         {
             // Anchored at the right edge so the column ends flush with the clip's right side.
-            g.drawImage(ResourceManager.getImage(ResourceManager.reelImages[((timer + row) % 3)]), SceneDispatcher.scene.clipX
+            g.drawImage(Resources.getFishImage(Resources.skillIds[((timer + row) % 3)]), SceneDispatcher.scene.clipX
                     + SceneDispatcher.scene.clipWidth, SceneDispatcher.scene.clipY + cellSize * row, Graphics.TOP | Graphics.RIGHT);
         }
         // One extra tile covers width left over by the floor division. For example, a 240-pixel
         // width gives 240 / 44 = 5 tiles spanning 220 pixels.
         for (int col = 0; col < columnCount + 1; ++col)
         {
-            g.drawImage(ResourceManager.getImage(ResourceManager.reelImages[((timer + col) % 3)]), SceneDispatcher.scene.clipX
+            g.drawImage(Resources.getFishImage(Resources.skillIds[((timer + col) % 3)]), SceneDispatcher.scene.clipX
                     + cellSize * col, SceneDispatcher.scene.clipY + SceneDispatcher.scene.clipHeight, Graphics.BOTTOM | Graphics.LEFT);
         }
     }
@@ -191,8 +191,8 @@ public class ReelSet extends Screen
     {
         int x = reels[selected].posX;
         // The pointer is centred one image height above the selected reel's position.
-        int y = reels[selected].posY - ResourceManager.getImage(65).getHeight();
-        g.drawImage(ResourceManager.getImage(65), x, y, Graphics.HCENTER | Graphics.VCENTER);
+        int y = reels[selected].posY - Resources.getFishImage(65).getHeight();
+        g.drawImage(Resources.getFishImage(65), x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     private void beginStop()
@@ -203,17 +203,17 @@ public class ReelSet extends Screen
     /**
      * Static accessors give read access to private state from outside this class.
      */
-    static byte access$0(ReelSet reelSet)
+    static byte getState(ReelSet reelSet)
     {
         return reelSet.state;
     }
 
-    static ActionIcon[] access$1(ReelSet reelSet)
+    static ActionIcon[] getReels(ReelSet reelSet)
     {
         return reelSet.reels;
     }
 
-    static int access$2(ReelSet reelSet)
+    static int getSelected(ReelSet reelSet)
     {
         return reelSet.selected;
     }

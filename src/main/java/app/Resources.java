@@ -157,6 +157,8 @@ public class Resources {
         finalUi = DataSource.load("final_ui", -1);
         guideUi = DataSource.load("guide_ui", -1);
         MenuScreen.loadImageBank();
+        LevelLoader.loadLevels();
+        loadPaoHitData();
     }
 
     /**
@@ -215,7 +217,7 @@ public class Resources {
 
     /**
      * Loading does not load any fish. The unload releases exactly
-     * SceneDispatcher.scene.levelConfig.fishTypes, so setFishData must have loaded that list
+     * SceneDispatcher.scene.session.activeIds, so setFishData must have loaded that list
      * before.
      */
     public static void setGameData(boolean load) {
@@ -227,7 +229,7 @@ public class Resources {
             loadPaoHitData();
         } else {
             setSeaData(false);
-            setFishData(SceneDispatcher.scene.levelConfig.fishTypes, false);
+            setFishData(SceneDispatcher.scene.session.activeIds, false);
             setNetBulletData(false);
             setShellData(false);
             setLevelTipData(false);
@@ -307,7 +309,7 @@ public class Resources {
      * and 9 load here with the same files, offsets and fields as in setFishData.
      */
     public static void setLevelTipData(boolean load) {
-        if (!GameData.guideFinished) {
+        if (!GameData.guideShown) {
             if (load) {
                 levelTips = new Font2[2];
                 for (int i1 = 0; i1 < 2; i1++) {

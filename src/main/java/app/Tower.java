@@ -35,9 +35,9 @@ public class Tower {
 		this.level = level;
 		this.type = type;
 		this.upgraded = upgraded;
-		body = ResourceManager.towerBodySprite(type);
+		body = Resources.getBulletGroup(type);
 		body.setAnchor(3);
-		arms = ResourceManager.towerArmsSprite(type);
+		arms = Resources.getParticleGroup(type);
 		arms.setAnchor(3);
 	}
 
@@ -103,7 +103,7 @@ public class Tower {
 		} else {
 			reload();
 		}
-		body.currentAnimation().nextFrame();
+		body.currentAnimation().update();
 		placeArms();
 	}
 
@@ -118,19 +118,19 @@ public class Tower {
 			int x = towerX - Assets.projectX(level, 16);
 			int y = towerY + Assets.projectY(level, 16);
 			arms.animations[0].setPosition(x, y);
-			arms.animations[0].nextFrame();
+			arms.animations[0].update();
 			x = x - Assets.projectX(level, 18);
 			y = y + Assets.projectY(level, 18);
 			arms.animations[1].setPosition(x, y);
-			arms.animations[1].nextFrame();
+			arms.animations[1].update();
 			x = x - Assets.projectX(level, 18);
 			y = y + Assets.projectY(level, 18);
 			arms.animations[2].setPosition(x, y);
-			arms.animations[2].nextFrame();
+			arms.animations[2].update();
 			x = x - Assets.projectX(level, 18);
 			y = y + Assets.projectY(level, 18);
 			arms.animations[3].setPosition(x, y);
-			arms.animations[3].nextFrame();
+			arms.animations[3].update();
 		} else {
 			if (arms == null)
 				return;
@@ -210,7 +210,7 @@ public class Tower {
 	 */
 	public void upgrade() {
 		visible = false;
-		body = ResourceManager.towerBurstSprite(type);
+		body = Resources.getNetGroup(type);
 		body.setAnchor(3);
 		body.selectAnimationFrame(0, 0);
 		body.setPosition(towerX, towerY);

@@ -82,7 +82,7 @@ public class WaveSpawner {
 	private void slideIn() {
 		// Moves 5 px per tick until the image is fully left of clipX.
 		if (offsetX <= SceneDispatcher.scene.clipX
-				- ResourceManager.image(66).getWidth()) {
+				- Resources.getFishImage(66).getWidth()) {
 			state = 2;
 		} else {
 			offsetX -= 5;
@@ -137,9 +137,9 @@ public class WaveSpawner {
 	public void paint(Graphics graphics) {
 		if (state == 1) {
 			// Tiles the image down the screen, only while sliding.
-			for (int i = 0; i < GameCanvas.screenHeight; i += ResourceManager
-					.image(66).getHeight()) {
-				graphics.drawImage(ResourceManager.image(66), offsetX, i,
+			for (int i = 0; i < GameCanvas.screenHeight; i += Resources
+					.getFishImage(66).getHeight()) {
+				graphics.drawImage(Resources.getFishImage(66), offsetX, i,
 						Graphics.TOP | Graphics.LEFT);
 			}
 		}

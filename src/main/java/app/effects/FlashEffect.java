@@ -1,7 +1,7 @@
 package app.effects;
 
 import app.Enemy;
-import app.scene.IntroScreen;
+import app.game.scene.IntroScreen;
 
 import com.game.ui.GameCanvas;
 import com.pub.Assets;
@@ -29,16 +29,16 @@ public class FlashEffect extends Effect
         {
             if(playerSide)
             {
-                SceneDispatcher.scene.playerFlashing = true;
-                SceneDispatcher.scene.playerDimmed = true;
+                SceneDispatcher.scene.showTimer = true;
+                SceneDispatcher.scene.paintBackdrop = true;
             } else
             {
-                SceneDispatcher.scene.rivalFlashing = true;
-                SceneDispatcher.scene.rivalDimmed = true;
+                SceneDispatcher.scene.locked = true;
+                SceneDispatcher.scene.dirty = true;
             }
-            for(int i = 0; i < SceneDispatcher.scene.enemies.size(); i++)
+            for(int i = 0; i < SceneDispatcher.scene.frontLayers.size(); i++)
             {
-                Enemy enemy = (Enemy)SceneDispatcher.scene.enemies.elementAt(i);
+                Enemy enemy = (Enemy)SceneDispatcher.scene.frontLayers.elementAt(i);
                 // Only live enemies that have reached the end are taken. Each is killed, moved to
                 // this side and given a Bonus effect.
                 if(enemy.isDead() || !enemy.reachedEnd)
@@ -49,35 +49,35 @@ public class FlashEffect extends Effect
                 Bonus fx = new Bonus(enemy);
                 SceneDispatcher.scene.addEffect(fx);
                 // In the intro scene the enemies are only killed, not launched.
-                if(!SceneDispatcher.scene.isIntroScene())
-                    SceneDispatcher.scene.launchEnemy(enemy, null);
+                if(!SceneDispatcher.scene.isBonus())
+                    SceneDispatcher.scene.onLayerItem(enemy, null);
             }
 
             pending = false;
         }
         frame++;
-        // Alternating steps of 6 make shakeOffset swing between its start value minus 6 and its
+        // Alternating steps of 6 make offsetY swing between its start value minus 6 and its
         // start value.
         if(frame % 2 == 0)
-            SceneDispatcher.scene.shakeOffset += 6;
+            SceneDispatcher.scene.offsetY += 6;
         else
-            SceneDispatcher.scene.shakeOffset -= 6;
+            SceneDispatcher.scene.offsetY -= 6;
         // On update 20 the shake and side flags are reset and the effect removes itself.
         if(frame == 20)
         {
-            SceneDispatcher.scene.shakeOffset = 0;
-            SceneDispatcher.scene.shakeX = 0;
-            SceneDispatcher.scene.removeEffect(this);
+            SceneDispatcher.scene.offsetY = 0;
+            SceneDispatcher.scene.offsetX = 0;
+            SceneDispatcher.scene.removePanel(this);
             if(playerSide)
             {
-                SceneDispatcher.scene.playerFlashing = false;
-                SceneDispatcher.scene.playerDimmed = false;
+                SceneDispatcher.scene.showTimer = false;
+                SceneDispatcher.scene.paintBackdrop = false;
             } else
             {
-                SceneDispatcher.scene.rivalFlashing = false;
-                SceneDispatcher.scene.rivalDimmed = false;
+                SceneDispatcher.scene.locked = false;
+                SceneDispatcher.scene.dirty = false;
             }
-            if(SceneDispatcher.scene.isIntroScene())
+            if(SceneDispatcher.scene.isBonus())
             {
                 IntroScreen scene = (IntroScreen)SceneDispatcher.scene;
                 // The intro scene adds 100 to totalScore for the player side and 300 to distance
@@ -102,13 +102,13 @@ public class FlashEffect extends Effect
         if(frame < 19)
         {
             if(frame % 4 == 0)
-                Assets.fillBlend(g, 0, SceneDispatcher.scene.shakeOffset, GameCanvas.screenWidth, GameCanvas.screenHeight, 0xffffff, 255);
+                Assets.fillBlend(g, 0, SceneDispatcher.scene.offsetY, GameCanvas.screenWidth, GameCanvas.screenHeight, 0xffffff, 255);
             else
             if(frame % 4 == 2)
-                Assets.fillBlend(g, 0, SceneDispatcher.scene.shakeOffset, GameCanvas.screenWidth, GameCanvas.screenHeight, 0xff0000, 255);
+                Assets.fillBlend(g, 0, SceneDispatcher.scene.offsetY, GameCanvas.screenWidth, GameCanvas.screenHeight, 0xff0000, 255);
         } else
         {
-            Assets.fillBlend(g, SceneDispatcher.scene.shakeX, SceneDispatcher.scene.shakeOffset, GameCanvas.screenWidth, GameCanvas.screenHeight, 0xffffff, 255);
+            Assets.fillBlend(g, SceneDispatcher.scene.offsetX, SceneDispatcher.scene.offsetY, GameCanvas.screenWidth, GameCanvas.screenHeight, 0xffffff, 255);
         }
     }
 }

@@ -92,18 +92,18 @@ public class StageEffect implements Animated
                 hitTimers[i] = 0;
             }
 
-            image = Resources.getImage(35, 200);
+            image = Resources.getFishImageSized(35, 200);
             break;
 
         case 11: // '\013'
             stage = 0;
-            sprite1 = Resources.createSprite();
+            sprite1 = Resources.getStopScreenGroup();
             // Anchor 17 places the sprite by its top centre: at the bottom edge for the mirrored
             // side, at the top otherwise.
             sprite1.setAnchor(17);
             if(mirrored)
             {
-                sprite1.setPosition(GameCanvas.screenWidth / 2, GameCanvas.screenHeight - sprite1.getFrame().getHeight());
+                sprite1.setPosition(GameCanvas.screenWidth / 2, GameCanvas.screenHeight - sprite1.currentAnimation().getHeight());
                 SceneDispatcher.scene.playerFlash.playerSide = true;
                 SceneDispatcher.scene.playerFlash.active = true;
             } else
@@ -116,7 +116,7 @@ public class StageEffect implements Animated
 
         case 12: // '\f'
             stage = 1;
-            sprite2 = Resources.createEffectSprite();
+            sprite2 = Resources.getBombEffectGroup();
             sprite2.setAnchor(3);
             sprite2.setPosition(enemy.x, enemy.y - 15);
             break;
@@ -126,7 +126,7 @@ public class StageEffect implements Animated
     public void update()
     {
         // While effects are paused nothing advances, though paint still draws.
-        if(!SceneDispatcher.scene.effectsPaused)
+        if(!SceneDispatcher.scene.finished)
             switch(stage)
             {
             case 0: // '\0'
@@ -155,16 +155,16 @@ public class StageEffect implements Animated
             hitValues[i] -= 2;
             // image is shared, so the last active slot in the loop decides it for every slot.
             if(i == 0)
-                image = Resources.getImage(35, 200);
+                image = Resources.getFishImageSized(35, 200);
             else
-                image = Resources.getImage(36, 200);
+                image = Resources.getFishImageSized(36, 200);
         }
         // The last slot starts latest. Mirrored, it drops below 10 on update 140 (44 + 96);
         // otherwise on update 128.
         if(hitValues[count - 1] < 10)
         {
             SceneDispatcher.scene.removeEffect(this);
-            SceneDispatcher.scene.playerDimmed = false;
+            SceneDispatcher.scene.paintBackdrop = false;
         }
     }
 
@@ -173,15 +173,15 @@ public class StageEffect implements Animated
         // Enemies are taken only while the sprite is on its first four frames. Only those whose
         // sprite value at their index is nonzero are taken, and killed ones are skipped
         // afterwards.
-        if(sprite2.getFrame().getIndex() < 4)
-            for(int i = 0; i < SceneDispatcher.scene.enemies.size(); i++)
+        if(sprite2.currentAnimation().getFrameIndex() < 4)
+            for(int i = 0; i < SceneDispatcher.scene.frontLayers.size(); i++)
             {
-                Enemy enemy = (Enemy)SceneDispatcher.scene.enemies.elementAt(i);
-                if(enemy.isDead() || !enemy.reachedEnd || enemy.spawnDelay || sprite2.getValue(enemy.getSpriteIndex()) == 0)
+                Enemy enemy = (Enemy)SceneDispatcher.scene.frontLayers.elementAt(i);
+                if(enemy.isDead() || !enemy.reachedEnd || enemy.spawnDelay || sprite2.hitTest(enemy.getSprite()) == 0)
                     continue;
                 enemy.isFriendly = mirrored;
                 enemy.kill();
-                SceneDispatcher.scene.launchEnemy(enemy, null);
+                SceneDispatcher.scene.onLayerItem(enemy, null);
             }
 
     }
@@ -197,12 +197,12 @@ public class StageEffect implements Animated
             {
                 SceneDispatcher.scene.playerFlash.active = false;
                 SceneDispatcher.scene.playerFlash.playerSide = false;
-                SceneDispatcher.scene.playerFlashing = false;
+                SceneDispatcher.scene.showTimer = false;
             } else
             {
                 SceneDispatcher.scene.rivalFlash.pending = false;
                 SceneDispatcher.scene.rivalFlash.playerSide = false;
-                SceneDispatcher.scene.rivalFlashing = false;
+                SceneDispatcher.scene.locked = false;
             }
             SceneDispatcher.scene.removeEffect(this);
         }
@@ -245,9 +245,9 @@ public class StageEffect implements Animated
         {
             sprite2.paint(g);
             // The effect removes itself once the sprite's frame reports finished.
-            if(sprite2.getFrame().isFinished())
+            if(sprite2.currentAnimation().isFinished())
                 SceneDispatcher.scene.removeEffect(this);
-            sprite2.setAnimating(false);
+            sprite2.update(false);
         }
     }
 
@@ -256,7 +256,7 @@ public class StageEffect implements Animated
         if(sprite1 != null)
         {
             sprite1.paint(g);
-            sprite1.setAnimating(false);
+            sprite1.update(false);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.pelvalix;
 
 import app.GameData;
-import app.ResourceManager;
-import app.dialog.DialogState;
+import app.Resources;
+import app.game.dialog.MenuScreen;
 import app.game.scene.Scene;
 import com.game.ui2.GameFlow;
 import com.game.ui.GameCanvas;
@@ -91,7 +91,7 @@ public class SceneDispatcher {
 			Menu.drawScene119(g);
 			break;
 		case 123:
-			com.flow.MenuScreen.paintMenu(g);
+			com.game.ui2.MenuScreen.paintSplash(g);
 			break;
 		case 125:
 			GameFlow.drawLoading(g);
@@ -156,7 +156,7 @@ public class SceneDispatcher {
 			Menu.updateScene119();
 			break;
 		case 123:
-			com.flow.MenuScreen.handleMenuKeys();
+			com.game.ui2.MenuScreen.updateSplash();
 			break;
 		case 125:
 			GameFlow.onIdle();
@@ -171,50 +171,50 @@ public class SceneDispatcher {
 	public static void releaseScene() {
 		switch (GameCanvas.currentScene) {
 		case 1:
-			ResourceManager.setMenuImages(false);
+			Resources.setFinalData(false);
 			break;
 		case 3:
 		case 4:
-			ResourceManager.setGameImages(false);
+			Resources.setMainMenuData(false);
 			break;
 		case 5:
-			ResourceManager.setSoundImages(false);
+			Resources.setSoundButtonData(false);
 			break;
 		case 7:
-			ResourceManager.setCannonImages(false);
+			Resources.setHelpButtonData(false);
 			break;
 		case 9:
-			// While DialogState.active, scene 9 keeps its images and its scene object.
-			if (!DialogState.active) {
-				ResourceManager.setHudImages(false);
-				ResourceManager.setTimerImages(false);
+			// While MenuScreen.active, scene 9 keeps its images and its scene object.
+			if (!MenuScreen.active) {
+				Resources.setGameData(false);
+				Resources.setStarEffectData(false);
 				if (SceneDispatcher.scene != null && SceneDispatcher.scene.isSpecial()) {
-					ResourceManager.setBoardImages(false);
+					Resources.setRewardTipData(false);
 				}
 				SceneDispatcher.scene.clearAll();
 				SceneDispatcher.scene = null;
 			}
 			break;
 		case 10:
-			ResourceManager.setEffectImages(false);
+			Resources.setOptionData(false);
 			break;
 		case 11:
-			ResourceManager.setEffectImages(false);
+			Resources.setOptionData(false);
 			break;
 		case 12:
-			ResourceManager.setScoreImages(false);
+			Resources.setLoadUi(false);
 			break;
 		case 13:
-			ResourceManager.setLabelImages(false);
+			Resources.setExitButtonData(false);
 			break;
 		case 14:
-			ResourceManager.setBonusImages(false);
+			Resources.setShopData(false);
 			break;
 		case 15:
-			ResourceManager.setPanelImages(false);
+			Resources.setOpeningData(false);
 			break;
 		case 16:
-			ResourceManager.setMenuImages(false);
+			Resources.setFinalData(false);
 			break;
 		}
 	}
@@ -229,40 +229,40 @@ public class SceneDispatcher {
 			StringTable.release();
 			break;
 		case 1:
-			ResourceManager.setMenuImages(true);
+			Resources.setFinalData(true);
 			break;
 		case 4:
-			ResourceManager.setGameImages(true);
+			Resources.setMainMenuData(true);
 			break;
 		case 5:
-			ResourceManager.setSoundImages(true);
+			Resources.setSoundButtonData(true);
 			break;
 		case 7:
-			ResourceManager.setCannonImages(true);
+			Resources.setHelpButtonData(true);
 			break;
 		case 10:
-			ResourceManager.setEffectImages(true);
+			Resources.setOptionData(true);
 			break;
 		case 11:
-			ResourceManager.setEffectImages(true);
+			Resources.setOptionData(true);
 			break;
 		case 12:
-			ResourceManager.setScoreImages(true);
+			Resources.setLoadUi(true);
 			break;
 		case 13:
-			ResourceManager.setLabelImages(true);
+			Resources.setExitButtonData(true);
 			break;
 		case 14:
-			ResourceManager.setBonusImages(true);
+			Resources.setShopData(true);
 			break;
 		case 15:
-			ResourceManager.setPanelImages(true);
+			Resources.setOpeningData(true);
 			break;
 		case 16:
-			ResourceManager.setMenuImages(true);
+			Resources.setFinalData(true);
 			break;
 		case 123:
-			com.flow.MenuScreen.loadImageBank();
+			com.game.ui2.MenuScreen.loadImageBank();
 			break;
 		}
 	}
@@ -370,7 +370,7 @@ public class SceneDispatcher {
 			GameCanvas.preloadSounds();
 			break;
 		case 3:
-			ResourceManager.initAll();
+			Resources.loadMenuUis();
 			break;
 		}
 		GameCanvas.sceneFrame++;

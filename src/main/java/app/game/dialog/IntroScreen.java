@@ -48,7 +48,7 @@ public class IntroScreen extends Screen {
      * Builds no board, balls, counters or thresholds, which states 1 and 2 use.
      */
     public IntroScreen() {
-        this.image = Resources.getImage(46);
+        this.image = Resources.getFishImage(46);
         this.state = 0;
     }
 
@@ -60,15 +60,15 @@ public class IntroScreen extends Screen {
         // canAdvance (stage 0 or less on a non-special scene) needs only image 44. Otherwise the
         // scoreboard pieces are built.
         if (canAdvance()) {
-            this.image = Resources.getImage(44);
+            this.image = Resources.getFishImage(44);
         } else {
-            this.image = Resources.getImage(46);
-            this.board = new Sprite(Resources.boardSpriteId);
-            this.board.setSpeed(3);
+            this.image = Resources.getFishImage(46);
+            this.board = new Sprite(Resources.menuButtons);
+            this.board.setAnchor(3);
             this.board.setPosition(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2);
-            this.board.setState(0);
+            this.board.selectAnimation(0);
             this.balls = new Sprite[3];
-            this.balls[0] = new Sprite(Resources.ballSpriteId);
+            this.balls[0] = new Sprite(Resources.starEffects);
             this.balls[1] = this.balls[0].copy();
             this.balls[2] = this.balls[0].copy();
             for (int i = 0; i < 3; i++) {
@@ -79,7 +79,7 @@ public class IntroScreen extends Screen {
             }
             this.numberDisplays = new CounterDisplay[4];
             for (int i = 0; i < this.numberDisplays.length; i++) {
-                this.numberDisplays[i] = new CounterDisplay(this, Resources.getImage(27));
+                this.numberDisplays[i] = new CounterDisplay(this, Resources.getFishImage(27));
             }
             // Reveal widths at which one, two and three balls appear.
             this.thresholds = new int[]{78, 124, 162};
@@ -136,17 +136,17 @@ public class IntroScreen extends Screen {
     private void drawFinish(Graphics graphics) {
         graphics.drawImage(this.image, GameCanvas.screenWidth / 2,
                 GameCanvas.screenHeight / 2, 3);
-        // Every eighth level (index 7, 15, ...) gets iconIds[4] in the right corner.
+        // Every eighth level (index 7, 15, ...) gets bossFishIds[4] in the right corner.
         if ((LevelData.levelIndex + 1) % 8 == 0) {
-            graphics.drawImage(Resources.getImage(Resources.iconIds[4]),
+            graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[4]),
                     GameCanvas.screenWidth - 10,
                     GameCanvas.screenHeight - 73 + ScreenLayout.zeroIndexTwo, 10);
         } else {
-            graphics.drawImage(Resources.getImage(Resources.iconIds[0]),
+            graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[0]),
                     GameCanvas.screenWidth - 10,
                     GameCanvas.screenHeight - 73 + ScreenLayout.zeroIndexTwo, 10);
         }
-        graphics.drawImage(Resources.getImage(Resources.iconIds[3]), 10,
+        graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[3]), 10,
                 GameCanvas.screenHeight - 73 + ScreenLayout.zeroIndexTwo, 6);
     }
 
@@ -179,17 +179,17 @@ public class IntroScreen extends Screen {
 
     private void drawScoreboard(Graphics graphics) {
         this.board.paint(graphics);
-        this.board.setVisible(false);
+        this.board.update(false);
         for (int i = 0; i < this.visibleCount; i++) {
             // A ball goes to state 1 once its current frame run is done, and only from state 0.
-            if (this.balls[i].getFrame().isDone() && this.balls[i].state == 0) {
-                this.balls[i].setState(1);
+            if (this.balls[i].currentAnimation().isFinished() && this.balls[i].state == 0) {
+                this.balls[i].selectAnimation(1);
             }
             if (GameCanvas.screenHeight == 400) {
-                this.balls[i].setSequence(183);
+                this.balls[i].setPosition(this.balls[i].getX(), 183);
             }
             this.balls[i].paint(graphics);
-            this.balls[i].setVisible(false);
+            this.balls[i].update(false);
         }
         // Right-aligns in a 96-px field at 16 px per character, so 250 starts 96 - 48 = 48 px in.
         CounterDisplay.drawNumberOf(this.numberDisplays[0], graphics, this.coins,
@@ -208,15 +208,15 @@ public class IntroScreen extends Screen {
                 ScreenLayout.cornerPoints[3][0]
                         + (96 - ("" + GameData.playTime).length() * 16),
                 ScreenLayout.cornerPoints[3][1], 0, 20);
-        graphics.drawImage(Resources.getImage(Resources.iconIds[1]), 10,
+        graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[1]), 10,
                 GameCanvas.screenHeight - 45 + ScreenLayout.zeroIndexTwo, 6);
         // Matches onHide: this case restarts through Scene.initController instead of advancing.
         if (this.stage == 3 && !GameData.levelUnlocked[LevelData.levelIndex]) {
-            graphics.drawImage(Resources.getImage(Resources.iconIds[2]),
+            graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[2]),
                     GameCanvas.screenWidth - 10,
                     GameCanvas.screenHeight - 45 + ScreenLayout.zeroIndexTwo, 10);
         } else {
-            graphics.drawImage(Resources.getImage(Resources.iconIds[0]),
+            graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[0]),
                     GameCanvas.screenWidth - 10,
                     GameCanvas.screenHeight - 45 + ScreenLayout.zeroIndexTwo, 10);
         }
@@ -224,16 +224,16 @@ public class IntroScreen extends Screen {
         // 240-px layout.
         graphics.setClip(38 + (GameCanvas.screenWidth - 240) / 2,
                 ScreenLayout.maxPower, this.clipWidth,
-                Resources.getImage(45).getHeight());
-        graphics.drawImage(Resources.getImage(45), GameCanvas.screenWidth / 2,
+                Resources.getFishImage(45).getHeight());
+        graphics.drawImage(Resources.getFishImage(45), GameCanvas.screenWidth / 2,
                 ScreenLayout.maxPower, 17);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
     private void drawResults(Graphics graphics) {
-        this.board.setState(1);
+        this.board.selectAnimation(1);
         this.board.paint(graphics);
-        this.board.setVisible(false);
+        this.board.update(false);
         CounterDisplay.drawNumberOf(this.numberDisplays[0], graphics,
                 ComboScreen.combo,
                 ScreenLayout.stepPoints[0][0]
@@ -248,9 +248,9 @@ public class IntroScreen extends Screen {
                 ScreenLayout.stepPoints[2][0]
                         + (96 - ("" + GameData.playTime).length() * 16),
                 ScreenLayout.stepPoints[2][1], 0, 20);
-        graphics.drawImage(Resources.getImage(Resources.iconIds[1]), 20,
+        graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[1]), 20,
                 GameCanvas.screenHeight - ScreenLayout.stepGap, 6);
-        graphics.drawImage(Resources.getImage(Resources.iconIds[0]),
+        graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[0]),
                 GameCanvas.screenWidth - 20, GameCanvas.screenHeight - ScreenLayout.stepGap, 10);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }

@@ -14,10 +14,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public class MainMenu extends Screen {
     public MainMenu() {
-        Resources.titleSprite.setSequence(3);
-        Resources.titleSprite.setPosition(GameCanvas.screenWidth / 2, 62);
-        Resources.buttonSprite.setSequence(3);
-        Resources.buttonSprite.setPosition(GameCanvas.screenWidth / 2, 167);
+        Resources.rewardTip.setAnchor(3);
+        Resources.rewardTip.setPosition(GameCanvas.screenWidth / 2, 62);
+        Resources.rewardTipSecond.setAnchor(3);
+        Resources.rewardTipSecond.setPosition(GameCanvas.screenWidth / 2, 167);
     }
 
     public void onShow() {
@@ -25,12 +25,12 @@ public class MainMenu extends Screen {
 
     public void paint(Graphics graphics) {
         // onHide nulls the sprites, so this check stops drawing after confirm.
-        if (Resources.buttonSprite != null) {
-            Resources.titleSprite.paint(graphics);
-            Resources.titleSprite.update();
-            Resources.buttonSprite.paint(graphics);
-            Resources.buttonSprite.update();
-            Menu.drawText(StringTable.getString(8, 34),
+        if (Resources.rewardTipSecond != null) {
+            Resources.rewardTip.paint(graphics);
+            Resources.rewardTip.update();
+            Resources.rewardTipSecond.paint(graphics);
+            Resources.rewardTipSecond.update();
+            Menu.drawText(StringTable.get(8, 34),
                     (GameCanvas.screenWidth - 120) / 2, 96, 128, 150, 0, graphics,
                     16777215, 8208152);
         }
@@ -43,10 +43,10 @@ public class MainMenu extends Screen {
                 ScreenLayout.fullScreenRect[2], ScreenLayout.fullScreenRect[3])) {
             SceneDispatcher.scene.setPaused(false);
             SceneDispatcher.scene.finished = false;
-            Resources.buttonSprite.release();
-            Resources.titleSprite.release();
-            Resources.buttonSprite = null;
-            Resources.titleSprite = null;
+            Resources.rewardTipSecond.release();
+            Resources.rewardTip.release();
+            Resources.rewardTipSecond = null;
+            Resources.rewardTip = null;
             unregister();
         }
     }

@@ -30,7 +30,7 @@ public class MenuScreen extends Screen
         slot = 0;
         selected = 1;
         showingInfo = false;
-        Resources.setMenuMusic(true);
+        Resources.setMenuData(true);
         // The extended scene uses the second menu icon. Anchor 3 centres it on the screen.
         if(SceneDispatcher.scene.isExtended())
             slot = 1;
@@ -44,7 +44,7 @@ public class MenuScreen extends Screen
     {
         Assets.fillBlend(g, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, 0, 240);
         if(showingInfo)
-            g.drawImage(Resources.getImage(37), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+            g.drawImage(Resources.getFishImage(37), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
         else
         {
             g.setColor(0xfee5bd);
@@ -81,11 +81,11 @@ public class MenuScreen extends Screen
             Resources.menuIcons[slot].update();
             if(SceneDispatcher.scene.isExtended())
             {
-                g.drawImage(Resources.getImage(13), GameCanvas.screenWidth / 2 - 9 + ScreenLayout.offsetsPair[0], 136 + (GameCanvas.screenHeight - 320) / 2 + ScreenLayout.offsetsPair[1], 3);
-                g.drawImage(Resources.getImage(14), GameCanvas.screenWidth / 2 - 9 + ScreenLayout.offsetsPair[0], 165 + (GameCanvas.screenHeight - 320) / 2 + ScreenLayout.offsetsPair[1], 3);
+                g.drawImage(Resources.getFishImage(13), GameCanvas.screenWidth / 2 - 9 + ScreenLayout.offsetsPair[0], 136 + (GameCanvas.screenHeight - 320) / 2 + ScreenLayout.offsetsPair[1], 3);
+                g.drawImage(Resources.getFishImage(14), GameCanvas.screenWidth / 2 - 9 + ScreenLayout.offsetsPair[0], 165 + (GameCanvas.screenHeight - 320) / 2 + ScreenLayout.offsetsPair[1], 3);
             } else
             if(!GameData.guideShown)
-                g.drawImage(Resources.getImage(14), GameCanvas.screenWidth / 2 - 9 + ScreenLayout.offsetsPair[0], 165 + (GameCanvas.screenHeight - 320) / 2 + ScreenLayout.offsetsPair[1], 3);
+                g.drawImage(Resources.getFishImage(14), GameCanvas.screenWidth / 2 - 9 + ScreenLayout.offsetsPair[0], 165 + (GameCanvas.screenHeight - 320) / 2 + ScreenLayout.offsetsPair[1], 3);
         }
     }
 
@@ -124,7 +124,7 @@ public class MenuScreen extends Screen
         if(GameCanvas.isKeyDown(0x8000) || GameCanvas.contains(ScreenLayout.iconRectA[0], ScreenLayout.iconRectA[1], ScreenLayout.iconRectA[2], ScreenLayout.iconRectA[3]))
         {
             MenuScreen.active = false;
-            Resources.setMenuMusic(false);
+            Resources.setMenuData(false);
             // Leaving the info view in extended mode with coins above maxCoins resets messageState
             // and uses transition 17 instead of 4.
             if(SceneDispatcher.scene.isExtended() && GameData.coins > GameData.maxCoins)
@@ -150,13 +150,14 @@ public class MenuScreen extends Screen
         case 0: // '\0'
             // Resumes the scene and its effects, stops the menu music and removes the menu.
             SceneDispatcher.scene.setPaused(false);
-            Resources.setMenuMusic(false);
-            SceneDispatcher.scene.effectsPaused = false;
+            Resources.setMenuData(false);
+            SceneDispatcher.scene.finished = false;
             active = false;
             unregister();
             break;
 
         case 1: // '\001'
+            active = true;
             // Does nothing until the guide has been shown.
             if(GameData.guideShown)
                 if(SceneDispatcher.scene.isExtended())
@@ -193,7 +194,7 @@ public class MenuScreen extends Screen
             if(!SceneDispatcher.scene.isExtended() && GameData.guideShown)
             {
                 active = false;
-                Resources.setMenuMusic(false);
+                Resources.setMenuData(false);
                 GameCanvas.beginTransition((byte) 10, (byte) 1);
                 unregister();
             }

@@ -24,12 +24,12 @@ public class Screen
 
     public void register()
     {
-        SceneDispatcher.scene.addScreen(this);
+        SceneDispatcher.scene.addPopup(this);
     }
 
     public void unregister()
     {
-        SceneDispatcher.scene.removeScreen(this);
+        SceneDispatcher.scene.removePopup(this);
     }
 
     public Screen()

@@ -104,11 +104,11 @@ public class ScrollingText implements Animated {
         // The clip extends 4 px above and below the strip, and the caller's clip is restored
         // afterwards.
         g.setClip(this.x, this.y - 4, this.width, this.height + 8);
-        int n = Resources.waveTiles.getFrame(0).getWidth();
+        int n = Resources.getFishImage(0).getWidth();
         // Tiles cover the screen from x = 0 plus one extra tile. A 240 px screen with 32 px tiles
         // draws 8 tiles.
         for (int i1 = 0; i1 <= GameCanvas.screenWidth / n; i1++)
-            g.drawImage(Resources.waveTiles.getFrame(0), i1 * n, this.y,
+            g.drawImage(Resources.getFishImage(0), i1 * n, this.y,
                     0);
 
         StringTable.drawText(16775113, 7881492, g, this.text,

@@ -27,8 +27,8 @@ public class TextPanel extends Screen
         textStyle = font2;
         // Width is the layout width less one padding, and setText trims two more paddings. A 240
         // px layout gives 232, leaving 216 px for text.
-        width = Resources.layout.getWidth() - padding;
-        maxHeight = Resources.layout.getHeight() - 40 - margin;
+        width = Resources.backPanel.getWidth() - padding;
+        maxHeight = Resources.backPanel.getHeight() - 40 - margin;
     }
 
     public void setText(String s)

@@ -50,7 +50,7 @@ public class BonusScene extends Scene {
         if (today > GameData.level && GameData.coins < 1000) {
             GameData.coins += 200;
             scorePanel.setTarget(GameData.coins);
-            addBackLayer(
+            addEffect(
                     new Bonus(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 200));
             // Storing today makes a second visit on the same day fail the today > level test.
             GameData.level = today;
@@ -72,7 +72,7 @@ public class BonusScene extends Scene {
      */
     private void setupPopup() {
         if (!GameData.guideDone) {
-            popup = new ScrollingText(StringTable.getString(8, 5));
+            popup = new ScrollingText(StringTable.get(8, 5));
             popup.x = this.clipX;
             // Centres the 20-pixel strip vertically in the clip area.
             popup.y = this.clipY + this.clipHeight / 2 - 10;
@@ -85,17 +85,17 @@ public class BonusScene extends Scene {
     }
 
     private void drawSlots(Graphics graphics) {
-        graphics.drawImage(Resources.getImage(8), ScreenLayout.trapPoints[0][0],
+        graphics.drawImage(Resources.getFishImage(8), ScreenLayout.trapPoints[0][0],
                 ScreenLayout.trapPoints[0][1], 20);
-        graphics.drawImage(Resources.getImage(5), ScreenLayout.trapPoints[1][0],
+        graphics.drawImage(Resources.getFishImage(5), ScreenLayout.trapPoints[1][0],
                 ScreenLayout.trapPoints[1][1], 20);
-        graphics.drawImage(Resources.getImage(8), ScreenLayout.trapPoints[2][0],
+        graphics.drawImage(Resources.getFishImage(8), ScreenLayout.trapPoints[2][0],
                 ScreenLayout.trapPoints[2][1], 20);
-        graphics.drawImage(Resources.getImage(6), ScreenLayout.trapPoints[3][0],
+        graphics.drawImage(Resources.getFishImage(6), ScreenLayout.trapPoints[3][0],
                 ScreenLayout.trapPoints[3][1], 20);
-        graphics.drawImage(Resources.getImage(8), ScreenLayout.trapPoints[4][0],
+        graphics.drawImage(Resources.getFishImage(8), ScreenLayout.trapPoints[4][0],
                 ScreenLayout.trapPoints[4][1], 20);
-        graphics.drawImage(Resources.getImage(7), ScreenLayout.trapPoints[5][0],
+        graphics.drawImage(Resources.getFishImage(7), ScreenLayout.trapPoints[5][0],
                 ScreenLayout.trapPoints[5][1], 20);
         if (popup != null) {
             popup.paint(graphics);
@@ -115,10 +115,10 @@ public class BonusScene extends Scene {
             // which stops drawSlots and lets handleKeys through.
             if (popup.loops >= 1) {
                 if (step == 0) {
-                    popup.setText(StringTable.getString(8, 6));
+                    popup.setText(StringTable.get(8, 6));
                     step = 1;
                 } else if (step == 1) {
-                    popup.setText(StringTable.getString(8, 7));
+                    popup.setText(StringTable.get(8, 7));
                     step = 2;
                 } else {
                     popup = null;
@@ -148,8 +148,8 @@ public class BonusScene extends Scene {
      * Returns true, and locks the board, whenever coins are below the board limit.
      */
     private boolean checkTimeLimit() {
-        if (GameData.coins < board.getLimit()) {
-            SceneDispatcher.scene.board.locked = true;
+        if (GameData.coins < board.getCost()) {
+            SceneDispatcher.scene.board.launching = true;
             return true;
         }
         return false;
@@ -168,9 +168,9 @@ public class BonusScene extends Scene {
      * Does nothing while coins are below the limit. A locked board skips the charge. A special
      * cannon empties the bar once it holds 500 or more.
      */
-    public void addPanel(Cannon cannon) {
+    public void setBoard(Cannon cannon) {
         if (!checkTimeLimit()) {
-            if (!SceneDispatcher.scene.board.locked) {
+            if (!SceneDispatcher.scene.board.launching) {
                 GameData.spendCoins(cannon.getCost());
                 scorePanel.setTarget(GameData.coins);
             }

@@ -32,10 +32,10 @@ class ChargeEffect {
 		active = false;
 		maxCharge = 100;
 		offsetX = 70;
-		sprite = new Sprite(Resources.chargerAnimation);
+		sprite = new Sprite(Resources.shells);
 		int cx = SceneDispatcher.scene.clipX + SceneDispatcher.scene.clipWidth / 2;
 		int sy = 150;
-		sprite.setAnimation(3);
+		sprite.setAnchor(3);
 		sprite.setPosition(cx, sy);
 	}
 
@@ -82,20 +82,20 @@ class ChargeEffect {
 		if (!active) {
 			sprite.paint(g);
 			int px = sprite.getX();
-			int py = sprite.getY() - Resources.getImage(65).getHeight() - 10;
-			g.drawImage(Resources.getImage(65), px, py, Graphics.HCENTER | Graphics.VCENTER);
+			int py = sprite.getY() - Resources.getFishImage(65).getHeight() - 10;
+			g.drawImage(Resources.getFishImage(65), px, py, Graphics.HCENTER | Graphics.VCENTER);
 		} else if (ticks < 10) {
 			sprite.paint(g);
 		} else if (ticks >= 10) {
 			sprite.paint(g);
 			// Bars are drawn at 180 - charge, so they rise from y 180 to y 80.
-			g.drawImage(Resources.getImage(54),
+			g.drawImage(Resources.getFishImage(54),
 				SceneDispatcher.scene.clipX + SceneDispatcher.scene.clipWidth / 2 - offsetX,
 				180 - chargeA, Graphics.HCENTER | Graphics.VCENTER);
-			g.drawImage(Resources.getImage(55),
+			g.drawImage(Resources.getFishImage(55),
 				SceneDispatcher.scene.clipX + SceneDispatcher.scene.clipWidth / 2,
 				180 - chargeB, Graphics.HCENTER | Graphics.VCENTER);
-			g.drawImage(Resources.getImage(55),
+			g.drawImage(Resources.getFishImage(55),
 				SceneDispatcher.scene.clipX + SceneDispatcher.scene.clipWidth / 2 + offsetX,
 				180 - chargeC, Graphics.HCENTER | Graphics.VCENTER);
 		}
@@ -110,8 +110,8 @@ class ChargeEffect {
 			active = true;
 			sprite.setFrame(1);
 			TutorialScreen.setBanner(owner, null);
-			if (TutorialScreen.getCoins(owner) < owner.session.points)
-				TutorialScreen.setCoins(owner, owner.session.points);
+			if (TutorialScreen.getCoins(owner) < owner.session.singleParam)
+				TutorialScreen.setCoins(owner, owner.session.singleParam);
 		}
 	}
 }

@@ -38,9 +38,9 @@ public class CollectScreen extends Scene {
             targetTypes[index] = data.pairs[index][0];
         }
         // data.pairs must be non-empty, because the gauge sprite and banner read the first target.
-        gaugeSprite = Resources.loadSprite(targetTypes[0]);
-        gaugeSprite.setSequence(3, 0);
-        gaugeSprite.setFrame(0, 0);
+        gaugeSprite = Resources.getFishGroup(targetTypes[0]);
+        gaugeSprite.setAnchor(3);
+        gaugeSprite.selectAnimationFrame(0, 0);
         gaugeWidth = 0;
         banner = new ScrollingText(new StringBuffer().append(StringTable.get(8, 26))
                 .append(StringTable.get(1, targetTypes[0] < 15 ? targetTypes[0] - 1 : targetTypes[0] - 2))
@@ -80,19 +80,19 @@ public class CollectScreen extends Scene {
     }
 
     private void paintGauge(Graphics graphics, int x, int y, int anchor) {
-        int width = Resources.getFrame(60).getWidth();
-        int width1 = Resources.getFrame(59).getWidth();
-        int height = Resources.getFrame(59).getHeight();
+        int width = Resources.getFishImage(60).getWidth();
+        int width1 = Resources.getFishImage(59).getWidth();
+        int height = Resources.getFishImage(59).getHeight();
         // The filled part of frame 59 is clipped to gaugeWidth, and frame 62 fills the remainder.
         // The clip is reset before the frame and marker, which must not be cut.
         graphics.setClip(x + width, y + 4, gaugeWidth, height);
-        graphics.drawImage(Resources.getFrame(59), x + width, y + 4, anchor);
+        graphics.drawImage(Resources.getFishImage(59), x + width, y + 4, anchor);
         graphics.setClip(x + width + gaugeWidth, y + 4, width1 - gaugeWidth, height);
-        graphics.drawImage(Resources.getFrame(62), x + width, y + 4, anchor);
+        graphics.drawImage(Resources.getFishImage(62), x + width, y + 4, anchor);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        graphics.drawImage(Resources.getFrame(60), x, y, anchor);
-        graphics.drawImage(Resources.getFrame(58), x + width + gaugeWidth - 3, y - 1, anchor);
-        Assets.drawFrameSpaced(graphics, Resources.getFrame(61), level, x + width / 3, y + 3, 0, anchor, 4);
+        graphics.drawImage(Resources.getFishImage(60), x, y, anchor);
+        graphics.drawImage(Resources.getFishImage(58), x + width + gaugeWidth - 3, y - 1, anchor);
+        Assets.drawFrame(graphics, Resources.getFishImage(61), level, x + width / 3, y + 3, 0, anchor, 4);
     }
 
     private void updateGauge() {
@@ -100,39 +100,39 @@ public class CollectScreen extends Scene {
         if (level == 0) {
             // Segments of 32, 18 and 17 pixels span the three threshold bands, with integer
             // division. With thresholds {10, 20, 30} and 15 collected: (15-10)*18/10+32 = 41.
-            gaugeWidth = collectedCounts[0] * gaugeSegments[0] / LevelTable.thresholds[0];
+            gaugeWidth = collectedCounts[0] * gaugeSegments[0] / session.bonusParams[0];
         } else if (level == 1) {
-            gaugeWidth = (collectedCounts[0] - LevelTable.thresholds[0]) * gaugeSegments[1] / (LevelTable.thresholds[1] - LevelTable.thresholds[0]) + gaugeSegments[0];
+            gaugeWidth = (collectedCounts[0] - session.bonusParams[0]) * gaugeSegments[1] / (session.bonusParams[1] - session.bonusParams[0]) + gaugeSegments[0];
         } else if (level == 2) {
-            gaugeWidth = (collectedCounts[0] - LevelTable.thresholds[1]) * gaugeSegments[2] / (LevelTable.thresholds[2] - LevelTable.thresholds[1]) + gaugeSegments[0] + gaugeSegments[1];
+            gaugeWidth = (collectedCounts[0] - session.bonusParams[1]) * gaugeSegments[2] / (session.bonusParams[2] - session.bonusParams[1]) + gaugeSegments[0] + gaugeSegments[1];
         } else if (level == 3) {
-            gaugeWidth = Resources.getFrame(59).getWidth();
+            gaugeWidth = Resources.getFishImage(59).getWidth();
         }
     }
 
     private void drawItemSlots(Graphics graphics) {
     	// Draws every slot except the last one.
-    	for (int i = 0; i < Resources.slotIds.length-1; i++) {
+    	for (int i = 0; i < Resources.cannonIds.length-1; i++) {
             drawButton(graphics,i);
         }
     }
 
     private void paintHud(Graphics graphics, int x, int y, int anchor) {
-        graphics.drawImage(Resources.getFrame(50), 10, 22, 20);
+        graphics.drawImage(Resources.getFishImage(50), 10, 22, 20);
         graphics.setColor(0xFF00);
         gaugeSprite.setPosition(x + 12, y + 9);
         gaugeSprite.paint(graphics);
-        Assets.drawFrame(graphics, Resources.getFrame(1), collectedCounts[0], x + 32, y + 2 + ScreenLayout.zeroIndex, 0, 20);
+        Assets.drawNumber(graphics, Resources.getFishImage(1), collectedCounts[0], x + 32, y + 2 + ScreenLayout.zeroIndex, 0, 20);
         // Counts are assumed 8 pixels per digit plus a 5-pixel gap; 123 puts the text 29 pixels
         // further right.
         int textX = x + 32 + new StringBuffer().append(collectedCounts[0]).append("").toString().length() * 8 + 5;
-        graphics.drawImage(Resources.getFrame(38), textX + ScreenLayout.animOffsetsB[6], y + ScreenLayout.zeroIndex, 0);
+        graphics.drawImage(Resources.getFishImage(38), textX + ScreenLayout.animOffsetsB[6], y + ScreenLayout.zeroIndex, 0);
         int levelIndex = level;
         // There is no threshold past the third, so at level 3 the last one is shown.
         if (levelIndex == 3) {
             levelIndex = level - 1;
         }
-        Assets.drawFrame(graphics, Resources.getFrame(1), LevelTable.thresholds[levelIndex], textX + ScreenLayout.animOffsetsB[7], y + 2 + ScreenLayout.zeroIndex, 0, 20);
+        Assets.drawNumber(graphics, Resources.getFishImage(1), session.bonusParams[levelIndex], textX + ScreenLayout.animOffsetsB[7], y + 2 + ScreenLayout.zeroIndex, 0, 20);
     }
 
     public void onLayerItem(Enemy enemy, Tower tower) {
@@ -151,13 +151,13 @@ public class CollectScreen extends Scene {
      * Uses >=, so reaching a threshold exactly already gives that level.
      */
     private int computeLevel() {
-        if (collectedCounts[0] >= LevelTable.thresholds[2]) {
+        if (collectedCounts[0] >= session.bonusParams[2]) {
             return 3;
         }
-        if (collectedCounts[0] >= LevelTable.thresholds[1]) {
+        if (collectedCounts[0] >= session.bonusParams[1]) {
             return 2;
         }
-        if (collectedCounts[0] >= LevelTable.thresholds[0]) {
+        if (collectedCounts[0] >= session.bonusParams[0]) {
             return 1;
         }
         return 0;

@@ -32,7 +32,7 @@ public class ComboScreen extends Scene {
 	 */
 	public ComboScreen(LevelData data) {
 		super(data);
-		Resources.setComboMode(true);
+		Resources.setRewardTipData(true);
 		combo = 0;
 		addPopup(new MainMenu());
 		setPaused(true);
@@ -45,8 +45,8 @@ public class ComboScreen extends Scene {
 		super.reset();
 		total += count;
 		IntroScreen intro = new IntroScreen(hits, count, 0);
-		intro.advanceTimer();
-		intro.save();
+		intro.beginExit();
+		intro.register();
 		app.GameData.addPlayTime(count);
 	}
 
@@ -89,31 +89,31 @@ public class ComboScreen extends Scene {
 	}
 
 	public void drawScoreBar(Graphics g, int x, int y, int alpha) {
-		Assets.drawRegion(g, Resources.getImage(11), x + ScreenLayout.animOffsetsC[2], y, 0, 0,
-			Resources.getImage(11).getWidth(), Resources.getImage(11).getHeight() / 3, alpha);
-		Assets.drawNumber(g, Resources.getImage(12), remaining, x + ScreenLayout.animOffsetsC[3], y + 3, 0, alpha);
+		Assets.drawRegion(g, Resources.getFishImage(11), x + ScreenLayout.animOffsetsC[2], y, 0, 0,
+			Resources.getFishImage(11).getWidth(), Resources.getFishImage(11).getHeight() / 3, alpha);
+		Assets.drawNumber(g, Resources.getFishImage(12), remaining, x + ScreenLayout.animOffsetsC[3], y + 3, 0, alpha);
 	}
 
 	private void drawPanel(Graphics g, int x, int y) {
-		g.drawImage(Resources.getImage(47), x, y, 0);
+		g.drawImage(Resources.getFishImage(47), x, y, 0);
 		// The flash runs for 11 paints and shows combo - 1 under the animation.
 		if (flash) {
 			flashTimer++;
 			if (flashTimer > 10) { flash = false; flashTimer = 0; }
 			if (combo > 0)
-				Assets.drawNumber(g, Resources.getImage(12), combo - 1, x + 75, y + 16, 0, 3);
-			Resources.comboAnimation.setAnchor(3);
-			Resources.comboAnimation.setPosition(x + 75, y + 16);
-			Resources.comboAnimation.paint(g);
-			Resources.comboAnimation.nextFrame();
+				Assets.drawNumber(g, Resources.getFishImage(12), combo - 1, x + 75, y + 16, 0, 3);
+			Resources.flower.setAnchor(3);
+			Resources.flower.setPosition(x + 75, y + 16);
+			Resources.flower.paint(g);
+			Resources.flower.update();
 		} else {
-			Assets.drawNumber(g, Resources.getImage(48), combo, x + 75, y + 16, 0, 3);
+			Assets.drawNumber(g, Resources.getFishImage(48), combo, x + 75, y + 16, 0, 3);
 		}
 		// After at least one hit with the chain at zero, this image shows on 2 of every 4 paints.
 		if (hits > 0 && combo == 0) {
 			blinkCounter++;
 			if (blinkCounter % 4 > 1)
-				g.drawImage(Resources.getImage(49), GameCanvas.screenWidth, GameCanvas.screenHeight / 2, 10);
+				g.drawImage(Resources.getFishImage(49), GameCanvas.screenWidth, GameCanvas.screenHeight / 2, 10);
 		}
 	}
 

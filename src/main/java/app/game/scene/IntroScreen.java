@@ -61,19 +61,19 @@ public class IntroScreen extends RunnerScreen {
     public IntroScreen(LevelData data) {
         super(data);
         settings.running = false;
-        board.setMode(7);
+        board.setType(7);
         setupMessage();
         totalScore = 0;
     }
 
     private void setupMessage() {
         message = new TextPanel();
-        message.setImage(Resources.getImage(0));
-        message.setPanel(Resources.panelImage);
-        message.x = clipX + (clipWidth - Resources.panelImage.getWidth()) / 2;
+        message.setImage(Resources.getGuideImage(0));
+        message.setFont(Resources.backPanel);
+        message.x = clipX + (clipWidth - Resources.backPanel.getWidth()) / 2;
         // Centres the panel horizontally, and vertically together with the height of image 0 above
         // it.
-        message.y = clipY + (clipHeight - Resources.getImage(0).getHeight() - message.maxHeight) / 2;
+        message.y = clipY + (clipHeight - Resources.getGuideImage(0).getHeight() - message.maxHeight) / 2;
         message.setText(StringTable.get(3, 5));
         messageVisible = true;
         banner = new ScrollingText(StringTable.get(8, 23), true);
@@ -164,7 +164,7 @@ public class IntroScreen extends RunnerScreen {
             if (!messageVisible && popups.isEmpty()) {
                 settings.update();
             }
-            LevelTable.update();
+            session.update();
         }
         // After the weapon is used, the closing message appears 60 frames later. The check is an
         // equality, so it fires once even though finishTimer keeps counting.
@@ -268,28 +268,28 @@ public class IntroScreen extends RunnerScreen {
             banner.paint(graphics);
         }
         if (firstHintShown && !upgradeDone) {
-            graphics.drawImage(Resources.getImage(10), GameCanvas.screenWidth / 2, 80, 3);
+            graphics.drawImage(Resources.getGuideImage(10), GameCanvas.screenWidth / 2, 80, 3);
         }
         if (secondHintShown && !skillDone) {
             graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            graphics.drawImage(Resources.getImage(6), (GameCanvas.screenWidth - Resources.getImage(6).getWidth()) / 2, 80,
+            graphics.drawImage(Resources.getGuideImage(6), (GameCanvas.screenWidth - Resources.getGuideImage(6).getWidth()) / 2, 80,
                     20);
             graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
         if (thirdHintShown && !weaponDone) {
-            graphics.drawImage(Resources.getImage(9), GameCanvas.screenWidth / 2, 80, 3);
+            graphics.drawImage(Resources.getGuideImage(9), GameCanvas.screenWidth / 2, 80, 3);
         }
         // Each hint flag pairs with one button slot: first with item B (slot 2), second with the
         // hint key (slot 1), third with item A (slot 0). Stages 7 and 9 clear earlier flags, so
         // their regions are drawn again.
         if (!firstHintShown) {
-            Assets.drawRegion(graphics, ScreenLayout.progressSegments[2], ScreenLayout.progressSegments[3], ScreenLayout.progressSegments[4], ScreenLayout.progressSegments[4], 0, 255);
+            Assets.fillBlend(graphics, ScreenLayout.progressSegments[2], ScreenLayout.progressSegments[3], ScreenLayout.progressSegments[4], ScreenLayout.progressSegments[4], 0, 255);
         }
         if (!secondHintShown) {
-            Assets.drawRegion(graphics, ScreenLayout.progressSegments[1], ScreenLayout.progressSegments[3], ScreenLayout.progressSegments[4], ScreenLayout.progressSegments[4], 0, 255);
+            Assets.fillBlend(graphics, ScreenLayout.progressSegments[1], ScreenLayout.progressSegments[3], ScreenLayout.progressSegments[4], ScreenLayout.progressSegments[4], 0, 255);
         }
         if (!thirdHintShown) {
-            Assets.drawRegion(graphics, ScreenLayout.progressSegments[0], ScreenLayout.progressSegments[3], ScreenLayout.progressSegments[4], ScreenLayout.progressSegments[4], 0, 255);
+            Assets.fillBlend(graphics, ScreenLayout.progressSegments[0], ScreenLayout.progressSegments[3], ScreenLayout.progressSegments[4], ScreenLayout.progressSegments[4], 0, 255);
         }
         if (messageVisible) {
             if (textDone) {
@@ -378,7 +378,7 @@ public class IntroScreen extends RunnerScreen {
             ((Tower) backLayers.elementAt(index)).paint(graphics);
         }
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        board.paint(graphics);
+        board.draw(graphics);
         for (int index = panels.size() - 1; index >= 0; index--) {
             ((Effect) panels.elementAt(index)).paint(graphics);
         }
@@ -393,14 +393,14 @@ public class IntroScreen extends RunnerScreen {
     }
 
     public void drawSlots(Graphics graphics) {
-        for (int index = 0; index < Resources.slotIds.length; index++) {
+        for (int index = 0; index < Resources.cannonIds.length; index++) {
             drawButton(graphics, index);
         }
     }
 
     public void drawButton(Graphics graphics, int index) {
-        graphics.drawImage(Resources.getFrame(Resources.slotIds[index]), 2 + index * ScreenLayout.buttonSize, GameCanvas.screenHeight - (Resources.getFrame(Resources.slotIds[index]).getHeight()) - Resources.getFrame(25).getHeight() - 2, 0);
-        graphics.drawImage(Resources.getFrame(26), 10 + index * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.getFrame(25).getHeight(), 0);
+        graphics.drawImage(Resources.getFishImage(Resources.cannonIds[index]), 2 + index * ScreenLayout.buttonSize, GameCanvas.screenHeight - (Resources.getFishImage(Resources.cannonIds[index]).getHeight()) - Resources.getFishImage(25).getHeight() - 2, 0);
+        graphics.drawImage(Resources.getFishImage(26), 10 + index * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.getFishImage(25).getHeight(), 0);
         // Slot 1 and 2 use their own flag. Any other index, including one beyond 2, falls back to
         // buttonFlags[0].
         int flag = buttonFlags[0];
@@ -409,7 +409,7 @@ public class IntroScreen extends RunnerScreen {
         } else if (index == 2) {
             flag = buttonFlags[2];
         }
-        Assets.drawFrame(graphics, Resources.getFrame(25), flag, 18 + index * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.getFrame(25).getHeight() - 1, 0, 0);
+        Assets.drawNumber(graphics, Resources.getFishImage(25), flag, 18 + index * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.getFishImage(25).getHeight() - 1, 0, 0);
     }
 
     /**
@@ -443,7 +443,7 @@ public class IntroScreen extends RunnerScreen {
                     // unlocks the matching key in handleKeys. The stage timer moves on later.
                     case 5:
                         firstHintShown = true;
-                        GameData.itemBTaught = 1;
+                        GameData.bonusTwo = 1;
                         break;
                     case 6:
                         advanceStage();
@@ -451,7 +451,7 @@ public class IntroScreen extends RunnerScreen {
                     case 7:
                         secondHintShown = true;
                         firstHintShown = false;
-                        GameData.hintTaught = 1;
+                        GameData.bonusOne = 1;
                         break;
                     case 8:
                         advanceStage();
@@ -460,7 +460,7 @@ public class IntroScreen extends RunnerScreen {
                         thirdHintShown = true;
                         secondHintShown = false;
                         firstHintShown = false;
-                        GameData.itemATaught = 1;
+                        GameData.bonusThree = 1;
                         break;
                     case 10:
                     case 11:
@@ -492,7 +492,7 @@ public class IntroScreen extends RunnerScreen {
     public void handleKeys() {
         handleKeys2();
         if (stage >= 10 && GameCanvas.isKeyDown(262144)) {
-            SceneDispatcher.current.addEffect(new FlashEffect(true));
+            SceneDispatcher.scene.addPanel(new FlashEffect(true));
         }
         // Each action is allowed from its own stage once its hint is shown, and in every later
         // stage.
@@ -526,12 +526,12 @@ public class IntroScreen extends RunnerScreen {
         } else if (GameCanvas.isKeyHeld(64) || GameCanvas.isKeyHeld(8192)) {
             board.moveRight();
         } else if (GameCanvas.isKeyDown(16416)) {
-            board.stop();
+            board.launch();
         }
         if (GameCanvas.isKeyDown(2)) {
-            board.rotateLeft();
+            board.previousGun();
         } else if (GameCanvas.isKeyDown(8)) {
-            board.rotateRight();
+            board.nextChoice();
         }
         if (GameCanvas.isKeyDown(65536)) {
         } else if (GameCanvas.isKeyDown(32768)) {
@@ -559,7 +559,7 @@ public class IntroScreen extends RunnerScreen {
      */
     public void reset() {
         super.reset();
-        GameData.tutorialPlayed = true;
+        GameData.musicOn = true;
         new ExitScreen().register();
     }
 }

@@ -67,7 +67,7 @@ public class LevelProgressScreen extends Scene {
                         this.messageBox.setText(StringTable.get(8, 7));
                         this.stage = 1;
                     } else {
-                        this.messageBox.setText(new StringBuffer().append(StringTable.get(8, 24)).append(this.levelData.bonusParams[0]).append(StringTable.get(8, 25)).toString());
+                        this.messageBox.setText(new StringBuffer().append(StringTable.get(8, 24)).append(this.session.bonusParams[0]).append(StringTable.get(8, 25)).toString());
                         GameData.tipsSeen = true;
                         this.setPaused(false);
                         SceneDispatcher.scene.finished = false;
@@ -96,24 +96,24 @@ public class LevelProgressScreen extends Scene {
     }
 
     private void drawBar(Graphics g, int x, int y, int anchor) {
-        int leftW = Resources.getImage(60).getWidth();
-        int rightW = Resources.getImage(59).getWidth(); // total bar width
-        int bodyH = Resources.getImage(59).getHeight();
+        int leftW = Resources.getFishImage(60).getWidth();
+        int rightW = Resources.getFishImage(59).getWidth(); // total bar width
+        int bodyH = Resources.getFishImage(59).getHeight();
 
         // filled portion, then the empty remainder
         g.setClip(x + leftW, y + 4, this.barWidth, bodyH);
-        g.drawImage(Resources.getImage(59), x + leftW, y + 4, anchor);
+        g.drawImage(Resources.getFishImage(59), x + leftW, y + 4, anchor);
         g.setClip(x + leftW + this.barWidth, y + 4, rightW - this.barWidth, bodyH);
-        g.drawImage(Resources.getImage(62), x + leftW, y + 4, anchor);
+        g.drawImage(Resources.getFishImage(62), x + leftW, y + 4, anchor);
         // Restores the full-screen clip so that later drawing is not cut to the bar.
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         // bar frame and progress marker
-        g.drawImage(Resources.getImage(60), x, y, anchor);
-        g.drawImage(Resources.getImage(58), x + leftW + this.barWidth - 3, y - 1, anchor);
+        g.drawImage(Resources.getFishImage(60), x, y, anchor);
+        g.drawImage(Resources.getFishImage(58), x + leftW + this.barWidth - 3, y - 1, anchor);
 
         // level number on bar body
-        Assets.drawFrame(g, Resources.getImage(61), this.level, x + leftW / 3, y + 3, 0, anchor, 4);
+        Assets.drawFrame(g, Resources.getFishImage(61), this.level, x + leftW / 3, y + 3, 0, anchor, 4);
     }
 
     private void updateBars() {
@@ -123,38 +123,38 @@ public class LevelProgressScreen extends Scene {
             // segment in proportion. bonusParams must be strictly increasing with a nonzero first
             // value, or a divisor becomes zero. Integer division rounds down: with thresholds 100,
             // 200, 300 and progress 150, the width is 50*18/100 + 32 = 41.
-            this.barWidth = this.progress * this.segmentWidths[0] / this.levelData.bonusParams[0];
+            this.barWidth = this.progress * this.segmentWidths[0] / this.session.bonusParams[0];
         } else if (this.level == 1) {
-            this.barWidth = (this.progress - this.levelData.bonusParams[0]) * this.segmentWidths[1] / (this.levelData.bonusParams[1] - this.levelData.bonusParams[0]) + this.segmentWidths[0];
+            this.barWidth = (this.progress - this.session.bonusParams[0]) * this.segmentWidths[1] / (this.session.bonusParams[1] - this.session.bonusParams[0]) + this.segmentWidths[0];
         } else if (this.level == 2) {
-            this.barWidth = (this.progress - this.levelData.bonusParams[1]) * this.segmentWidths[2] / (this.levelData.bonusParams[2] - this.levelData.bonusParams[1]) + this.segmentWidths[0] + this.segmentWidths[1];
+            this.barWidth = (this.progress - this.session.bonusParams[1]) * this.segmentWidths[2] / (this.session.bonusParams[2] - this.session.bonusParams[1]) + this.segmentWidths[0] + this.segmentWidths[1];
         } else if (this.level == 3) {
-            this.barWidth = Resources.getImage(59).getWidth();
+            this.barWidth = Resources.getFishImage(59).getWidth();
         }
     }
 
     private void drawSlots(Graphics g) {
         // The last slot is not drawn.
-        for (int i = 0; i < Resources.slots.length - 1; i++) {
+        for (int i = 0; i < Resources.cannonIds.length - 1; i++) {
             this.drawButton(g, i);
         }
     }
 
     private void drawValueLabel(Graphics g, int x, int y, int anchor) {
         g.setColor(65280);
-        Assets.drawRegion(g, Resources.getImage(11), x - 6, y + 2, 0, Resources.getImage(11).getHeight() / 3 * 2, Resources.getImage(11).getWidth(), Resources.getImage(11).getHeight() / 3, anchor);
-        Assets.drawNumber(g, Resources.getImage(1), this.progress, x + ScreenLayout.labelOffsets[3], y + 2, 0, 20);
+        Assets.drawRegion(g, Resources.getFishImage(11), x - 6, y + 2, 0, Resources.getFishImage(11).getHeight() / 3 * 2, Resources.getFishImage(11).getWidth(), Resources.getFishImage(11).getHeight() / 3, anchor);
+        Assets.drawNumber(g, Resources.getFishImage(1), this.progress, x + ScreenLayout.animOffsetsB[3], y + 2, 0, 20);
         // Places the target after the progress digits at 8 pixels each: progress 150 at x 10 gives
         // 10 + 32 + 24 + 5 = 71.
         int tailX = x + 32 + new StringBuffer().append(this.progress).append("").toString().length() * 8 + 5;
-        g.drawImage(Resources.getImage(38), tailX + ScreenLayout.labelOffsets[4], y, 0);
+        g.drawImage(Resources.getFishImage(38), tailX + ScreenLayout.animOffsetsB[4], y, 0);
         int dispLevel = this.level;
         // bonusParams has only three thresholds, so once all are reached the last one stays on
         // display instead of indexing past the end.
         if (dispLevel == 3) {
             dispLevel = this.level - 1;
         }
-        Assets.drawNumber(g, Resources.getImage(1), this.levelData.bonusParams[dispLevel], tailX + ScreenLayout.labelOffsets[5], y + 2, 0, 20);
+        Assets.drawNumber(g, Resources.getFishImage(1), this.session.bonusParams[dispLevel], tailX + ScreenLayout.animOffsetsB[5], y + 2, 0, 20);
     }
 
     public void onLayerItem(Enemy enemy, Tower tower) {
@@ -179,13 +179,13 @@ public class LevelProgressScreen extends Scene {
     private int computeLevel() {
         // Thresholds are checked from the highest down, so the result is the number of thresholds
         // reached, from 0 to 3.
-        if (this.progress >= this.levelData.bonusParams[2]) {
+        if (this.progress >= this.session.bonusParams[2]) {
             return 3;
         }
-        if (this.progress >= this.levelData.bonusParams[1]) {
+        if (this.progress >= this.session.bonusParams[1]) {
             return 2;
         }
-        if (this.progress >= this.levelData.bonusParams[0]) {
+        if (this.progress >= this.session.bonusParams[0]) {
             return 1;
         }
         return 0;
@@ -205,11 +205,11 @@ public class LevelProgressScreen extends Scene {
     }
 
     private void drawTimerBar(Graphics g) {
-        g.drawImage(Resources.getImage(8), ScreenLayout.tipIconPositions[0][0], ScreenLayout.tipIconPositions[0][1], 20);
-        g.drawImage(Resources.getImage(64), ScreenLayout.tipIconPositions[1][0], ScreenLayout.tipIconPositions[1][1], 20);
-        g.drawImage(Resources.getImage(8), ScreenLayout.tipIconPositions[2][0], ScreenLayout.tipIconPositions[2][1], 20);
-        g.drawImage(Resources.getImage(6), ScreenLayout.tipIconPositions[3][0], ScreenLayout.tipIconPositions[3][1], 20);
-        g.drawImage(Resources.getImage(8), ScreenLayout.tipIconPositions[4][0], ScreenLayout.tipIconPositions[4][1], 20);
-        g.drawImage(Resources.getImage(63), ScreenLayout.tipIconPositions[5][0], ScreenLayout.tipIconPositions[5][1], 20);
+        g.drawImage(Resources.getFishImage(8), ScreenLayout.trapPoints[0][0], ScreenLayout.trapPoints[0][1], 20);
+        g.drawImage(Resources.getFishImage(64), ScreenLayout.trapPoints[1][0], ScreenLayout.trapPoints[1][1], 20);
+        g.drawImage(Resources.getFishImage(8), ScreenLayout.trapPoints[2][0], ScreenLayout.trapPoints[2][1], 20);
+        g.drawImage(Resources.getFishImage(6), ScreenLayout.trapPoints[3][0], ScreenLayout.trapPoints[3][1], 20);
+        g.drawImage(Resources.getFishImage(8), ScreenLayout.trapPoints[4][0], ScreenLayout.trapPoints[4][1], 20);
+        g.drawImage(Resources.getFishImage(63), ScreenLayout.trapPoints[5][0], ScreenLayout.trapPoints[5][1], 20);
     }
 }

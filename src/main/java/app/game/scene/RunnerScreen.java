@@ -1,7 +1,7 @@
 package app.game.scene;
 
 import app.GameData;
-import app.LanePaths;
+import app.LevelLoader;
 import app.LevelData;
 import app.Resources;
 import app.AnimationScheduler;
@@ -41,8 +41,8 @@ public class RunnerScreen extends Scene {
         this.spacing = 8;
         this.laneGap = 6;
         this.speedLevel = 3;
-        this.forwardSpeed = Assets.scale(180, this.speedLevel);
-        this.reverseSpeed = Assets.scale(0, this.speedLevel);
+        this.forwardSpeed = Assets.projectX(180, this.speedLevel);
+        this.reverseSpeed = Assets.projectX(0, this.speedLevel);
         settings = new AnimationScheduler(data);
         // Needs the clip area from Scene, so it must run after super(data).
         initLanes();
@@ -68,8 +68,8 @@ public class RunnerScreen extends Scene {
         }
         // Plays effect 40 when distance leads totalScore by more than 200 and no effect is
         // playing; e.g. 450 against 240.
-        if (distance - totalScore > 200 && SceneDispatcher.current.playingEffect == 0) {
-            SceneDispatcher.current.playEffect(40);
+        if (distance - totalScore > 200 && SceneDispatcher.scene.messageTimer == 0) {
+            SceneDispatcher.scene.setMessageTimer(40);
         }
     }
 
@@ -85,19 +85,19 @@ public class RunnerScreen extends Scene {
     }
 
     public void paintScoreBar(Graphics graphics, int x, int y, int anchor) {
-        Assets.drawFrame(graphics, Resources.getFrame(12), totalScore, x + ScreenLayout.pointSmallTwo[0], y, 0, anchor);
+        Assets.drawNumber(graphics, Resources.getFishImage(12), totalScore, x + ScreenLayout.pointSmallTwo[0], y, 0, anchor);
         // Uses the bottom third of frame 11. For a 30-pixel-high frame that is source y 20, height
         // 10.
-        Assets.drawPart(graphics, Resources.getFrame(11), x + ScreenLayout.pointSmallTwo[0], y - ScreenLayout.pointSmallTwo[1], 0, (Resources.getFrame(11).getHeight() / 3) * 2, Resources.getFrame(11).getWidth(), (Resources.getFrame(11).getHeight() / 3), anchor);
+        Assets.drawRegion(graphics, Resources.getFishImage(11), x + ScreenLayout.pointSmallTwo[0], y - ScreenLayout.pointSmallTwo[1], 0, (Resources.getFishImage(11).getHeight() / 3) * 2, Resources.getFishImage(11).getWidth(), (Resources.getFishImage(11).getHeight() / 3), anchor);
     }
 
     public void paintDistanceBar(Graphics graphics, int x, int y, int anchor) {
-        Assets.drawFrame(graphics, Resources.getFrame(12), distance, x, y + ScreenLayout.pointSmallTwo[1], 0, anchor);
-        Assets.drawPart(graphics, Resources.getFrame(11), x, y, 0, (Resources.getFrame(11).getHeight() / 3) * 2, Resources.getFrame(11).getWidth(), (Resources.getFrame(11).getHeight() / 3), anchor);
+        Assets.drawNumber(graphics, Resources.getFishImage(12), distance, x, y + ScreenLayout.pointSmallTwo[1], 0, anchor);
+        Assets.drawRegion(graphics, Resources.getFishImage(11), x, y, 0, (Resources.getFishImage(11).getHeight() / 3) * 2, Resources.getFishImage(11).getWidth(), (Resources.getFishImage(11).getHeight() / 3), anchor);
     }
 
     public void drawSlots(Graphics graphics) {
-        for (int index = 0; index <  Resources.slotIds.length; index++) {
+        for (int index = 0; index <  Resources.cannonIds.length; index++) {
             drawButton(graphics, index);
         }
     }
@@ -107,13 +107,13 @@ public class RunnerScreen extends Scene {
      * ascend; a difference equal to a threshold gets the lower level.
      */
     private int computeSpeedLevel() {
-        if (totalScore - distance > LevelTable.thresholds[2]) {
+        if (totalScore - distance > session.bonusParams[2]) {
             return 3;
         }
-        if (totalScore - distance > LevelTable.thresholds[1]) {
+        if (totalScore - distance > session.bonusParams[1]) {
             return 2;
         }
-        if (totalScore - distance > LevelTable.thresholds[0]) {
+        if (totalScore - distance > session.bonusParams[0]) {
             return 1;
         }
         return 0;
@@ -131,9 +131,9 @@ public class RunnerScreen extends Scene {
         showDialog(completedCount, totalScore, level);
         GameData.recordResult(completedCount, totalScore, level);
         // Set once only: on level index 39, when every entry in levelScores is at least 1.
-        if (!GameData.fullClearUnlocked && LevelData.levelIndex == 39 && allCollected()) {
-            GameData.fullClearUnlocked = true;
-            GameData.fullClearPending = true;
+        if (!GameData.tipsEnabled && LevelData.levelIndex == 39 && allCollected()) {
+            GameData.tipsEnabled = true;
+            GameData.helpDone = true;
             GameData.saveGuide();
         }
     }
@@ -154,7 +154,7 @@ public class RunnerScreen extends Scene {
     }
 
     private void initLanes() {
-        laneConfigs = LevelTable.lanes;
+        laneConfigs = session.trackPoints;
         int lanes = 2;
         laneWidths = new int[lanes];
         laneHeights = new int[lanes];
@@ -177,9 +177,9 @@ public class RunnerScreen extends Scene {
         int[] path = null;
         // Values other than 0 and 1 leave the path null.
         if (lane == 0) {
-            path = LanePaths.pathA;
+            path = LevelLoader.SECOND_LEVEL;
         } else if (lane == 1) {
-            path = LanePaths.pathB;
+            path = LevelLoader.FIRST_LEVEL;
         }
         Enemy sprite = new Enemy(type, path);
         sprite.setSpeed(this.speedLevel);

@@ -72,6 +72,9 @@ public class Scene {
     public boolean locked = false;
 
     public boolean dirty = false;
+    /** Side flags the type-11 StageEffect sets for 80 updates; nothing reads them. */
+    public static class Flash { public boolean playerSide, active, pending; }
+    public Flash playerFlash = new Flash(), rivalFlash = new Flash();
 
     private static int[] defaultIds = new int[]{0, 1, 2, 3, 4, 5};
 
@@ -102,7 +105,7 @@ public class Scene {
     private byte frameCount;
     public boolean hintShown = false;
 	public boolean bonusShown = false;
-	private boolean paused = false;
+	public boolean paused = false;
 
 
 	public long countdownStart;
@@ -120,7 +123,7 @@ public class Scene {
         this.clipHeight = GameCanvas.screenHeight - this.clipY * 2;
         this.offsetX = 0;
         this.offsetY = 0;
-        // session must be assigned before chooseIds runs, because isTimedMode and hasHud read
+        // session must be assigned before chooseIds runs, because isExtended and hasHud read
         // session.levelType.
         this.session = session;
         int[] library = this.chooseIds();
@@ -162,7 +165,7 @@ public class Scene {
         	}
 		}
         this.drawHints(graphics);
-        graphics.drawImage(Resources.image(10), GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
+        graphics.drawImage(Resources.getFishImage(10), GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
         // The alert is drawn only while messageTimer is 46..74.
         if(this.messageTimer > 45 && this.messageTimer < 75) {
 			alertShown = true;
@@ -239,13 +242,13 @@ public class Scene {
         // This is an else-if chain, so at most one action happens per update. The angle keys act
         // while held, and the others act on press only.
         if (GameCanvas.isKeyHeld(4112)) {
-			this.board.increaseAngle();
+			this.board.moveLeft();
 		} else if (GameCanvas.isKeyHeld(8256)) {
-			this.board.decreaseAngle();
+			this.board.moveRight();
 		} else if (GameCanvas.isKeyDown(16416)) {
 			this.board.launch();
 		} else if (GameCanvas.isKeyDown(2)) {
-			this.board.previousChoice();
+			this.board.previousGun();
 			Cannon.showLeftArrow = true;
 		} else if (GameCanvas.isKeyDown(8)) {
 			this.board.nextChoice();
@@ -272,10 +275,10 @@ public class Scene {
     	graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     	// Taking the index modulo 3 keeps it within the three background frames, and drawSlots
     	// does the same.
-    	graphics.drawImage(Resources.image(this.frameIds[Menu.backgroundIndex % 3]), 0, 0, 0);
+    	graphics.drawImage(Resources.getFishImage(this.frameIds[Menu.backgroundIndex % 3]), 0, 0, 0);
     	this.drawSlots(graphics);
     	if(this.darkened) {
-			Assets.drawTinted(graphics, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, 0, 128);
+			Assets.fillBlend(graphics, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, 0, 128);
 		}
     }
 
@@ -283,22 +286,22 @@ public class Scene {
     	int[][] r = this.slotPositions[Menu.overlayIndex % 3];
     	// Each sprite is painted at two positions and advances a frame after each paint. The two
     	// copies therefore show consecutive frames, and each sprite moves two frames per paint.
-    	Resources.sprites[0].setPosition(r[0][0] + this.offsetX, r[0][1] + this.offsetY);
-		Resources.sprites[0].paint(graphics);
-		Resources.sprites[0].nextFrame();
-		Resources.sprites[0].setPosition(r[1][0] + this.offsetX, r[1][1] + this.offsetY);
-		Resources.sprites[0].paint(graphics);
-		Resources.sprites[0].nextFrame();
-		Resources.sprites[1].setPosition(r[2][0] + this.offsetX, r[2][1] + this.offsetY);
-		Resources.sprites[1].paint(graphics);
-		Resources.sprites[1].nextFrame();
-		Resources.sprites[1].setPosition(r[3][0] + this.offsetX, r[3][1] + this.offsetY);
-		Resources.sprites[1].paint(graphics);
-		Resources.sprites[1].nextFrame();
+    	Resources.seaItems[0].setPosition(r[0][0] + this.offsetX, r[0][1] + this.offsetY);
+		Resources.seaItems[0].paint(graphics);
+		Resources.seaItems[0].update();
+		Resources.seaItems[0].setPosition(r[1][0] + this.offsetX, r[1][1] + this.offsetY);
+		Resources.seaItems[0].paint(graphics);
+		Resources.seaItems[0].update();
+		Resources.seaItems[1].setPosition(r[2][0] + this.offsetX, r[2][1] + this.offsetY);
+		Resources.seaItems[1].paint(graphics);
+		Resources.seaItems[1].update();
+		Resources.seaItems[1].setPosition(r[3][0] + this.offsetX, r[3][1] + this.offsetY);
+		Resources.seaItems[1].paint(graphics);
+		Resources.seaItems[1].update();
     }
 
     public void drawCorner(Graphics graphics) {
-    	graphics.drawImage(Resources.image(28), 7, GameCanvas.screenHeight - Resources.image(28).getHeight(), 0x11);
+    	graphics.drawImage(Resources.getFishImage(28), 7, GameCanvas.screenHeight - Resources.getFishImage(28).getHeight(), 0x11);
     }
 
     public void releaseIdle() {
@@ -306,7 +309,7 @@ public class Scene {
             Enemy e = (Enemy) this.frontLayers.elementAt(index);
             // Only enemies without a spawner are advanced.
             if (!e.hasSpawner()) {
-				e.advance();
+				e.accelerate();
 			}
         }
     }
@@ -339,7 +342,7 @@ public class Scene {
         this.tasks.removeElement(w);
     }
 
-    public boolean hasTasks() {
+    public boolean isSpawnHalted() {
         return !this.tasks.isEmpty();
     }
 
@@ -433,7 +436,7 @@ public class Scene {
     }
    public void showMenu() {
 	   ReelSet menu = new ReelSet();
-       menu.show();
+       menu.register();
    }
 
    public void drawAlert(Graphics graphics) {
@@ -445,7 +448,7 @@ public class Scene {
    }
 
    public void showDialog(int iconId, int primaryTextId, int secondaryTextId) {
-       new IntroScreen(iconId, primaryTextId, secondaryTextId).show();
+       new IntroScreen(iconId, primaryTextId, secondaryTextId).register();
 	}
 
     public static Scene create(LevelData session) {
@@ -479,7 +482,7 @@ public class Scene {
         return screen;
     }
 
-    public boolean isTimedMode() {
+    public boolean isExtended() {
         return this.session.levelType == 0;
     }
 
@@ -511,7 +514,7 @@ public class Scene {
     }
 
     public void reset() {
-    	Resources.setMusic(true);
+    	Resources.setStarEffectData(true);
         for (int i = 0; i < this.frontLayers.size(); ++i) {
             Enemy enemy = (Enemy) this.frontLayers.elementAt(i);
             enemy.setDelay(0);
@@ -526,7 +529,7 @@ public class Scene {
      * not copies, so a caller that writes into the result changes it for every later scene.
      */
     public int[] chooseIds() {
-        if (this.isTimedMode()) {
+        if (this.isExtended()) {
             return defaultIds;
         }
         if (this.hasHud() && !this.isRestricted()) {
@@ -542,27 +545,27 @@ public class Scene {
     }
 
     private void drawTimerBar(Graphics g) {
-    	g.drawImage(Resources.image(68), ScreenLayout.edgeBounds[0] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 20 + ScreenLayout.marginRect[0], 0);
+    	g.drawImage(Resources.getFishImage(68), ScreenLayout.edgeBounds[0] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 20 + ScreenLayout.marginRect[0], 0);
     	// barLengths is indexed by board type minus 7, so this is drawn only for types 7..12. The
     	// clip width equals the bar length, which reveals image 67 only up to the current fill.
-    	g.setClip(ScreenLayout.edgeBounds[1] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 13 - 6,  barLengths[this.board.getType() - 7] ,Resources.image(67).getWidth());
-    	g.drawImage(Resources.image(67), ScreenLayout.edgeBounds[1] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 13 + ScreenLayout.marginRect[1], 0);
+    	g.setClip(ScreenLayout.edgeBounds[1] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 13 - 6,  barLengths[this.board.getType() - 7] ,Resources.getFishImage(67).getWidth());
+    	g.drawImage(Resources.getFishImage(67), ScreenLayout.edgeBounds[1] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 13 + ScreenLayout.marginRect[1], 0);
     	
     	// The marker follows the end of the fill, shifted 4 px left.
-    	g.drawImage(Resources.image(69), ScreenLayout.edgeBounds[1] + (GameCanvas.screenWidth - 240)/2 + barLengths[this.board.getType() - 7] -4, GameCanvas.screenHeight - 13 + ScreenLayout.marginRect[1], 0);
+    	g.drawImage(Resources.getFishImage(69), ScreenLayout.edgeBounds[1] + (GameCanvas.screenWidth - 240)/2 + barLengths[this.board.getType() - 7] -4, GameCanvas.screenHeight - 13 + ScreenLayout.marginRect[1], 0);
     	
     	// animTick advances only while the bar is full. It alternates two image sets every 5
     	// frames, while image 72 is always drawn.
-    	if(barLengths[this.board.getType() - 7] >= Resources.image(67).getWidth()){
+    	if(barLengths[this.board.getType() - 7] >= Resources.getFishImage(67).getWidth()){
     		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     		this.animTick++;
     		if((this.animTick) % 10 < 5){
-    			g.drawImage(Resources.image(70), ScreenLayout.edgeBounds[2] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 21 + ScreenLayout.marginRect[2], 0);
-    			g.drawImage(Resources.image(73), ScreenLayout.edgeBounds[2] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 20 + ScreenLayout.marginRect[3], 0);
+    			g.drawImage(Resources.getFishImage(70), ScreenLayout.edgeBounds[2] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 21 + ScreenLayout.marginRect[2], 0);
+    			g.drawImage(Resources.getFishImage(73), ScreenLayout.edgeBounds[2] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 20 + ScreenLayout.marginRect[3], 0);
         			}else if((this.animTick) % 10 >= 5){
-        			g.drawImage(Resources.image(71), ScreenLayout.edgeBounds[2] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 21 + ScreenLayout.marginRect[2], 0);
+        			g.drawImage(Resources.getFishImage(71), ScreenLayout.edgeBounds[2] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 21 + ScreenLayout.marginRect[2], 0);
             		}
-    		g.drawImage(Resources.image(72), ScreenLayout.edgeBounds[3] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 20 + ScreenLayout.marginRect[3], 0);
+    		g.drawImage(Resources.getFishImage(72), ScreenLayout.edgeBounds[3] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 20 + ScreenLayout.marginRect[3], 0);
     	}
     	g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
@@ -572,24 +575,24 @@ public class Scene {
     	if (this.finished) {
 			return;
 		}
-    	int maxWidth = Resources.image(67).getWidth();
+    	int maxWidth = Resources.getFishImage(67).getWidth();
     	for(int i = 0; i < this.barLengths.length; i++){
     		if(this.barLengths[i] > 0 && this.barLengths[i] < maxWidth){
     			// A partly filled bar loses one pixel once speed times the elapsed ms reaches
-    			// blastDamages[i], and the clock then restarts. For example, maxWidth 100 and
-    			// splashRadii 20 give speed 20, so a blastDamages value of 400 needs 20 ms.
+    			// reloadCost[i], and the clock then restarts. For example, maxWidth 100 and
+    			// heatCost 20 give speed 20, so a reloadCost value of 400 needs 20 ms.
     			int increment = (int)(System.currentTimeMillis() - this.barTimes[i]);
-    			int speed = (maxWidth * ShotRules.splashRadii[i])/100;
+    			int speed = (maxWidth * ShotRules.heatCost[i])/100;
     			int f = speed * increment;
-    			if(f / ShotRules.blastDamages[i] >= 1){
+    			if(f / ShotRules.reloadCost[i] >= 1){
     				this.barLengths[i] --;
     				this.barTimes[i] = System.currentTimeMillis();
     			}
     		}else{
     			// A full bar is marked for draining only after it has been full for more than
-    			// ShotRules.baseSplash ms since barTimes[i].
+    			// ShotRules.reloadInterval ms since barTimes[i].
     			if(this.barLengths[i] >= maxWidth){
-    				if((int)(System.currentTimeMillis() - this.barTimes[i]) > ShotRules.baseSplash){
+    				if((int)(System.currentTimeMillis() - this.barTimes[i]) > ShotRules.reloadInterval){
     					this.barFull[i] = true;
     				}
     				
@@ -684,13 +687,13 @@ public class Scene {
     }
 
     public void drawScoreBar(Graphics g, int x, int y, int anchor) {
-        Assets.drawRegion(g, Resources.image(11), x + ScreenLayout.animOffsetsC[0], y, 0, 0, Resources.image(11).getWidth(), Resources.image(11).getHeight() / 3, anchor);
-        Assets.drawNumber(g, Resources.image(12), this.remaining, x + ScreenLayout.animOffsetsC[1], y + 3, 0, anchor);
+        Assets.drawRegion(g, Resources.getFishImage(11), x + ScreenLayout.animOffsetsC[0], y, 0, 0, Resources.getFishImage(11).getWidth(), Resources.getFishImage(11).getHeight() / 3, anchor);
+        Assets.drawNumber(g, Resources.getFishImage(12), this.remaining, x + ScreenLayout.animOffsetsC[1], y + 3, 0, anchor);
     }
 
     public void drawButton(Graphics g, int i) {
-    	g.drawImage(Resources.image(Resources.rowIndices[i]), 2 + i * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.image(Resources.rowIndices[i]).getHeight() - Resources.image(25).getHeight() - 2, 0);
-        g.drawImage(Resources.image(26), 10 + i * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.image(25).getHeight(), 0);
+    	g.drawImage(Resources.getFishImage(Resources.cannonIds[i]), 2 + i * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.getFishImage(Resources.cannonIds[i]).getHeight() - Resources.getFishImage(25).getHeight() - 2, 0);
+        g.drawImage(Resources.getFishImage(26), 10 + i * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.getFishImage(25).getHeight(), 0);
         int n = GameData.bonusThree;
         // Slot 1 shows bonusOne and slot 2 shows bonusTwo. Every other slot shows bonusThree.
         if(i == 1){
@@ -698,25 +701,25 @@ public class Scene {
         }else if(i == 2){
         	n = GameData.bonusTwo;
         }
-        Assets.drawNumber(g, Resources.image(25),n, 18 + i * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.image(25).getHeight() - 1,0, 0);
+        Assets.drawNumber(g, Resources.getFishImage(25),n, 18 + i * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.getFishImage(25).getHeight() - 1,0, 0);
     }
 
 
     public void drawStatus(Graphics g) {
         // The world/level banner is drawn for frames 0..frameLimit, 41 paints at the default.
-        // After that, Resources.release is called on every paint, and frameCount stops rising, so
+        // After that, Resources.showLevelTipUi is called on every paint, and frameCount stops rising, so
         // the byte cannot overflow.
         if (this.frameCount > this.frameLimit) {
-			Resources.release();
+			Resources.showLevelTipUi();
 		} else {
 			if (!this.isDemo() && !this.isBonus()) {
-				int halfWidth = Resources.sheet(1).getWidth() / 2 + 4;
-				this.drawDigit(g, Resources.sheet(0), this.session.getWorld(), this.clipX + this.clipWidth / 2 - halfWidth, 60, 10);
-				g.drawImage(Resources.sheet(1), this.clipX + this.clipWidth / 2, 60, 3);
-				this.drawDigit(g, Resources.sheet(0), this.session.getLevel(), this.clipX + this.clipWidth / 2 + halfWidth, 60, 6);
+				int halfWidth = Resources.getLevelTipImage(1).getWidth() / 2 + 4;
+				this.drawDigit(g, Resources.getLevelTipImage(0), this.session.getChapter(), this.clipX + this.clipWidth / 2 - halfWidth, 60, 10);
+				g.drawImage(Resources.getLevelTipImage(1), this.clipX + this.clipWidth / 2, 60, 3);
+				this.drawDigit(g, Resources.getLevelTipImage(0), this.session.getStage(), this.clipX + this.clipWidth / 2 + halfWidth, 60, 6);
 			}
 			// This relies on hasHud, so levelType is 1..4 and the index is 0..3.
-			g.drawImage(Resources.sheet(Resources.stageIndices[this.session.levelType - 1]), this.clipX + this.clipWidth / 2, 120, 3);
+			g.drawImage(Resources.getLevelTipImage(Resources.shallowFishIds[this.session.levelType - 1]), this.clipX + this.clipWidth / 2, 120, 3);
 			++this.frameCount;
 		}
     }
@@ -731,7 +734,7 @@ public class Scene {
 
     public static void initController() {
         LevelData session = LevelData.createStageFortyFour();
-        SceneDispatcher.scene = new StartScene(session);
+        SceneDispatcher.scene = new ComboScreen(session);
         return;
     }
 
@@ -746,7 +749,7 @@ public class Scene {
         if(GameData.bonusOne <= 0 || this.board.getType() == 6) {
 			return;
 		}
-        if(!this.board.launched){
+        if(!this.board.fired){
         	GameData.bonusOne--;
         }
         this.board.fire();
@@ -830,9 +833,9 @@ public class Scene {
                 // example, 3200 ms blinks the icon, while 3700 ms shows (15000 - 3700) / 1000 =
                 // 11.
                 if (this.countdownElapsed % 1000 > 0 && this.countdownElapsed % 1000 < 500) {
-					g.drawImage(Resources.image(56), GameCanvas.screenWidth, GameCanvas.screenHeight / 2, 10);
+					g.drawImage(Resources.getFishImage(56), GameCanvas.screenWidth, GameCanvas.screenHeight / 2, 10);
 				}else {
-					Assets.drawNumber(g, Resources.image(12), (15000 - this.countdownElapsed)/1000, GameCanvas.screenWidth - 10, GameCanvas.screenHeight / 2, 0, 10);
+					Assets.drawNumber(g, Resources.getFishImage(12), (15000 - this.countdownElapsed)/1000, GameCanvas.screenWidth - 10, GameCanvas.screenHeight / 2, 0, 10);
 				}
 			} else {
 				// While paused, countdownStart moves forward so countdownElapsed stays frozen and
@@ -846,9 +849,9 @@ public class Scene {
 				this.countdownElapsed = (int)(System.currentTimeMillis() - this.countdownStart);
                 if (this.countdownElapsed > 15000) { this.bonusShown = false; }
                 if (this.countdownElapsed % 1000 > 0 && this.countdownElapsed % 1000 < 500) {
-					g.drawImage(Resources.image(56), GameCanvas.screenWidth, GameCanvas.screenHeight / 2, 10);
+					g.drawImage(Resources.getFishImage(56), GameCanvas.screenWidth, GameCanvas.screenHeight / 2, 10);
 				}else {
-					Assets.drawNumber(g, Resources.image(12), (15000 - this.countdownElapsed)/1000, GameCanvas.screenWidth - 10, GameCanvas.screenHeight / 2, 0, 10);
+					Assets.drawNumber(g, Resources.getFishImage(12), (15000 - this.countdownElapsed)/1000, GameCanvas.screenWidth - 10, GameCanvas.screenHeight / 2, 0, 10);
 				}
 			} else {
 				this.countdownStart = System.currentTimeMillis() - this.countdownElapsed;

@@ -6,7 +6,6 @@ import app.LevelData;
 import app.Resources;
 import app.Tower;
 import app.effects.Effect;
-import app.effects.Firework;
 import app.game.dialog.ScrollingText;
 import com.pelvalix.SceneDispatcher;
 import com.game.ui.GameCanvas;
@@ -48,7 +47,7 @@ public class TargetScene extends Scene {
     public TargetScene(LevelData levelData) {
         super(levelData);
         updateBars();
-        popup = new ScrollingText(StringTable.getString(8, 28), true);
+        popup = new ScrollingText(StringTable.get(8, 28), true);
         popup.x = this.clipX;
         popup.y = this.clipY + this.clipHeight / 2 - 10;
         popup.width = this.clipWidth;
@@ -58,14 +57,14 @@ public class TargetScene extends Scene {
 
     private void updateBars() {
         this.target = new Sprite();
-        this.target = new Sprite(Resources.cannonSpriteId);
-        this.target.setSpeed(3);
-        this.target.setPosition(GameCanvas.screenWidth / 2, levelTable.layout[0][1]);
+        this.target = new Sprite(Resources.treasureBoxes);
+        this.target.setAnchor(3);
+        this.target.setPosition(GameCanvas.screenWidth / 2, session.triples[0][1]);
         // Must not be zero, because drawTimerBar divides the image width by the same value.
-        this.remainingShots = levelTable.layout[0][2];
-        Resources.hudSprite.setSequence(3);
-        Resources.hudSprite.setPosition(GameCanvas.screenWidth / 2,
-                levelTable.layout[0][1] + 25);
+        this.remainingShots = session.triples[0][2];
+        Resources.crab.setAnchor(3);
+        Resources.crab.setPosition(GameCanvas.screenWidth / 2,
+                session.triples[0][1] + 25);
         this.swingLimit = 80;
         setPaused(true);
     }
@@ -114,14 +113,14 @@ public class TargetScene extends Scene {
         if (!this.hitFlag && this.remainingShots != 0) {
             for (int i = 0; i < panels.size(); i++) {
                 Effect effect = (Effect) panels.elementAt(i);
-                // Priority 0 effects are cast to Firework and tested as two segments shifted by
+                // Priority 0 effects are cast to Decoration and tested as two segments shifted by
                 // ±frameCount. Any other effect counts as a hit without a position test.
                 if (effect.getPriority() == 0) {
-                    Firework firework = (Firework) effect;
-                    if (this.target.getFrame().intersects(
+                    app.effects.Decoration firework = (app.effects.Decoration) effect;
+                    if (this.target.currentAnimation().intersects(
                             firework.endX - firework.frameCount, firework.endY,
                             firework.centerX - firework.frameCount, firework.centerY)
-                            || this.target.getFrame().intersects(
+                            || this.target.currentAnimation().intersects(
                             firework.endX + firework.frameCount, firework.endY,
                             firework.centerX + firework.frameCount, firework.centerY)) {
                         this.remainingShots -= shotCost;
@@ -146,11 +145,11 @@ public class TargetScene extends Scene {
             return;
         }
         // Each visible tower touching the target costs a shot and is removed from the back layer.
-        for (int i = internalLayers.size() - 1; i >= 0; i--) {
-            Tower tower = (Tower) internalLayers.elementAt(i);
+        for (int i = backLayers.size() - 1; i >= 0; i--) {
+            Tower tower = (Tower) backLayers.elementAt(i);
             if (tower.visible) {
                 Sprite body = tower.getBody();
-                if (this.target != null && body.collidesWith(this.target)) {
+                if (this.target != null && body.hitTest(this.target) != 0) {
                     this.remainingShots -= shotCost;
                     if (this.remainingShots == 0) {
                         onLevelComplete();
@@ -172,11 +171,11 @@ public class TargetScene extends Scene {
         }
         setPaused(true);
         // State 1 starts the rise animation in drawTimerBar.
-        this.target.setState(1);
+        this.target.selectAnimation(1);
     }
 
     private void showReward() {
-        this.popup = new ScrollingText(StringTable.getString(3, 12));
+        this.popup = new ScrollingText(StringTable.get(3, 12));
         this.popup.x = this.clipX;
         this.popup.y = this.clipY + this.clipHeight / 2 - 10;
         this.popup.width = this.clipWidth;
@@ -193,15 +192,15 @@ public class TargetScene extends Scene {
         // Needs thresholds[1] > 0, strictly rising thresholds and limit > thresholds[2], or the
         // division throws.
         if (this.tier == 1) {
-            this.barWidth = (remaining - levelTable.thresholds[0]) * this.tierOffsets[0]
-                    / levelTable.thresholds[1];
+            this.barWidth = (remaining - session.bonusParams[0]) * this.tierOffsets[0]
+                    / session.bonusParams[1];
         } else if (this.tier == 2) {
-            this.barWidth = (remaining - levelTable.thresholds[1]) * this.tierOffsets[1]
-                    / (levelTable.thresholds[2] - levelTable.thresholds[1])
+            this.barWidth = (remaining - session.bonusParams[1]) * this.tierOffsets[1]
+                    / (session.bonusParams[2] - session.bonusParams[1])
                     + this.tierOffsets[0];
         } else if (this.tier == 3) {
-            this.barWidth = (remaining - levelTable.thresholds[2]) * this.tierOffsets[2]
-                    / (levelTable.limit - levelTable.thresholds[2])
+            this.barWidth = (remaining - session.bonusParams[2]) * this.tierOffsets[2]
+                    / (session.bonusCount - session.bonusParams[2])
                     + this.tierOffsets[0] + this.tierOffsets[1];
         }
     }
@@ -210,13 +209,13 @@ public class TargetScene extends Scene {
      * Checks the highest threshold first, so the largest one reached decides.
      */
     private int calcTier() {
-        if (remaining >= levelTable.thresholds[2]) {
+        if (remaining >= session.bonusParams[2]) {
             return 3;
         }
-        if (remaining >= levelTable.thresholds[1]) {
+        if (remaining >= session.bonusParams[1]) {
             return 2;
         }
-        if (remaining >= levelTable.thresholds[0]) {
+        if (remaining >= session.bonusParams[0]) {
             return 1;
         }
         return 0;
@@ -242,77 +241,77 @@ public class TargetScene extends Scene {
     private void drawTimerBar(Graphics graphics) {
         if (this.target != null) {
             this.target.paint(graphics);
-            this.target.setVisible(false);
+            this.target.update(false);
             // Paints at the current spot first, then places the target and HUD for the next frame.
             this.target.setPosition(GameCanvas.screenWidth / 2 + this.swingOffset,
-                    levelTable.layout[0][1]);
-            Resources.hudSprite.paint(graphics);
-            Resources.hudSprite.update();
-            Resources.hudSprite.setPosition(
+                    session.triples[0][1]);
+            Resources.crab.paint(graphics);
+            Resources.crab.update();
+            Resources.crab.setPosition(
                     GameCanvas.screenWidth / 2 + this.swingOffset,
-                    levelTable.layout[0][1] + 25);
+                    session.triples[0][1] + 25);
             if (this.target.state == 1) {
                 // Image 55 rises one pixel per frame. At 50 frames the scene resumes, and dropping
                 // the target lets isFinished return true.
                 this.animTimer++;
                 if (GameData.levelScores[LevelData.levelIndex] == 0) {
-                    graphics.drawImage(Resources.getImage(55),
+                    graphics.drawImage(Resources.getFishImage(55),
                             GameCanvas.screenWidth / 2 + this.swingOffset,
-                            levelTable.layout[0][1] - this.animTimer, 17);
+                            session.triples[0][1] - this.animTimer, 17);
                 }
             }
             if (this.animTimer == 50) {
                 setPaused(false);
                 this.target = null;
             }
-            int width = Resources.getImage(4).getWidth();
-            int height = Resources.getImage(4).getHeight();
+            int width = Resources.getFishImage(4).getWidth();
+            int height = Resources.getFishImage(4).getHeight();
             // Pixels per shot: width 100 with 5 shots gives 20. With 3 left, the fill starts 3 +
             // 60 px in and is 100 - 60 - 6 = 34 wide.
-            int i = width / levelTable.layout[0][2];
-            graphics.drawImage(Resources.getImage(4),
+            int i = width / session.triples[0][2];
+            graphics.drawImage(Resources.getFishImage(4),
                     (GameCanvas.screenWidth - width) / 2 + this.swingOffset,
-                    levelTable.layout[0][1] + 30 - 65, 0);
+                    session.triples[0][1] + 30 - 65, 0);
             // A full shot count draws no fill; zero shots fill the whole inner bar.
-            if (this.remainingShots < levelTable.layout[0][2]
+            if (this.remainingShots < session.triples[0][2]
                     && this.remainingShots > 0) {
                 graphics.setColor(117, 23, 16);
                 graphics.fillRect(
                         (GameCanvas.screenWidth - width) / 2 + 3
                                 + this.remainingShots * i + this.swingOffset,
-                        levelTable.layout[0][1] + 32 - 65,
+                        session.triples[0][1] + 32 - 65,
                         width - this.remainingShots * i - 6, height - 4);
             } else if (this.remainingShots == 0) {
                 graphics.setColor(117, 23, 16);
                 graphics.fillRect(
                         (GameCanvas.screenWidth - width) / 2 + 3 + this.swingOffset,
-                        levelTable.layout[0][1] + 32 - 65, width - 6, height - 4);
+                        session.triples[0][1] + 32 - 65, width - 6, height - 4);
             }
         }
     }
 
     private void drawHints(Graphics graphics) {
         // The last tier id gets no button.
-        for (int i = 0; i < Resources.tierIds.length - 1; i++) {
+        for (int i = 0; i < Resources.cannonIds.length - 1; i++) {
             drawButton(graphics, i);
         }
     }
 
     private void drawBar(Graphics graphics, int x, int y, int anchor) {
-        int capWidth = Resources.getImage(60).getWidth();
-        int trackWidth = Resources.getImage(59).getWidth();
-        int trackHeight = Resources.getImage(59).getHeight();
+        int capWidth = Resources.getFishImage(60).getWidth();
+        int trackWidth = Resources.getFishImage(59).getWidth();
+        int trackHeight = Resources.getFishImage(59).getHeight();
         // The first clip shows image 59 up to barWidth and the second shows image 62 over the
         // rest. The clip is reset before the cap and marker so they are not cut.
         graphics.setClip(x + capWidth, y + 4, this.barWidth, trackHeight);
-        graphics.drawImage(Resources.getImage(59), x + capWidth, y + 4, anchor);
+        graphics.drawImage(Resources.getFishImage(59), x + capWidth, y + 4, anchor);
         graphics.setClip(x + capWidth + this.barWidth, y + 4, trackWidth - this.barWidth, trackHeight);
-        graphics.drawImage(Resources.getImage(62), x + capWidth, y + 4, anchor);
+        graphics.drawImage(Resources.getFishImage(62), x + capWidth, y + 4, anchor);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        graphics.drawImage(Resources.getImage(60), x, y, anchor);
-        graphics.drawImage(Resources.getImage(58),
+        graphics.drawImage(Resources.getFishImage(60), x, y, anchor);
+        graphics.drawImage(Resources.getFishImage(58),
                 x + capWidth + this.barWidth - 3, y - 1, anchor);
-        Assets.drawDigit(graphics, Resources.getImage(61), this.tier,
+        Assets.drawFrame(graphics, Resources.getFishImage(61), this.tier,
                 x + capWidth / 3, y + 3, 0, anchor, 4);
     }
 

@@ -59,9 +59,9 @@ public class TutorialScreen extends Scene {
 
 	private void updateBars() {
 		dialogue = new TextPanel();
-		dialogue.setImage(Resources.getPicture(0));
-		dialogue.setFrame(Resources.dialogFrame);
-		dialogue.x = clipX + (clipWidth - Resources.dialogFrame.getWidth()) / 2;
+		dialogue.setImage(Resources.getGuideImage(0));
+		dialogue.setFont(Resources.backPanel);
+		dialogue.x = clipX + (clipWidth - Resources.backPanel.getWidth()) / 2;
 		// Centres the dialogue vertically in the clip area after reserving 194 px below it. For
 		// example, clipHeight 300 and maxHeight 60 give clipY + 23.
 		dialogue.y = clipY + (clipHeight - 194 - dialogue.maxHeight) / 2;
@@ -95,20 +95,20 @@ public class TutorialScreen extends Scene {
 			}
 			break;
 		case 3:
-			session.tick();
-			if (session.elapsed > 46) {
+			session.update();
+			if (session.elapsedSeconds > 46) {
 				nextStage();
 			}
 			break;
 		case 4:
-			session.tick();
+			session.update();
 			// advanceTimer increments frameCount2 after this check, so 200 is seen only on the
 			// final tick of stage 4. If the player confirms earlier, the stage ends and the
 			// fireworks never spawn.
 			if (frameCount2 == 200) spawnFireworks();
 			break;
 		case 5:
-			session.tick();
+			session.update();
 			// No null check is needed: banner is set on entering stage 5, and it is cleared only
 			// together with leaving the stage.
 			banner.update();
@@ -124,14 +124,14 @@ public class TutorialScreen extends Scene {
 		case 10:
 		case 11:
 		case 12:
-			session.tick();
+			session.update();
 			break;
 		case 13:
 			if (banner != null) {
 				banner.update();
 				if (banner.loops >= 1) banner = null;
 			}
-			session.tick();
+			session.update();
 			charge.update();
 			// charge is dropped before moving on. Stage 14 no longer updates or paints it.
 			if (charge.isReady()) {
@@ -281,19 +281,19 @@ public class TutorialScreen extends Scene {
 		case 1:
 			if (textVisible) {
 				dialogue.paint(g);
-				StringTable.drawOutlinedString(65532, 2049670, g, "４", 23 + ScreenLayout.animOffsetsA[0], 243 + ScreenLayout.animOffsetsA[1], 0);
-				StringTable.drawOutlinedString(65532, 2049670, g, "６", 59 + ScreenLayout.animOffsetsA[0], 243 + ScreenLayout.animOffsetsA[1], 0);
-				StringTable.drawOutlinedString(65532, 2049670, g, "５", 177 + ScreenLayout.animOffsetsA[0], 243 + ScreenLayout.animOffsetsA[1], 0);
+				StringTable.drawText(65532, 2049670, g, "４", 23 + ScreenLayout.animOffsetsA[0], 243 + ScreenLayout.animOffsetsA[1], 0);
+				StringTable.drawText(65532, 2049670, g, "６", 59 + ScreenLayout.animOffsetsA[0], 243 + ScreenLayout.animOffsetsA[1], 0);
+				StringTable.drawText(65532, 2049670, g, "５", 177 + ScreenLayout.animOffsetsA[0], 243 + ScreenLayout.animOffsetsA[1], 0);
 			}
 			break;
 		case 2:
 			if (textVisible) {
 				dialogue.paint(g);
-				StringTable.drawOutlinedString(65532, 2049670, g, "８００", 59 + ScreenLayout.animOffsetsA[2], 257 + ScreenLayout.animOffsetsA[3], 0);
+				StringTable.drawText(65532, 2049670, g, "８００", 59 + ScreenLayout.animOffsetsA[2], 257 + ScreenLayout.animOffsetsA[3], 0);
 			}
 			break;
 		case 3:
-			drawGuide(g);
+			drawStatus(g);
 			break;
 		case 4:
 			if (textVisible) dialogue.paint(g);
@@ -304,9 +304,9 @@ public class TutorialScreen extends Scene {
 		case 6:
 			if (textVisible) {
 				dialogue.paint(g);
-				StringTable.drawOutlinedString(65532, 2049670, g, "１", 23 + ScreenLayout.animOffsetsA[0], 243 + ScreenLayout.animOffsetsA[1], 0);
-				StringTable.drawOutlinedString(65532, 2049670, g, "３", 59 + ScreenLayout.animOffsetsA[0], 243 + ScreenLayout.animOffsetsA[1], 0);
-				StringTable.drawOutlinedString(65532, 2049670, g, "切换武器", 83 + ScreenLayout.animOffsetsA[4], 243 + ScreenLayout.animOffsetsA[1], 0);
+				StringTable.drawText(65532, 2049670, g, "１", 23 + ScreenLayout.animOffsetsA[0], 243 + ScreenLayout.animOffsetsA[1], 0);
+				StringTable.drawText(65532, 2049670, g, "３", 59 + ScreenLayout.animOffsetsA[0], 243 + ScreenLayout.animOffsetsA[1], 0);
+				StringTable.drawText(65532, 2049670, g, "切换武器", 83 + ScreenLayout.animOffsetsA[4], 243 + ScreenLayout.animOffsetsA[1], 0);
 			}
 			break;
 		case 7:
@@ -315,7 +315,7 @@ public class TutorialScreen extends Scene {
 		case 8:
 			// The hint image stays up until the player switches weapon, since handleKeys sets
 			// skipped.
-			if (!skipped) g.drawImage(Resources.getPicture(8), GameCanvas.screenWidth / 2, 80, Graphics.HCENTER | Graphics.BOTTOM);
+			if (!skipped) g.drawImage(Resources.getGuideImage(8), GameCanvas.screenWidth / 2, 80, Graphics.HCENTER | Graphics.BOTTOM);
 			break;
 		case 10:
 			if (textVisible) dialogue.paint(g);
@@ -323,14 +323,14 @@ public class TutorialScreen extends Scene {
 		case 11:
 			if (textVisible) {
 				dialogue.paint(g);
-				StringTable.drawOutlinedString(65532, 2049670, g, "０", 60 + ScreenLayout.animOffsetsA[0], 243 + ScreenLayout.animOffsetsA[1], 0);
-				StringTable.drawOutlinedString(65532, 2049670, g, "超级激光", 107 + ScreenLayout.animOffsetsA[5], 243 + ScreenLayout.animOffsetsA[1], 0);
+				StringTable.drawText(65532, 2049670, g, "０", 60 + ScreenLayout.animOffsetsA[0], 243 + ScreenLayout.animOffsetsA[1], 0);
+				StringTable.drawText(65532, 2049670, g, "超级激光", 107 + ScreenLayout.animOffsetsA[5], 243 + ScreenLayout.animOffsetsA[1], 0);
 			}
 			break;
 		case 12:
 			// Nothing in this class advances stage 12: it has no timeout and no confirm branch.
 			// Only showMenu moves it on.
-			g.drawImage(Resources.getPicture(6), GameCanvas.screenWidth / 2, 80, Graphics.HCENTER | Graphics.BOTTOM);
+			g.drawImage(Resources.getGuideImage(6), GameCanvas.screenWidth / 2, 80, Graphics.HCENTER | Graphics.BOTTOM);
 			break;
 		case 13:
 			if (banner != null) banner.paint(g);
@@ -341,7 +341,7 @@ public class TutorialScreen extends Scene {
 			break;
 		case 15:
 			dialogue.paint(g);
-			StringTable.drawOutlinedString(65532, 2049670, g, "ＢＯＳＳ", 71 + ScreenLayout.animOffsetsA[0], 243 + ScreenLayout.animOffsetsA[1], 0);
+			StringTable.drawText(65532, 2049670, g, "ＢＯＳＳ", 71 + ScreenLayout.animOffsetsA[0], 243 + ScreenLayout.animOffsetsA[1], 0);
 			break;
 		case 16:
 			dialogue.paint(g);
@@ -380,7 +380,7 @@ public class TutorialScreen extends Scene {
 		for (int i = backLayers.size() - 1; i >= 0; i--)
 			((Tower) backLayers.elementAt(i)).paint(g);
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		board.paint(g);
+		board.draw(g);
 		for (int i = panels.size() - 1; i >= 0; i--)
 			((Effect) panels.elementAt(i)).paint(g);
 		for (int i = 0; i < effects.size(); i++)
@@ -466,11 +466,11 @@ public class TutorialScreen extends Scene {
 		} else if (GameCanvas.isKeyHeld(64) || GameCanvas.isKeyHeld(8192)) {
 			board.moveRight();
 		} else if (GameCanvas.isKeyDown(16416)) {
-			board.fire();
+			board.launch();
 		}
 		if (stage >= 8) {
-			if (GameCanvas.isKeyDown(2)) { board.prevWeapon(); skipped = true; }
-			else if (GameCanvas.isKeyDown(8)) { board.nextWeapon(); skipped = true; }
+			if (GameCanvas.isKeyDown(2)) { board.previousGun(); skipped = true; }
+			else if (GameCanvas.isKeyDown(8)) { board.nextChoice(); skipped = true; }
 		}
 		// Opening the menu also sets finished, which stops advanceTimer.
 		if (!GameCanvas.isKeyDown(65536) && GameCanvas.isKeyDown(32768)) {
@@ -498,15 +498,15 @@ public class TutorialScreen extends Scene {
 
 	private void drawHud(Graphics g, int x, int y) {
 		g.setColor(0xFF00);
-		Assets.drawRegion(g, Resources.getImage(11),
-			x - 2, y, 0, (Resources.getImage(11).getHeight() / 3) * 2,
-			Resources.getImage(11).getWidth(), Resources.getImage(11).getHeight() / 3, 0);
-		Assets.drawNumber(g, Resources.getImage(12), coins, x + ScreenLayout.animOffsetsB[0], y + 2, 0, 20);
+		Assets.drawRegion(g, Resources.getFishImage(11),
+			x - 2, y, 0, (Resources.getFishImage(11).getHeight() / 3) * 2,
+			Resources.getFishImage(11).getWidth(), Resources.getFishImage(11).getHeight() / 3, 0);
+		Assets.drawNumber(g, Resources.getFishImage(12), coins, x + ScreenLayout.animOffsetsB[0], y + 2, 0, 20);
 		// Places the next item after the coin digits, 8 px each. For example, x 2 and 150 coins
 		// give 2 + 32 + 24 + 5 = 63.
 		int numX = x + 32 + new StringBuffer().append(coins).append("").toString().length() * 8 + 5;
-		g.drawImage(Resources.getImage(38), numX + ScreenLayout.animOffsetsB[1], y + 2, 0);
-		Assets.drawNumber(g, Resources.getImage(12), session.points, numX + ScreenLayout.animOffsetsB[2], y + 2, 0, 20);
+		g.drawImage(Resources.getFishImage(38), numX + ScreenLayout.animOffsetsB[1], y + 2, 0);
+		Assets.drawNumber(g, Resources.getFishImage(12), session.singleParam, numX + ScreenLayout.animOffsetsB[2], y + 2, 0, 20);
 	}
 
 	public boolean isFinished() { return false; }
@@ -527,7 +527,7 @@ public class TutorialScreen extends Scene {
 	public boolean isDemo() { return true; }
 
 	private void drawTimerBar(Graphics g) {
-		for (int i = 0; i < Resources.buttonImages.length - 1; i++)
+		for (int i = 0; i < Resources.cannonIds.length - 1; i++)
 			drawButton(g, i);
 	}
 

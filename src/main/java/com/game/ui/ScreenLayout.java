@@ -203,7 +203,7 @@ public class ScreenLayout {
     public static int[] pointSmallTwo = new int[] { 0, 20 };
     public static int[] edgeBounds = new int[] { 176, 194, 175, 207 };
     public static int[] marginRect = new int[] { -5, -5, -5, -5 };
-    public static int[] pointDeltas = new int[] { 25, 11 };
+    public static int[] arrowOffset = new int[] { 25, 11 };
     public static int[][] spawnPoints = new int[][] {
         new int[] { 116, 96 },
         new int[] { 170, 103 },

@@ -2,7 +2,6 @@ package com.game.ui2;
 
 import app.Cannon;
 import app.GameData;
-import app.dialog.DialogState;
 import app.game.scene.Scene;
 import com.game.ui.GameCanvas;
 import com.pub.ChoiceState;
@@ -47,6 +46,7 @@ public class GameFlow extends Thread {
 	 */
 	public static void begin(int p_stage) {
 		GameFlow.stage = p_stage;
+		SceneDispatcher.lastScene = GameCanvas.currentScene;
 		StringTable.dialogMode = 2;
 		StringTable.dialogShown = true;
 		active = true;
@@ -181,7 +181,7 @@ public class GameFlow extends Thread {
 		MenuScreen.paintSplash(g);
 	}
 
-	public static void suspend() {
+	public static void updateSplash() {
 		MenuScreen.updateSplash();
 	}
 
@@ -189,7 +189,7 @@ public class GameFlow extends Thread {
 		g.setColor(0);
 		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		g.setColor(16777215);
-		String text = StringTable.getText(5, 2);
+		String text = StringTable.get(5, 2);
 		// The width is measured before the dots are added, so the base text keeps its place and
 		// the dots grow to the right.
 		int width = GameCanvas.font.stringWidth(text);
@@ -205,21 +205,27 @@ public class GameFlow extends Thread {
 		GameFlow.dotPhase %= 6;
 	}
 
+	// Scene 125 runs step 1 here (no dialog is shown then); when the flow ends it returns to the
+	// scene the flow started from.
 	public static void onIdle() {
+		update();
+		if (!active) {
+			GameCanvas.beginTransition((byte) SceneDispatcher.lastScene, (byte) 0);
+		}
 	}
 
 	public static void drawMessage(Graphics g) {
 		// Any other messageState keeps the message built on an earlier call.
 		switch (messageState) {
 		case 0:
-			message = String.valueOf(StringTable.getText(8, 48))
-					+ GameData.coins + StringTable.getText(8, 49);
+			message = String.valueOf(StringTable.get(8, 48))
+					+ GameData.coins + StringTable.get(8, 49);
 			break;
 		case 1:
-			message = StringTable.getText(8, 50);
+			message = StringTable.get(8, 50);
 			break;
 		case 2:
-			message = StringTable.getText(8, 51);
+			message = StringTable.get(8, 51);
 			break;
 		}
 		g.setColor(0);
@@ -228,9 +234,9 @@ public class GameFlow extends Thread {
 		// and bottom-right corners.
 		Menu.drawText(message, GameCanvas.screenWidth / 2 - 80,
 				GameCanvas.screenHeight / 2 - 40, 160, 100, 0, g, 16777215, 0);
-		Menu.drawText(StringTable.getText(5, 0), 5, GameCanvas.screenHeight
+		Menu.drawText(StringTable.get(5, 0), 5, GameCanvas.screenHeight
 				- 40, 30, 40, 0, g, 16777215, 0);
-		Menu.drawText(StringTable.getText(5, 1), GameCanvas.screenWidth - 30,
+		Menu.drawText(StringTable.get(5, 1), GameCanvas.screenWidth - 30,
 				GameCanvas.screenHeight - 40, 30, 40, 0, g, 16777215, 0);
 	}
 
@@ -284,35 +290,35 @@ public class GameFlow extends Thread {
 		case 0:
 			// Stage 0 without smsReady uses fixed ids 19 and 6 instead of the stage tables.
 			if (!MenuScreen.smsReady && GameFlow.stage == 0) {
-				StringTable.showDialog(StringTable.getText(5, 19),
-						StringTable.getText(5, 6), StringTable.getText(5, 0),
-						StringTable.getText(5, 1));
+				StringTable.showDialog(StringTable.get(5, 19),
+						StringTable.get(5, 6), StringTable.get(5, 0),
+						StringTable.get(5, 1));
 				break;
 			} else {
 				StringTable.showDialog(StringTable
-						.getText(5, textIdsC[GameFlow.stage]), StringTable
-						.getText(5, textIdsA[GameFlow.stage]), StringTable
-						.getText(5, 0), StringTable.getText(5, 1));
+						.get(5, textIdsC[GameFlow.stage]), StringTable
+						.get(5, textIdsA[GameFlow.stage]), StringTable
+						.get(5, 0), StringTable.get(5, 1));
 			}
 			break;
 		case 2:
 			if (!MenuScreen.smsReady) {
-				StringTable.showDialog(StringTable.getText(5, 18),
-						StringTable.getText(5, 0), StringTable.getText(5, 1));
+				StringTable.showDialog(StringTable.get(5, 18),
+						StringTable.get(5, 0), StringTable.get(5, 1));
 				break;
 			} else {
 				StringTable.showDialog(StringTable
-						.getText(5, textIdsB[GameFlow.stage]), StringTable
-						.getText(5, 0), StringTable.getText(5, 1));
+						.get(5, textIdsB[GameFlow.stage]), StringTable
+						.get(5, 0), StringTable.get(5, 1));
 			}
 			break;
 		case 3:
-			StringTable.showDialog(StringTable.getText(5, 3), StringTable
-					.getText(5, 0), StringTable.getText(5, 1));
+			StringTable.showDialog(StringTable.get(5, 3), StringTable
+					.get(5, 0), StringTable.get(5, 1));
 			break;
 		case 4:
-			StringTable.showDialog(StringTable.getText(5, textIdsB[GameFlow.stage]),
-					StringTable.getText(5, 0), StringTable.getText(5, 1));
+			StringTable.showDialog(StringTable.get(5, textIdsB[GameFlow.stage]),
+					StringTable.get(5, 0), StringTable.get(5, 1));
 			break;
 		}
 	}
@@ -354,7 +360,7 @@ public class GameFlow extends Thread {
 			}
 			// The board is replaced only when a dialog is active, sound is on and the current
 			// scene has a HUD.
-			if (DialogState.active && Scene.soundOn
+			if (app.game.dialog.MenuScreen.active && Scene.soundOn
 					&& SceneDispatcher.scene.hasHud()) {
 				int[] counts = SceneDispatcher.scene.chooseIds();
 				SceneDispatcher.scene.board = new Cannon(true, counts);

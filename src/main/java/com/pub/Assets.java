@@ -1,0 +1,150 @@
+package com.pub;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import com.game.ui.GameCanvas;
+
+// 绘图与几何的静态工具
+public class Assets {
+
+    // 两种转场的帧数：0 渐黑，1 上下黑幕合拢
+    public static int[] transitionFrames = { 6, 10 };
+
+    // 暂停界面背景色（按编号）
+    private static int[] backgroundColors = { 0x0b2a4a };
+
+    // sin 0..90 度，放大 16384 倍
+    private static final short[] QUARTER_SIN = { 0, 286, 572, 857, 1143, 1428, 1713, 1997, 2280, 2563, 2845, 3126, 3406, 3686,
+            3964, 4240, 4516, 4790, 5063, 5334, 5604, 5872, 6138, 6402, 6664, 6924, 7182, 7438, 7692, 7943, 8192, 8438, 8682,
+            8923, 9162, 9397, 9630, 9860, 10087, 10311, 10531, 10749, 10963, 11174, 11381, 11585, 11786, 11982, 12176, 12365,
+            12551, 12733, 12911, 13085, 13255, 13421, 13583, 13741, 13894, 14044, 14189, 14330, 14466, 14598, 14726, 14849,
+            14968, 15082, 15191, 15296, 15396, 15491, 15582, 15668, 15749, 15826, 15897, 15964, 16026, 16083, 16135, 16182,
+            16225, 16262, 16294, 16322, 16344, 16362, 16374, 16382, 16384 };
+
+    private static int[] sinTable;
+    private static int[] blendRow = new int[ 0 ];
+
+    // 由四分之一表展开整圈 sin 表
+    public static void load() {
+        sinTable = new int[ 360 ];
+        for ( int d = 0; d < 360; d++ ) {
+            int q = d % 180;
+            int v = QUARTER_SIN[ q <= 90 ? q : 180 - q ];
+            sinTable[ d ] = d < 180 ? v : -v;
+        }
+    }
+
+    private static int sin( int deg ) {
+        return sinTable[ ( deg % 360 + 360 ) % 360 ];
+    }
+
+    // r*v/16384，四舍五入（对 0 对称）
+    private static int mulRound( int r, int v ) {
+        int p = r * v;
+        return p >= 0 ? ( p + 8192 ) >> 14 : -( ( -p + 8192 ) >> 14 );
+    }
+
+    // round(r·cos deg)
+    public static int projectX( int deg, int r ) {
+        return mulRound( r, sin( 90 - deg ) );
+    }
+
+    // round(r·sin deg)，y 向上为正
+    public static int projectY( int deg, int r ) {
+        return mulRound( r, sin( deg ) );
+    }
+
+    // ceil(sqrt(w²+h²))
+    public static int rotatedSize( int w, int h ) {
+        int n = w * w + h * h;
+        int r = 0;
+        while ( r * r < n ) {
+            r++;
+        }
+        return r;
+    }
+
+    // 计时从 2N 到 N 时遮盖渐增，从 N 到 0 时渐减
+    public static void drawTransition( Graphics g, int timer, int index ) {
+        int n = transitionFrames[ index ];
+        int c = timer > n ? 2 * n - timer : timer;
+        int w = GameCanvas.screenWidth;
+        int h = GameCanvas.screenHeight;
+        if ( index == 0 ) {
+            fillBlend( g, 0, 0, w, h, 0, 255 * c / n );
+        } else {
+            int bar = h * c / ( 2 * n );
+            g.setColor( 0 );
+            g.fillRect( 0, 0, w, bar );
+            g.fillRect( 0, h - bar, w, bar );
+        }
+    }
+
+    public static void drawBackground( Graphics g, int n ) {
+        g.setColor( backgroundColors[ n ] );
+        g.fillRect( 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight );
+    }
+
+    // alpha 小于 255 时用 drawRGB 半透明填充
+    public static void fillBlend( Graphics g, int x, int y, int w, int h, int rgb, int alpha ) {
+        if ( alpha >= 255 ) {
+            g.setColor( rgb );
+            g.fillRect( x, y, w, h );
+            return;
+        }
+        if ( blendRow.length < w ) {
+            blendRow = new int[ w ];
+        }
+        int argb = ( alpha << 24 ) | ( rgb & 0xffffff );
+        for ( int i = 0; i < w; i++ ) {
+            blendRow[ i ] = argb;
+        }
+        for ( int j = 0; j < h; j++ ) {
+            g.drawRGB( blendRow, 0, w, x, y + j, w, 1, true );
+        }
+    }
+
+    // 源区域裁剪在图片之内
+    public static void drawRegion( Graphics g, Image img, int x, int y, int sx, int sy, int w, int h, int anchor ) {
+        if ( sx < 0 ) {
+            w += sx;
+            sx = 0;
+        }
+        if ( sy < 0 ) {
+            h += sy;
+            sy = 0;
+        }
+        w = Math.min( w, img.getWidth() - sx );
+        h = Math.min( h, img.getHeight() - sy );
+        if ( w > 0 && h > 0 ) {
+            g.drawRegion( img, sx, sy, w, h, 0, x, y, anchor );
+        }
+    }
+
+    // 10 个等宽数字字形的图条
+    public static void drawNumber( Graphics g, Image digits, int value, int x, int y, int spacing, int anchor ) {
+        drawFrame( g, digits, value, x, y, spacing, anchor, 10 );
+    }
+
+    // glyphs 个等宽字形的图条，按十进制各位取字形；anchor 定位整个数字
+    public static void drawFrame( Graphics g, Image strip, int value, int x, int y, int spacing, int anchor, int glyphs ) {
+        String s = String.valueOf( value );
+        int gw = strip.getWidth() / glyphs;
+        int gh = strip.getHeight();
+        int total = s.length() * ( gw + spacing ) - spacing;
+        if ( ( anchor & Graphics.HCENTER ) != 0 ) {
+            x -= total / 2;
+        } else if ( ( anchor & Graphics.RIGHT ) != 0 ) {
+            x -= total;
+        }
+        if ( ( anchor & Graphics.VCENTER ) != 0 ) {
+            y -= gh / 2;
+        } else if ( ( anchor & Graphics.BOTTOM ) != 0 ) {
+            y -= gh;
+        }
+        for ( int i = 0; i < s.length(); i++ ) {
+            drawRegion( g, strip, x + i * ( gw + spacing ), y, ( s.charAt( i ) - '0' ) * gw, 0, gw, gh, 20 );
+        }
+    }
+}
