@@ -28,6 +28,9 @@ public final class Emulator {
 
     static GameCanvas canvas() {
         if (GameCanvas.midlet == null) return null;
+        // Display.getDisplay makes a display when the MIDlet has none yet, unsynchronised: asked here
+        // while startApp makes its own, the one kept may be a second display that never gets the canvas.
+        if (org.microemu.MIDletBridge.getMIDletAccess(GameCanvas.midlet).getDisplayAccess() == null) return null;
         Object current = Display.getDisplay(GameCanvas.midlet).getCurrent();
         return current instanceof GameCanvas ? (GameCanvas) current : null;
     }
