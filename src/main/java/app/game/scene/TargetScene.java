@@ -5,6 +5,7 @@ import app.GameData;
 import app.LevelData;
 import app.Resources;
 import app.Tower;
+import app.effects.Decoration;
 import app.effects.Effect;
 import app.game.dialog.ScrollingText;
 import com.pelvalix.SceneDispatcher;
@@ -116,7 +117,7 @@ public class TargetScene extends Scene {
                 // Priority 0 effects are cast to Decoration and tested as two segments shifted by
                 // ±frameCount. Any other effect counts as a hit without a position test.
                 if (effect.getPriority() == 0) {
-                    app.effects.Decoration firework = (app.effects.Decoration) effect;
+                    Decoration firework = (Decoration) effect;
                     if (this.target.currentAnimation().intersects(
                             firework.endX - firework.frameCount, firework.endY,
                             firework.centerX - firework.frameCount, firework.centerY)
