@@ -249,7 +249,7 @@ public class Cannon {
 	}
 	public void launch(){
 		
-		// While launching, nothing is created, but cannonFired is still reported below.
+		// While launching, nothing is created, but setBoard is still called below.
 		if (launching){
 			
 		}else{
@@ -270,7 +270,7 @@ public class Cannon {
 					// each shot fills the gun's heat bar, limited to the width of image 67
 					if(System.currentTimeMillis() - this.lastShotTime < ShotRules.shotInterval 
 						|| SceneDispatcher.scene.barLengths[type-7] >= Resources.getFishImage(67).getWidth()){
-						// A rejected shot returns before cannonFired, so it is not reported.
+						// A rejected shot returns before setBoard, so it is not reported.
 						return;
 					}else{
 						// Heat grows by heatCost percent of the bar width. With a bar 80 wide and

@@ -50,7 +50,7 @@ public class ProgressBar {
     }
 
     public void checkComplete() {
-        // This advances the controller on every call while progress is at or above 500.
+        // This fires the board on every call while progress is at or above 500.
         if (progress >= 500) {
             SceneDispatcher.scene.board.fire();
         }
@@ -58,7 +58,7 @@ public class ProgressBar {
 
     public void addProgress(int value) {
         if (SceneDispatcher.scene.board.getType() != 6) {
-            // Once the controller reports state 6, further progress is ignored.
+            // Once the board reports type 6, further progress is ignored.
             progress += value;
         }
     }

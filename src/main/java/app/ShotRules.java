@@ -92,7 +92,7 @@ public class ShotRules {
 	   TableLoader.codeRowShort1[0], TableLoader.codeRowShort2[0], TableLoader.codeRowShort3[0], TableLoader.codeRowShort4[0], TableLoader.codeRowShort5[0], TableLoader.codeRowShort6[0],
 	};
 	public static void applyShot(Vector enems, Tower shell){
-		// While paused, neither enemiesHit nor shellMissed is reported.
+		// While paused, neither updateLayers nor onLayerChanged is called.
 		if(SceneDispatcher.scene.paused) return;
 		Vector damaged = new Vector();
 		for(int i = 0; i < enems.size(); i++){
