@@ -179,6 +179,6 @@ public class MenuTest {
         key.setAccessible(true);
         key.invoke(Emulator.start(), LEFT_SOFT);
         until(() -> !GameCanvas.running, "loop stops");
-        assertNull(org.microemu.MIDletBridge.getMIDletContext(GameCanvas.midlet));
+        until(() -> org.microemu.MIDletBridge.getMIDletContext(GameCanvas.midlet) == null, "MIDlet destroyed");
     }
 }

@@ -90,6 +90,12 @@ public class CoinModesTest {
         assertTrue(s instanceof ComboScreen && s.paused);
         Play.tick(s, 1, 16416); // leave the intro popup
         assertFalse(s.paused);
+        for (String spawner : new String[] {"timedEventsEnabled", "wavesEnabled"}) { // only the test's fish swim
+            java.lang.reflect.Field f = LevelData.class.getDeclaredField(spawner);
+            f.setAccessible(true);
+            f.setBoolean(s.session, false);
+        }
+        s.frontLayers.removeAllElements();
 
         Play.fishAhead(s, 1, 1);
         Play.fire(s);
