@@ -265,12 +265,12 @@ public class Enemy {
 		if ((SceneDispatcher.scene.isDemo() || SceneDispatcher.scene.isBonus())) {
 			if (isSwift() || isFlyer()) {
 				graphics.drawImage(Resources.getGuideImage(7), x, y - getHeight() / 2
-						- Resources.levelTips[0].getHeight(), Graphics.BOTTOM
+						- Resources.dangerEffect.getHeight(), Graphics.BOTTOM
 						| Graphics.HCENTER);
-				Resources.levelTips[0].setAnchor(33);
-				Resources.levelTips[0].setPosition(x, y - getHeight() / 2);
-				Resources.levelTips[0].paint(graphics);
-				Resources.levelTips[0].update();
+				Resources.dangerEffect.setAnchor(33);
+				Resources.dangerEffect.setPosition(x, y - getHeight() / 2);
+				Resources.dangerEffect.paint(graphics);
+				Resources.dangerEffect.update();
 			}
 		}
 	}

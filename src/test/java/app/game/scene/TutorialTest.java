@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.GameData;
 import app.LevelData;
+import app.Resources;
 import app.dialog.ExitScreen;
 
 import java.lang.reflect.Field;
@@ -47,6 +48,8 @@ public class TutorialTest {
 
     @Test
     public void runnerTutorialTeachesItemsAndLeavesToTheLoader() throws Exception {
+        // it follows the first level, whose unload released the first tutorial's level tips
+        for (int i = 0; i < 2; i++) Resources.levelTips[i].release();
         IntroScreen s = (IntroScreen) Play.show(new IntroScreen(LevelData.createStageTwo()));
         boolean[] seen = new boolean[13];
         int[] keys = {16416, 524288, 1, 262144}; // confirm/fire, item B, hint, item A
