@@ -390,6 +390,7 @@ public class Menu {
 
     public static void updateScene119() {
         if (GameCanvas.isKeyDown(0x8000)) {
+            GameData.saveGuide();
             GameCanvas.running = false;
             GameCanvas.midlet.notifyDestroyed();
         } else if (back()) {

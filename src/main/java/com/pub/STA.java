@@ -3,6 +3,7 @@ package com.pub;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
+import app.GameData;
 import app.config.ServerConfig;
 import com.game.ui.GameCanvas;
 
@@ -28,9 +29,11 @@ public class STA extends MIDlet {
     }
 
     protected void pauseApp() {
+        canvas.pause();
     }
 
     protected void destroyApp( boolean unconditional ) {
+        GameData.saveGuide();
         GameCanvas.running = false;
     }
 }

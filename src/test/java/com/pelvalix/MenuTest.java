@@ -171,7 +171,22 @@ public class MenuTest {
     }
 
     @Test
-    public void z_exitConfirmEndsTheMidlet() throws Exception {
+    public void f_hostPausePausesTheLevelUntilLeftSoft() throws Exception {
+        entry(1); // classic
+        waitScene(9, 10000);
+        Scene game = SceneDispatcher.scene;
+        org.microemu.MIDletBridge.getMIDletAccess(GameCanvas.midlet).pauseApp(); // as the window's minimising does
+        assertTrue(GameCanvas.paused);
+        assertTrue(game.paused);
+        press(LEFT_SOFT);
+        assertFalse(GameCanvas.paused);
+        leaveGame(game);
+    }
+
+    @Test
+    public void z_exitConfirmEndsTheMidletAndKeepsTheCoins() throws Exception {
+        GameData.addCoins(675); // won in play
+        int coins = GameData.coins;
         entry(8);
         waitScene(119, 10000);
         // pressed only: Emulator.press would release the key on a MIDlet already gone
@@ -180,5 +195,8 @@ public class MenuTest {
         key.invoke(Emulator.start(), LEFT_SOFT);
         until(() -> !GameCanvas.running, "loop stops");
         until(() -> org.microemu.MIDletBridge.getMIDletContext(GameCanvas.midlet) == null, "MIDlet destroyed");
+        GameData.coins = 0; // a restart reads the record store again
+        GameData.loadGuide();
+        assertEquals(coins, GameData.coins);
     }
 }
