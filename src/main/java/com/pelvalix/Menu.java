@@ -20,380 +20,380 @@ import javax.microedition.lcdui.Graphics;
  * 自己的文字在文本文件 6；存档只用 GameData 已有的 save 调用。
  */
 public class Menu {
-    public static boolean menuLocked = false;
-    /** 大于 0 时游戏场景与开场播放音轨 3，否则 4（取当前关卡的 levelType） */
-    public static int itemCount = 0;
-    /** 关卡格子的光标 0..7 */
-    public static int selectedStage = 0;
-    public static int backgroundIndex = 0;
-    public static int overlayIndex = 0;
-    // 主菜单光标、地图章节、商店光标；classic 为真时场景 16 载入经典模式
-    private static int cursor = 0;
-    private static int chapter = 0;
-    private static int item = 0;
-    private static boolean classic = false;
-    // 主菜单各项（开始、经典、商店、声音、帮助、关于、记录、成就、退出）的去向；首次开始另走 15
-    private static final int[] targets = { 10, 16, 14, 5, 7, 6, 12, 13, 119 };
+	public static boolean menuLocked = false;
+	/** 大于 0 时游戏场景与开场播放音轨 3，否则 4（取当前关卡的 levelType） */
+	public static int itemCount = 0;
+	/** 关卡格子的光标 0..7 */
+	public static int selectedStage = 0;
+	public static int backgroundIndex = 0;
+	public static int overlayIndex = 0;
+	// 主菜单光标、地图章节、商店光标；classic 为真时场景 16 载入经典模式
+	private static int cursor = 0;
+	private static int chapter = 0;
+	private static int item = 0;
+	private static boolean classic = false;
+	// 主菜单各项（开始、经典、商店、声音、帮助、关于、记录、成就、退出）的去向；首次开始另走 15
+	private static final int[] targets = { 10, 16, 14, 5, 7, 6, 12, 13, 119 };
 
-    private static String text(int id) {
-        return StringTable.get(6, id);
-    }
+	private static String text(int id) {
+		return StringTable.get(6, id);
+	}
 
-    private static void go(int id) {
-        GameCanvas.beginTransition((byte) id, (byte) 0);
-    }
+	private static void go(int id) {
+		GameCanvas.beginTransition((byte) id, (byte) 0);
+	}
 
-    private static boolean confirm() {
-        return GameCanvas.isKeyDown(0xC020);
-    }
+	private static boolean confirm() {
+		return GameCanvas.isKeyDown(0xC020);
+	}
 
-    private static boolean back() {
-        return GameCanvas.isKeyDown(0x10000);
-    }
+	private static boolean back() {
+		return GameCanvas.isKeyDown(0x10000);
+	}
 
-    // 上下移动光标，循环
-    private static int move(int cur, int n) {
-        if (GameCanvas.isKeyDown(0x404)) {
-            cur += n - 1;
-        }
-        if (GameCanvas.isKeyDown(0x900)) {
-            cur++;
-        }
-        return cur % n;
-    }
+	// 上下移动光标，循环
+	private static int move(int cur, int n) {
+		if (GameCanvas.isKeyDown(0x404)) {
+			cur += n - 1;
+		}
+		if (GameCanvas.isKeyDown(0x900)) {
+			cur++;
+		}
+		return cur % n;
+	}
 
-    // 游戏内进入的声音、帮助、商店返回游戏，否则回主菜单
-    private static void leave() {
-        go(MenuScreen.active ? 9 : 4);
-    }
+	// 游戏内进入的声音、帮助、商店返回游戏，否则回主菜单
+	private static void leave() {
+		go(MenuScreen.active ? 9 : 4);
+	}
 
-    private static void art(Graphics g, Font2 f, int x, int y) {
-        if (f != null) {
-            f.setAnchor(3);
-            f.setPosition(x, y);
-            f.paint(g);
-            f.update();
-        }
-    }
+	private static void art(Graphics g, Font2 f, int x, int y) {
+		if (f != null) {
+			f.setAnchor(3);
+			f.setPosition(x, y);
+			f.paint(g);
+			f.update();
+		}
+	}
 
-    /** 通用列表：背景、本场景的图（居中）、标题、各行文字（sel 行高亮）和两个软键说明 */
-    private static void drawList(Graphics g, Font2 f, String title, String[] rows, int sel) {
-        Assets.drawBackground(g, 0);
-        g.setFont(GameCanvas.font);
-        art(g, f, GameCanvas.centerX, GameCanvas.centerY);
-        StringTable.drawText(0xFFF7C9, 0x784314, g, title, GameCanvas.centerX, 30, 17);
-        for (int i = 0; i < rows.length; i++) {
-            if (i == sel) {
-                Assets.fillBlend(g, 20, 68 + i * 24, GameCanvas.screenWidth - 40, 22, 0xFF8E90, 160);
-            }
-            StringTable.drawText(0xFFFFFF, 0x7D3F18, g, rows[i], GameCanvas.centerX, 70 + i * 24, 17);
-        }
-        drawText(StringTable.get(5, 0), 5, GameCanvas.screenHeight - GameCanvas.fontHeight - 2, 40, GameCanvas.fontHeight, 0, g, 0xFFFFFF, 0);
-        drawText(StringTable.get(5, 1), GameCanvas.screenWidth - 45, GameCanvas.screenHeight - GameCanvas.fontHeight - 2, 40, GameCanvas.fontHeight, 0, g, 0xFFFFFF, 0);
-    }
+	/** 通用列表：背景、本场景的图（居中）、标题、各行文字（sel 行高亮）和两个软键说明 */
+	private static void drawList(Graphics g, Font2 f, String title, String[] rows, int sel) {
+		Assets.drawBackground(g, 0);
+		g.setFont(GameCanvas.font);
+		art(g, f, GameCanvas.centerX, GameCanvas.centerY);
+		StringTable.drawText(0xFFF7C9, 0x784314, g, title, GameCanvas.centerX, 30, 17);
+		for (int i = 0; i < rows.length; i++) {
+			if (i == sel) {
+				Assets.fillBlend(g, 20, 68 + i * 24, GameCanvas.screenWidth - 40, 22, 0xFF8E90, 160);
+			}
+			StringTable.drawText(0xFFFFFF, 0x7D3F18, g, rows[i], GameCanvas.centerX, 70 + i * 24, 17);
+		}
+		drawText(StringTable.get(5, 0), 5, GameCanvas.screenHeight - GameCanvas.fontHeight - 2, 40, GameCanvas.fontHeight, 0, g, 0xFFFFFF, 0);
+		drawText(StringTable.get(5, 1), GameCanvas.screenWidth - 45, GameCanvas.screenHeight - GameCanvas.fontHeight - 2, 40, GameCanvas.fontHeight, 0, g, 0xFFFFFF, 0);
+	}
 
-    // 文字页：标题加一段自动换行的文字
-    private static void drawPage(Graphics g, Font2 f, int title, int body) {
-        drawList(g, f, text(title), new String[0], -1);
-        drawText(text(body), 20, 70, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 100, 0, g, 0xFFFFFF, 0x7D3F18);
-    }
+	// 文字页：标题加一段自动换行的文字
+	private static void drawPage(Graphics g, Font2 f, int title, int body) {
+		drawList(g, f, text(title), new String[0], -1);
+		drawText(text(body), 20, 70, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 100, 0, g, 0xFFFFFF, 0x7D3F18);
+	}
 
-    private static void drawLoading(Graphics g, int step, int total) {
-        Assets.drawBackground(g, 0);
-        g.setFont(GameCanvas.font);
-        art(g, Resources.loadingSprite, GameCanvas.centerX, GameCanvas.centerY);
-        StringTable.drawText(0xFFFFFF, 0x7D3F18, g, text(4), GameCanvas.centerX, GameCanvas.screenHeight - 80, 17);
-        g.setColor(0xFFFFFF);
-        g.drawRect(40, GameCanvas.screenHeight - 50, GameCanvas.screenWidth - 80, 8);
-        g.fillRect(40, GameCanvas.screenHeight - 50, (GameCanvas.screenWidth - 80) * step / total, 8);
-    }
+	private static void drawLoading(Graphics g, int step, int total) {
+		Assets.drawBackground(g, 0);
+		g.setFont(GameCanvas.font);
+		art(g, Resources.loadingSprite, GameCanvas.centerX, GameCanvas.centerY);
+		StringTable.drawText(0xFFFFFF, 0x7D3F18, g, text(4), GameCanvas.centerX, GameCanvas.screenHeight - 80, 17);
+		g.setColor(0xFFFFFF);
+		g.drawRect(40, GameCanvas.screenHeight - 50, GameCanvas.screenWidth - 80, 8);
+		g.fillRect(40, GameCanvas.screenHeight - 50, (GameCanvas.screenWidth - 80) * step / total, 8);
+	}
 
-    /**
-     * 在 (x,y) 起、宽 w 高 h 的框内按宽度换行绘制 s，从第 k 行开始，超出 h 的行不画。
-     * color 为文字色，color2 为描边色。
-     */
-    public static void drawText(String s, int x, int y, int w, int h, int k, Graphics g, int color, int color2) {
-        int line = 0;
-        int start = 0;
-        g.setFont(GameCanvas.font);
-        for (int i = 0; i <= s.length(); i++) {
-            if (i == s.length() || GameCanvas.font.substringWidth(s, start, i - start + 1) > w) {
-                int top = y + (line - k) * GameCanvas.fontHeight;
-                if (line >= k && top + GameCanvas.fontHeight <= y + h) {
-                    StringTable.drawText(color, color2, g, s.substring(start, i), x, top, 20);
-                }
-                line++;
-                start = i;
-            }
-        }
-    }
+	/**
+	 * 在 (x,y) 起、宽 w 高 h 的框内按宽度换行绘制 s，从第 k 行开始，超出 h 的行不画。
+	 * color 为文字色，color2 为描边色。
+	 */
+	public static void drawText(String s, int x, int y, int w, int h, int k, Graphics g, int color, int color2) {
+		int line = 0;
+		int start = 0;
+		g.setFont(GameCanvas.font);
+		for (int i = 0; i <= s.length(); i++) {
+			if (i == s.length() || GameCanvas.font.substringWidth(s, start, i - start + 1) > w) {
+				int top = y + (line - k) * GameCanvas.fontHeight;
+				if (line >= k && top + GameCanvas.fontHeight <= y + h) {
+					StringTable.drawText(color, color2, g, s.substring(start, i), x, top, 20);
+				}
+				line++;
+				start = i;
+			}
+		}
+	}
 
-    /** 游戏内暂停菜单“重新开始”：关闭暂停菜单的图组，经场景 16 重建本关 */
-    public static void show() {
-        MenuScreen.active = false;
-        Resources.setMenuData(false);
-        go(16);
-    }
+	/** 游戏内暂停菜单“重新开始”：关闭暂停菜单的图组，经场景 16 重建本关 */
+	public static void show() {
+		MenuScreen.active = false;
+		Resources.setMenuData(false);
+		go(16);
+	}
 
-    /** 过关失败后重试本关 */
-    public static void showMenu() {
-        MenuScreen.active = false;
-        go(16);
-    }
+	/** 过关失败后重试本关 */
+	public static void showMenu() {
+		MenuScreen.active = false;
+		go(16);
+	}
 
-    // 0：是否开启声音
-    public static void drawScene0(Graphics g) {
-        drawList(g, null, text(0), new String[] { text(1), text(2) }, -1);
-    }
+	// 0：是否开启声音
+	public static void drawScene0(Graphics g) {
+		drawList(g, null, text(0), new String[] { text(1), text(2) }, -1);
+	}
 
-    public static void updateScene0() {
-        if (GameCanvas.isKeyDown(0x8000)) {
-            GameCanvas.setFlag(0);
-            go(123);
-        } else if (back()) {
-            GameCanvas.clearFlag(0);
-            go(123);
-        }
-    }
+	public static void updateScene0() {
+		if (GameCanvas.isKeyDown(0x8000)) {
+			GameCanvas.setFlag(0);
+			go(123);
+		} else if (back()) {
+			GameCanvas.clearFlag(0);
+			go(123);
+		}
+	}
 
-    // 1：启动载入，更新由 SceneDispatcher.tickLoading 完成
-    public static void drawScene1(Graphics g) {
-        drawLoading(g, GameCanvas.sceneFrame, 14);
-    }
+	// 1：启动载入，更新由 SceneDispatcher.tickLoading 完成
+	public static void drawScene1(Graphics g) {
+		drawLoading(g, GameCanvas.sceneFrame, 14);
+	}
 
-    // 2：标题，按任意键
-    public static void drawScene2(Graphics g) {
-        Assets.drawBackground(g, 0);
-        g.setFont(GameCanvas.font);
-        if (GameCanvas.frameCounter / 10 % 2 == 0) {
-            StringTable.drawText(0xFFFFFF, 0x7D3F18, g, text(3), GameCanvas.centerX, GameCanvas.screenHeight - 80, 17);
-        }
-    }
+	// 2：标题，按任意键
+	public static void drawScene2(Graphics g) {
+		Assets.drawBackground(g, 0);
+		g.setFont(GameCanvas.font);
+		if (GameCanvas.frameCounter / 10 % 2 == 0) {
+			StringTable.drawText(0xFFFFFF, 0x7D3F18, g, text(3), GameCanvas.centerX, GameCanvas.screenHeight - 80, 17);
+		}
+	}
 
-    public static void updateScene2() {
-        if (GameCanvas.keyDown != 0) {
-            go(4);
-        }
-    }
+	public static void updateScene2() {
+		if (GameCanvas.keyDown != 0) {
+			go(4);
+		}
+	}
 
-    // 4：主菜单
-    public static void drawScene4(Graphics g) {
-        String[] rows = new String[9];
-        for (int i = 0; i < 9; i++) {
-            rows[i] = text(5 + i);
-        }
-        drawList(g, Resources.mainFrame, "", rows, cursor);
-    }
+	// 4：主菜单
+	public static void drawScene4(Graphics g) {
+		String[] rows = new String[9];
+		for (int i = 0; i < 9; i++) {
+			rows[i] = text(5 + i);
+		}
+		drawList(g, Resources.mainFrame, "", rows, cursor);
+	}
 
-    public static void updateScene4() {
-        MenuScreen.active = false;
-        cursor = move(cursor, 9);
-        if (confirm()) {
-            classic = cursor == 1;
-            go(cursor == 0 && !GameData.guideShown ? 15 : targets[cursor]);
-        }
-    }
+	public static void updateScene4() {
+		MenuScreen.active = false;
+		cursor = move(cursor, 9);
+		if (confirm()) {
+			classic = cursor == 1;
+			go(cursor == 0 && !GameData.guideShown ? 15 : targets[cursor]);
+		}
+	}
 
-    // 5：声音开关与音量
-    public static void drawScene5(Graphics g) {
-        drawList(g, Resources.soundButtons == null ? null : Resources.soundButtons[GameCanvas.isFlagSet(0) ? 0 : 1], text(8),
-                new String[] { text(GameCanvas.isFlagSet(0) ? 14 : 15), text(16) + GameCanvas.volumeLevel }, item % 2);
-    }
+	// 5：声音开关与音量
+	public static void drawScene5(Graphics g) {
+		drawList(g, Resources.soundButtons == null ? null : Resources.soundButtons[GameCanvas.isFlagSet(0) ? 0 : 1], text(8),
+				new String[] { text(GameCanvas.isFlagSet(0) ? 14 : 15), text(16) + GameCanvas.volumeLevel }, item % 2);
+	}
 
-    public static void updateScene5() {
-        item = move(item % 2, 2);
-        int d = GameCanvas.isKeyDown(0x1010) ? 4 : GameCanvas.isKeyDown(0x6060) ? 1 : 0;
-        if (d > 0 && item == 0) {
-            if (GameCanvas.isFlagSet(0)) {
-                GameCanvas.clearFlag(0);
-            } else {
-                GameCanvas.setFlag(0);
-            }
-        }
-        if (item == 1) {
-            GameCanvas.volumeLevel = (GameCanvas.volumeLevel + d) % 5;
-        }
-        if (GameCanvas.isKeyDown(0x18000)) {
-            leave();
-        }
-    }
+	public static void updateScene5() {
+		item = move(item % 2, 2);
+		int d = GameCanvas.isKeyDown(0x1010) ? 4 : GameCanvas.isKeyDown(0x6060) ? 1 : 0;
+		if (d > 0 && item == 0) {
+			if (GameCanvas.isFlagSet(0)) {
+				GameCanvas.clearFlag(0);
+			} else {
+				GameCanvas.setFlag(0);
+			}
+		}
+		if (item == 1) {
+			GameCanvas.volumeLevel = (GameCanvas.volumeLevel + d) % 5;
+		}
+		if (GameCanvas.isKeyDown(0x18000)) {
+			leave();
+		}
+	}
 
-    // 6：关于
-    public static void drawScene6(Graphics g) {
-        drawPage(g, null, 10, 17);
-    }
+	// 6：关于
+	public static void drawScene6(Graphics g) {
+		drawPage(g, null, 10, 17);
+	}
 
-    public static void updateScene6() {
-        if (confirm() || back()) {
-            go(4);
-        }
-    }
+	public static void updateScene6() {
+		if (confirm() || back()) {
+			go(4);
+		}
+	}
 
-    // 7、8：帮助两页，左右翻页
-    public static void drawScene7(Graphics g) {
-        drawPage(g, Resources.helpButton, 9, 18);
-    }
+	// 7、8：帮助两页，左右翻页
+	public static void drawScene7(Graphics g) {
+		drawPage(g, Resources.helpButton, 9, 18);
+	}
 
-    public static void updateScene7() {
-        if (GameCanvas.isKeyDown(0x3050)) {
-            go(8);
-        } else if (GameCanvas.isKeyDown(0x18000)) {
-            leave();
-        }
-    }
+	public static void updateScene7() {
+		if (GameCanvas.isKeyDown(0x3050)) {
+			go(8);
+		} else if (GameCanvas.isKeyDown(0x18000)) {
+			leave();
+		}
+	}
 
-    public static void drawScene8(Graphics g) {
-        drawPage(g, null, 9, 19);
-    }
+	public static void drawScene8(Graphics g) {
+		drawPage(g, null, 9, 19);
+	}
 
-    public static void updateScene8() {
-        if (GameCanvas.isKeyDown(0x3050)) {
-            go(7);
-        } else if (GameCanvas.isKeyDown(0x18000)) {
-            leave();
-        }
-    }
+	public static void updateScene8() {
+		if (GameCanvas.isKeyDown(0x3050)) {
+			go(7);
+		} else if (GameCanvas.isKeyDown(0x18000)) {
+			leave();
+		}
+	}
 
-    // 10：章节地图，星星总数达到门槛的章节开放
-    public static void drawScene10(Graphics g) {
-        String[] rows = new String[5];
-        for (int c = 0; c < 5; c++) {
-            rows[c] = text(20 + c) + (GameData.scoreSum >= GameData.thresholds[c] ? "" : text(25) + GameData.thresholds[c]);
-        }
-        drawList(g, Resources.optionButtons == null ? null : Resources.optionButtons[0], text(39), rows, chapter);
-    }
+	// 10：章节地图，星星总数达到门槛的章节开放
+	public static void drawScene10(Graphics g) {
+		String[] rows = new String[5];
+		for (int c = 0; c < 5; c++) {
+			rows[c] = text(20 + c) + (GameData.scoreSum >= GameData.thresholds[c] ? "" : text(25) + GameData.thresholds[c]);
+		}
+		drawList(g, Resources.optionButtons == null ? null : Resources.optionButtons[0], text(39), rows, chapter);
+	}
 
-    public static void updateScene10() {
-        chapter = move(chapter, 5);
-        if (confirm() && GameData.scoreSum >= GameData.thresholds[chapter]) {
-            selectedStage = 0;
-            go(11);
-        } else if (back()) {
-            go(4);
-        }
-    }
+	public static void updateScene10() {
+		chapter = move(chapter, 5);
+		if (confirm() && GameData.scoreSum >= GameData.thresholds[chapter]) {
+			selectedStage = 0;
+			go(11);
+		} else if (back()) {
+			go(4);
+		}
+	}
 
-    // 11：本章 8 关，星数取 levelScores
-    public static void drawScene11(Graphics g) {
-        String[] rows = new String[8];
-        for (int i = 0; i < 8; i++) {
-            int s = GameData.levelScores[chapter * 8 + i];
-            rows[i] = (chapter + 1) + "-" + (i + 1) + "  " + "\u2605\u2605\u2605\u2606\u2606\u2606".substring(3 - s, 6 - s);
-        }
-        drawList(g, Resources.optionButtons == null ? null : Resources.optionButtons[1], text(20 + chapter), rows, selectedStage);
-    }
+	// 11：本章 8 关，星数取 levelScores
+	public static void drawScene11(Graphics g) {
+		String[] rows = new String[8];
+		for (int i = 0; i < 8; i++) {
+			int s = GameData.levelScores[chapter * 8 + i];
+			rows[i] = (chapter + 1) + "-" + (i + 1) + "  " + "\u2605\u2605\u2605\u2606\u2606\u2606".substring(3 - s, 6 - s);
+		}
+		drawList(g, Resources.optionButtons == null ? null : Resources.optionButtons[1], text(20 + chapter), rows, selectedStage);
+	}
 
-    public static void updateScene11() {
-        selectedStage = move(selectedStage, 8);
-        if (confirm()) {
-            LevelData.levelIndex = chapter * 8 + selectedStage;
-            go(16);
-        } else if (back()) {
-            go(10);
-        }
-    }
+	public static void updateScene11() {
+		selectedStage = move(selectedStage, 8);
+		if (confirm()) {
+			LevelData.levelIndex = chapter * 8 + selectedStage;
+			go(16);
+		} else if (back()) {
+			go(10);
+		}
+	}
 
-    // 12：游戏记录
-    public static void drawScene12(Graphics g) {
-        drawList(g, null, text(11), new String[] { text(26) + GameData.points, text(27) + GameData.playTime,
-                text(28) + GameData.fishCaught, text(29) + GameData.totalWeight, text(30) + GameData.scoreSum }, -1);
-    }
+	// 12：游戏记录
+	public static void drawScene12(Graphics g) {
+		drawList(g, null, text(11), new String[] { text(26) + GameData.points, text(27) + GameData.playTime,
+				text(28) + GameData.fishCaught, text(29) + GameData.totalWeight, text(30) + GameData.scoreSum }, -1);
+	}
 
-    public static void updateScene12() {
-        updateScene6();
-    }
+	public static void updateScene12() {
+		updateScene6();
+	}
 
-    // 13：成就（四门奖励炮台）
-    public static void drawScene13(Graphics g) {
-        String[] rows = new String[4];
-        for (int i = 0; i < 4; i++) {
-            rows[i] = text(31 + i) + " " + text(GameData.achievements[i] ? 35 : 36);
-        }
-        drawList(g, Resources.exitButton, text(12), rows, -1);
-    }
+	// 13：成就（四门奖励炮台）
+	public static void drawScene13(Graphics g) {
+		String[] rows = new String[4];
+		for (int i = 0; i < 4; i++) {
+			rows[i] = text(31 + i) + " " + text(GameData.achievements[i] ? 35 : 36);
+		}
+		drawList(g, Resources.exitButton, text(12), rows, -1);
+	}
 
-    public static void updateScene13() {
-        updateScene6();
-    }
+	public static void updateScene13() {
+		updateScene6();
+	}
 
-    // 14：商店，四项对应 GameFlow 的购买 1..4
-    public static void drawScene14(Graphics g) {
-        String[] rows = new String[4];
-        for (int i = 0; i < 4; i++) {
-            rows[i] = StringTable.get(5, GameFlow.textIdsC[i + 1]);
-        }
-        drawList(g, Resources.shopBanner, text(38) + GameData.coins, rows, item % 4);
-    }
+	// 14：商店，四项对应 GameFlow 的购买 1..4
+	public static void drawScene14(Graphics g) {
+		String[] rows = new String[4];
+		for (int i = 0; i < 4; i++) {
+			rows[i] = StringTable.get(5, GameFlow.textIdsC[i + 1]);
+		}
+		drawList(g, Resources.shopBanner, text(38) + GameData.coins, rows, item % 4);
+	}
 
-    public static void updateScene14() {
-        item = move(item % 4, 4);
-        if (confirm()) {
-            GameFlow.begin(item + 1);
-        } else if (back()) {
-            if (MenuScreen.active && SceneDispatcher.scene.topPopup() == null) {
-                SceneDispatcher.scene.setPaused(false);
-            }
-            leave();
-        }
-    }
+	public static void updateScene14() {
+		item = move(item % 4, 4);
+		if (confirm()) {
+			GameFlow.begin(item + 1);
+		} else if (back()) {
+			if (MenuScreen.active && SceneDispatcher.scene.topPopup() == null) {
+				SceneDispatcher.scene.setPaused(false);
+			}
+			leave();
+		}
+	}
 
-    // 15：开场故事六幅，约 3 秒或确认键翻页，返回键跳过
-    public static void drawScene15(Graphics g) {
-        Assets.drawBackground(g, 0);
-        if (Resources.openingFrames != null) {
-            art(g, Resources.openingFrames[GameCanvas.sceneStep], GameCanvas.centerX, GameCanvas.centerY);
-        }
-    }
+	// 15：开场故事六幅，约 3 秒或确认键翻页，返回键跳过
+	public static void drawScene15(Graphics g) {
+		Assets.drawBackground(g, 0);
+		if (Resources.openingFrames != null) {
+			art(g, Resources.openingFrames[GameCanvas.sceneStep], GameCanvas.centerX, GameCanvas.centerY);
+		}
+	}
 
-    public static void updateScene15() {
-        if (back() || ++GameCanvas.sceneFrame > 60 || confirm()) {
-            GameCanvas.sceneFrame = 0;
-            if (GameCanvas.sceneStep == 5 || back()) {
-                go(16);
-            } else {
-                GameCanvas.sceneStep++;
-            }
-        }
-    }
+	public static void updateScene15() {
+		if (back() || ++GameCanvas.sceneFrame > 60 || confirm()) {
+			GameCanvas.sceneFrame = 0;
+			if (GameCanvas.sceneStep == 5 || back()) {
+				go(16);
+			} else {
+				GameCanvas.sceneStep++;
+			}
+		}
+	}
 
-    // 16：关卡载入。第 1 帧载入游戏图组，第 2 帧建关卡与场景后进入 9
-    public static void drawScene16(Graphics g) {
-        drawLoading(g, GameCanvas.sceneFrame, 2);
-    }
+	// 16：关卡载入。第 1 帧载入游戏图组，第 2 帧建关卡与场景后进入 9
+	public static void drawScene16(Graphics g) {
+		drawLoading(g, GameCanvas.sceneFrame, 2);
+	}
 
-    public static void updateScene16() {
-        if (++GameCanvas.sceneFrame == 1) {
-            Resources.setGameData(true);
-            return;
-        }
-        // 首次运行且本次未玩过教学：教学关（记录 0）；经典模式：记录 2；否则当前故事关卡
-        boolean tutorial = !classic && !GameData.guideShown && !GameData.soundOn;
-        LevelData ld = classic ? LevelData.createStageThree() : tutorial ? LevelData.createStageOne() : LevelData.forCurrentLevel();
-        if (tutorial) {
-            SceneDispatcher.scene = new TutorialScreen(ld);
-        } else if (ld.levelType == 4 && !GameData.musicOn) {
-            // 第一个跑道关之前先玩一次跑道教学（记录 1），它结束后回到 16 载入本关
-            SceneDispatcher.scene = new IntroScreen(LevelData.createStageTwo());
-        } else {
-            SceneDispatcher.scene = Scene.create(ld);
-        }
-        itemCount = SceneDispatcher.scene.session.levelType;
-        backgroundIndex = LevelData.levelIndex / 8;
-        overlayIndex = LevelData.levelIndex;
-        GameCanvas.beginTransition((byte) 9, (byte) 1);
-    }
+	public static void updateScene16() {
+		if (++GameCanvas.sceneFrame == 1) {
+			Resources.setGameData(true);
+			return;
+		}
+		// 首次运行且本次未玩过教学：教学关（记录 0）；经典模式：记录 2；否则当前故事关卡
+		boolean tutorial = !classic && !GameData.guideShown && !GameData.soundOn;
+		LevelData ld = classic ? LevelData.createStageThree() : tutorial ? LevelData.createStageOne() : LevelData.forCurrentLevel();
+		if (tutorial) {
+			SceneDispatcher.scene = new TutorialScreen(ld);
+		} else if (ld.levelType == 4 && !GameData.musicOn) {
+			// 第一个跑道关之前先玩一次跑道教学（记录 1），它结束后回到 16 载入本关
+			SceneDispatcher.scene = new IntroScreen(LevelData.createStageTwo());
+		} else {
+			SceneDispatcher.scene = Scene.create(ld);
+		}
+		itemCount = SceneDispatcher.scene.session.levelType;
+		backgroundIndex = LevelData.levelIndex / 8;
+		overlayIndex = LevelData.levelIndex;
+		GameCanvas.beginTransition((byte) 9, (byte) 1);
+	}
 
-    // 119：确认退出
-    public static void drawScene119(Graphics g) {
-        drawList(g, null, text(37), new String[0], -1);
-    }
+	// 119：确认退出
+	public static void drawScene119(Graphics g) {
+		drawList(g, null, text(37), new String[0], -1);
+	}
 
-    public static void updateScene119() {
-        if (GameCanvas.isKeyDown(0x8000)) {
-            GameCanvas.running = false;
-            GameCanvas.midlet.notifyDestroyed();
-        } else if (back()) {
-            go(4);
-        }
-    }
+	public static void updateScene119() {
+		if (GameCanvas.isKeyDown(0x8000)) {
+			GameCanvas.running = false;
+			GameCanvas.midlet.notifyDestroyed();
+		} else if (back()) {
+			go(4);
+		}
+	}
 }
