@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 import com.pub.Assets;
 
-// 像素工具：取 ARGB 像素，绕中心旋转
+// Pixel tools: reads ARGB pixels and rotates them about the centre.
 public class Drawable {
 
     public static int[] getPixels(Image img) {

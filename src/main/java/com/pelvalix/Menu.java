@@ -16,23 +16,24 @@ import com.pub.StringTable;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * 菜单场景（SceneDispatcher 按场景号调用 drawSceneN / updateSceneN）。
- * 自己的文字在文本文件 6；存档只用 GameData 已有的 save 调用。
+ * The menu scenes. SceneDispatcher calls drawSceneN / updateSceneN by scene id. The menus' own
+ * texts are in text file 6, and saving uses only GameData's existing save calls.
  */
 public class Menu {
 	public static boolean menuLocked = false;
-	/** 大于 0 时游戏场景与开场播放音轨 3，否则 4（取当前关卡的 levelType） */
+	/** Above 0, the game scene and the opening play track 3, else 4 (the level's levelType). */
 	public static int itemCount = 0;
-	/** 关卡格子的光标 0..7 */
+	/** Cursor on the level grid, 0..7. */
 	public static int selectedStage = 0;
 	public static int backgroundIndex = 0;
 	public static int overlayIndex = 0;
-	// 主菜单光标、地图章节、商店光标；classic 为真时场景 16 载入经典模式
+	// main menu cursor, map chapter, shop cursor; with classic true, scene 16 loads classic mode
 	private static int cursor = 0;
 	private static int chapter = 0;
 	private static int item = 0;
 	private static boolean classic = false;
-	// 主菜单各项（开始、经典、商店、声音、帮助、关于、记录、成就、退出）的去向；首次开始另走 15
+	// Targets of the main menu items (start, classic, shop, sound, help, about, records,
+	// achievements, exit). The first start goes to 15 instead.
 	private static final int[] targets = { 10, 16, 14, 5, 7, 6, 12, 13, 119 };
 
 	private static String text(int id) {
@@ -51,7 +52,7 @@ public class Menu {
 		return GameCanvas.isKeyDown(0x10000);
 	}
 
-	// 上下移动光标，循环
+	// moves the cursor up or down, wrapping around
 	private static int move(int cur, int n) {
 		if (GameCanvas.isKeyDown(0x404)) {
 			cur += n - 1;
@@ -62,7 +63,7 @@ public class Menu {
 		return cur % n;
 	}
 
-	// 游戏内进入的声音、帮助、商店返回游戏，否则回主菜单
+	// Sound, help and shop opened from the game return to the game, otherwise to the main menu.
 	private static void leave() {
 		go(MenuScreen.active ? 9 : 4);
 	}
@@ -76,7 +77,10 @@ public class Menu {
 		}
 	}
 
-	/** 通用列表：背景、本场景的图（居中）、标题、各行文字（sel 行高亮）和两个软键说明 */
+	/**
+	 * Common list: the background, this scene's art (centred), a title, the rows (row sel
+	 * highlighted) and the two soft key labels.
+	 */
 	private static void drawList(Graphics g, Font2 f, String title, String[] rows, int sel) {
 		Assets.drawBackground(g, 0);
 		g.setFont(GameCanvas.font);
@@ -92,7 +96,7 @@ public class Menu {
 		drawText(StringTable.get(5, 1), GameCanvas.screenWidth - 45, GameCanvas.screenHeight - GameCanvas.fontHeight - 2, 40, GameCanvas.fontHeight, 0, g, 0xFFFFFF, 0);
 	}
 
-	// 文字页：标题加一段自动换行的文字
+	// text page: a title above a wrapped paragraph
 	private static void drawPage(Graphics g, Font2 f, int title, int body) {
 		drawList(g, f, text(title), new String[0], -1);
 		drawText(text(body), 20, 70, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 100, 0, g, 0xFFFFFF, 0x7D3F18);
@@ -109,8 +113,8 @@ public class Menu {
 	}
 
 	/**
-	 * 在 (x,y) 起、宽 w 高 h 的框内按宽度换行绘制 s，从第 k 行开始，超出 h 的行不画。
-	 * color 为文字色，color2 为描边色。
+	 * Draws s wrapped to width w in the box of width w and height h at (x,y), starting at line k.
+	 * Lines that pass h are not drawn. color is the text color, color2 the outline color.
 	 */
 	public static void drawText(String s, int x, int y, int w, int h, int k, Graphics g, int color, int color2) {
 		int line = 0;
@@ -128,20 +132,23 @@ public class Menu {
 		}
 	}
 
-	/** 游戏内暂停菜单“重新开始”：关闭暂停菜单的图组，经场景 16 重建本关 */
+	/**
+	 * "Restart" in the in-game pause menu: frees the pause menu's image groups and rebuilds the
+	 * level through scene 16.
+	 */
 	public static void show() {
 		MenuScreen.active = false;
 		Resources.setMenuData(false);
 		go(16);
 	}
 
-	/** 过关失败后重试本关 */
+	/** Retries the level after a failed attempt. */
 	public static void showMenu() {
 		MenuScreen.active = false;
 		go(16);
 	}
 
-	// 0：是否开启声音
+	// 0: asks whether to turn sound on
 	public static void drawScene0(Graphics g) {
 		drawList(g, null, text(0), new String[] { text(1), text(2) }, -1);
 	}
@@ -156,12 +163,12 @@ public class Menu {
 		}
 	}
 
-	// 1：启动载入，更新由 SceneDispatcher.tickLoading 完成
+	// 1: startup loading; SceneDispatcher.tickLoading does the update
 	public static void drawScene1(Graphics g) {
 		drawLoading(g, GameCanvas.sceneFrame, 14);
 	}
 
-	// 2：标题，按任意键
+	// 2: title, press any key
 	public static void drawScene2(Graphics g) {
 		Assets.drawBackground(g, 0);
 		g.setFont(GameCanvas.font);
@@ -176,7 +183,7 @@ public class Menu {
 		}
 	}
 
-	// 4：主菜单
+	// 4: main menu
 	public static void drawScene4(Graphics g) {
 		String[] rows = new String[9];
 		for (int i = 0; i < 9; i++) {
@@ -194,7 +201,7 @@ public class Menu {
 		}
 	}
 
-	// 5：声音开关与音量
+	// 5: sound switch and volume
 	public static void drawScene5(Graphics g) {
 		drawList(g, Resources.soundButtons == null ? null : Resources.soundButtons[GameCanvas.isFlagSet(0) ? 0 : 1], text(8),
 				new String[] { text(GameCanvas.isFlagSet(0) ? 14 : 15), text(16) + GameCanvas.volumeLevel }, item % 2);
@@ -218,7 +225,7 @@ public class Menu {
 		}
 	}
 
-	// 6：关于
+	// 6: about
 	public static void drawScene6(Graphics g) {
 		drawPage(g, null, 10, 17);
 	}
@@ -229,7 +236,7 @@ public class Menu {
 		}
 	}
 
-	// 7、8：帮助两页，左右翻页
+	// 7, 8: the two help pages, turned with left and right
 	public static void drawScene7(Graphics g) {
 		drawPage(g, Resources.helpButton, 9, 18);
 	}
@@ -254,7 +261,7 @@ public class Menu {
 		}
 	}
 
-	// 10：章节地图，星星总数达到门槛的章节开放
+	// 10: chapter map; a chapter opens once the total of stars reaches its threshold
 	public static void drawScene10(Graphics g) {
 		String[] rows = new String[5];
 		for (int c = 0; c < 5; c++) {
@@ -273,7 +280,7 @@ public class Menu {
 		}
 	}
 
-	// 11：本章 8 关，星数取 levelScores
+	// 11: the chapter's 8 levels, with their stars from levelScores
 	public static void drawScene11(Graphics g) {
 		String[] rows = new String[8];
 		for (int i = 0; i < 8; i++) {
@@ -293,7 +300,7 @@ public class Menu {
 		}
 	}
 
-	// 12：游戏记录
+	// 12: game records
 	public static void drawScene12(Graphics g) {
 		drawList(g, null, text(11), new String[] { text(26) + GameData.points, text(27) + GameData.playTime,
 				text(28) + GameData.fishCaught, text(29) + GameData.totalWeight, text(30) + GameData.scoreSum }, -1);
@@ -303,7 +310,7 @@ public class Menu {
 		updateScene6();
 	}
 
-	// 13：成就（四门奖励炮台）
+	// 13: achievements (the four reward guns)
 	public static void drawScene13(Graphics g) {
 		String[] rows = new String[4];
 		for (int i = 0; i < 4; i++) {
@@ -316,7 +323,7 @@ public class Menu {
 		updateScene6();
 	}
 
-	// 14：商店，四项对应 GameFlow 的购买 1..4
+	// 14: shop; the four items are GameFlow's purchases 1..4
 	public static void drawScene14(Graphics g) {
 		String[] rows = new String[4];
 		for (int i = 0; i < 4; i++) {
@@ -337,7 +344,8 @@ public class Menu {
 		}
 	}
 
-	// 15：开场故事六幅，约 3 秒或确认键翻页，返回键跳过
+	// 15: the six opening story pictures. Each turns after about 3 seconds or on confirm; back
+	// skips them.
 	public static void drawScene15(Graphics g) {
 		Assets.drawBackground(g, 0);
 		if (Resources.openingFrames != null) {
@@ -356,7 +364,8 @@ public class Menu {
 		}
 	}
 
-	// 16：关卡载入。第 1 帧载入游戏图组，第 2 帧建关卡与场景后进入 9
+	// 16: level loading. Frame 1 loads the game image groups, frame 2 builds the level and the
+	// scene and then goes to 9.
 	public static void drawScene16(Graphics g) {
 		drawLoading(g, GameCanvas.sceneFrame, 2);
 	}
@@ -366,13 +375,15 @@ public class Menu {
 			Resources.setGameData(true);
 			return;
 		}
-		// 首次运行且本次未玩过教学：教学关（记录 0）；经典模式：记录 2；否则当前故事关卡
+		// On the first run, with the tutorial not yet played this session: the tutorial level
+		// (record 0). Classic mode: record 2. Otherwise the current story level.
 		boolean tutorial = !classic && !GameData.guideShown && !GameData.soundOn;
 		LevelData ld = classic ? LevelData.createStageThree() : tutorial ? LevelData.createStageOne() : LevelData.forCurrentLevel();
 		if (tutorial) {
 			SceneDispatcher.scene = new TutorialScreen(ld);
 		} else if (ld.levelType == 4 && !GameData.musicOn) {
-			// 第一个跑道关之前先玩一次跑道教学（记录 1），它结束后回到 16 载入本关
+			// Before the first runner level the runner tutorial (record 1) is played once. When it
+			// ends, scene 16 loads this level.
 			SceneDispatcher.scene = new IntroScreen(LevelData.createStageTwo());
 		} else {
 			SceneDispatcher.scene = Scene.create(ld);
@@ -383,7 +394,7 @@ public class Menu {
 		GameCanvas.beginTransition((byte) 9, (byte) 1);
 	}
 
-	// 119：确认退出
+	// 119: confirm exit
 	public static void drawScene119(Graphics g) {
 		drawList(g, null, text(37), new String[0], -1);
 	}

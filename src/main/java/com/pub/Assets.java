@@ -5,16 +5,16 @@ import javax.microedition.lcdui.Image;
 
 import com.game.ui.GameCanvas;
 
-// 绘图与几何的静态工具
+// Static drawing and geometry helpers.
 public class Assets {
 
-    // 两种转场的帧数：0 渐黑，1 上下黑幕合拢
+    // frames of the two transitions: 0 fades to black, 1 closes black bars from top and bottom
     public static int[] transitionFrames = { 6, 10 };
 
-    // 暂停界面背景色（按编号）
+    // background colors of the pause screen, by number
     private static int[] backgroundColors = { 0x0b2a4a };
 
-    // sin 0..90 度，放大 16384 倍
+    // sin of 0..90 degrees, scaled by 16384
     private static final short[] QUARTER_SIN = { 0, 286, 572, 857, 1143, 1428, 1713, 1997, 2280, 2563, 2845, 3126, 3406, 3686,
             3964, 4240, 4516, 4790, 5063, 5334, 5604, 5872, 6138, 6402, 6664, 6924, 7182, 7438, 7692, 7943, 8192, 8438, 8682,
             8923, 9162, 9397, 9630, 9860, 10087, 10311, 10531, 10749, 10963, 11174, 11381, 11585, 11786, 11982, 12176, 12365,
@@ -25,7 +25,7 @@ public class Assets {
     private static int[] sinTable;
     private static int[] blendRow = new int[ 0 ];
 
-    // 由四分之一表展开整圈 sin 表
+    // builds the full-circle sin table from the quarter table
     public static void load() {
         sinTable = new int[ 360 ];
         for ( int d = 0; d < 360; d++ ) {
@@ -39,7 +39,7 @@ public class Assets {
         return sinTable[ ( deg % 360 + 360 ) % 360 ];
     }
 
-    // r*v/16384，四舍五入（对 0 对称）
+    // r*v/16384, rounded (symmetric about 0)
     private static int mulRound( int r, int v ) {
         int p = r * v;
         return p >= 0 ? ( p + 8192 ) >> 14 : -( ( -p + 8192 ) >> 14 );
@@ -50,7 +50,7 @@ public class Assets {
         return mulRound( r, sin( 90 - deg ) );
     }
 
-    // round(r·sin deg)，y 向上为正
+    // round(r·sin deg), y positive upwards
     public static int projectY( int deg, int r ) {
         return mulRound( r, sin( deg ) );
     }
@@ -65,7 +65,7 @@ public class Assets {
         return r;
     }
 
-    // 计时从 2N 到 N 时遮盖渐增，从 N 到 0 时渐减
+    // The cover grows while the timer goes from 2N to N and shrinks from N to 0.
     public static void drawTransition( Graphics g, int timer, int index ) {
         int n = transitionFrames[ index ];
         int c = timer > n ? 2 * n - timer : timer;
@@ -86,7 +86,7 @@ public class Assets {
         g.fillRect( 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight );
     }
 
-    // alpha 小于 255 时用 drawRGB 半透明填充
+    // Below alpha 255 the fill is translucent, drawn with drawRGB.
     public static void fillBlend( Graphics g, int x, int y, int w, int h, int rgb, int alpha ) {
         if ( alpha >= 255 ) {
             g.setColor( rgb );
@@ -105,7 +105,7 @@ public class Assets {
         }
     }
 
-    // 源区域裁剪在图片之内
+    // clips the source region to the image
     public static void drawRegion( Graphics g, Image img, int x, int y, int sx, int sy, int w, int h, int anchor ) {
         if ( sx < 0 ) {
             w += sx;
@@ -122,12 +122,13 @@ public class Assets {
         }
     }
 
-    // 10 个等宽数字字形的图条
+    // a strip of 10 digit glyphs of equal width
     public static void drawNumber( Graphics g, Image digits, int value, int x, int y, int spacing, int anchor ) {
         drawFrame( g, digits, value, x, y, spacing, anchor, 10 );
     }
 
-    // glyphs 个等宽字形的图条，按十进制各位取字形；anchor 定位整个数字
+    // Draws value from a strip of equal-width glyphs (glyphs is their count), one glyph per decimal
+    // digit; anchor places the whole number.
     public static void drawFrame( Graphics g, Image strip, int value, int x, int y, int spacing, int anchor, int glyphs ) {
         String s = String.valueOf( value );
         int gw = strip.getWidth() / glyphs;

@@ -1,6 +1,6 @@
 package com.pub;
 
-// 计费订单结果：0 失败，1 已发送，其他值表示仍在等待
+// Result of a billing order: 0 failed, 1 paid, any other value still waiting.
 public class ChoiceState {
 
     public static int value = -1;

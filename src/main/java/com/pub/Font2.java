@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import com.engine.data.DataSource;
 
-// 一段动画：帧图片与每帧时长（毫秒），每次 update 前进 50 毫秒，循环播放
+// One animation: frame images and frame times (ms). Each update advances 50 ms; it loops.
 public class Font2 {
 
     private Image[] images;
@@ -27,8 +27,9 @@ public class Font2 {
     private Font2() {
     }
 
-    // 记录 index：无符号字节帧数，每帧 short 图片号（同目录）与 short 时长；
-    // offset 是该数据文件的资源包编号，图片已由该目录的 DataSource 缓存，这里用不到
+    // Record index: an unsigned byte frame count, then per frame a short image number (same folder)
+    // and a short time. offset is the data file's resource bank number; the folder's DataSource
+    // already caches the images, so it is not used here.
     public Font2( DataSource src, int index, int offset ) throws IOException {
         DataInputStream in = src.openStream( index );
         frameCount = in.readUnsignedByte();
@@ -42,7 +43,8 @@ public class Font2 {
         source = src;
     }
 
-    // 两个标志在唯一调用处恒为 false/true：读作“不镜像”与“循环播放”，即三参数构造的默认值
+    // The only caller always passes false/true for the two flags. Read as "not mirrored" and
+    // "looping", they are the defaults of the three-argument constructor.
     public Font2( DataSource src, int index, boolean mirrored, int offset, boolean loop ) throws IOException {
         this( src, index, offset );
     }
@@ -70,7 +72,7 @@ public class Font2 {
         this.anchor = anchor;
     }
 
-    // MIDP Sprite.TRANS_* 值
+    // a MIDP Sprite.TRANS_* value
     public void setTransform( int transform ) {
         this.transform = transform;
     }
@@ -80,7 +82,7 @@ public class Font2 {
         g.drawRegion( img, 0, 0, img.getWidth(), img.getHeight(), transform, x, y, anchor );
     }
 
-    // 前进一帧时间（50 毫秒）；回到第 0 帧的那一次 isFinished() 为 true
+    // Advances one frame time (50 ms). isFinished() is true after the update that wraps to frame 0.
     public void update() {
         finished = false;
         elapsed += 50;
@@ -98,7 +100,7 @@ public class Font2 {
         return finished;
     }
 
-    // 旋转 90/270 度的变换（4..7）交换宽高
+    // The transforms that rotate by 90/270 degrees (4..7) swap width and height.
     public int getWidth() {
         return transform >= 4 ? images[ frame ].getHeight() : images[ frame ].getWidth();
     }
@@ -115,7 +117,8 @@ public class Font2 {
         return ( anchor & Graphics.VCENTER ) != 0 ? y - getHeight() / 2 : ( anchor & Graphics.BOTTOM ) != 0 ? y - getHeight() : y;
     }
 
-    // 线段 (x1,y1)-(x2,y2) 与当前帧矩形相交：包围盒重叠，且直线不把矩形四角分在同一侧
+    // The segment (x1,y1)-(x2,y2) meets the current frame's rectangle: the bounding boxes overlap,
+    // and the line does not leave all four corners on the same side.
     public boolean intersects( int x1, int y1, int x2, int y2 ) {
         int l = getLeft();
         int t = getTop();
@@ -133,7 +136,7 @@ public class Font2 {
         return c > 0 ? 1 : c < 0 ? -1 : 0;
     }
 
-    // 共用图片，复制帧时长与状态
+    // shares the images and copies the frame times and the state
     public Font2 copy() {
         Font2 f = new Font2();
         f.images = images;
@@ -155,7 +158,7 @@ public class Font2 {
         dispose( true );
     }
 
-    // releaseSource 为 false 时保留共用资源包的图片缓存
+    // With releaseSource false, the shared resource bank keeps its image cache.
     public void dispose( boolean releaseSource ) {
         if ( releaseSource && source != null ) {
             source.release();

@@ -1,6 +1,7 @@
 package com.pub;
 
-// 启动时的资源载入入口；资源包由 DataSource 按需载入并缓存，这里没有需要预先载入或释放的内容
+// Resource loading entry at startup. DataSource loads and caches the resource banks on demand, so
+// there is nothing to preload or free here.
 public class ResourceLoader {
 
     public static void load() {

@@ -6,10 +6,10 @@ import javax.microedition.midlet.MIDlet;
 import app.config.ServerConfig;
 import com.game.ui.GameCanvas;
 
-// 主MIDlet：启动时创建游戏画布
+// The main MIDlet. It creates the game canvas on start.
 public class STA extends MIDlet {
 
-    // 计费流程开关（ServerConfig 初始化时复制一次）
+    // billing flow switches (ServerConfig copies them once, when it initializes)
     public static boolean primaryFlag = true;
     public static boolean secondaryFlag = true;
 
@@ -17,7 +17,7 @@ public class STA extends MIDlet {
 
     protected void startApp() {
         if ( canvas == null ) {
-            // JAD 属性 Server-Host 指向本机的计费服务器
+            // The JAD property Server-Host points at the local billing server.
             String host = getAppProperty( "Server-Host" );
             if ( host != null ) {
                 ServerConfig.serverHost = host;

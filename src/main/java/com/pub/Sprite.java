@@ -2,7 +2,7 @@ package com.pub;
 
 import javax.microedition.lcdui.Graphics;
 
-// 一组 Font2 动画，state 为当前动画
+// A set of Font2 animations; state is the current one.
 public class Sprite {
 
     public Font2[] animations;
@@ -20,7 +20,7 @@ public class Sprite {
         this( new Font2[] { animation } );
     }
 
-    // 数组可为 null（鱼未载入）或空（fish_28/29）
+    // The array may be null (fish not loaded) or empty (fish_28/29).
     public Sprite( Font2[] animations ) {
         this.animations = animations == null ? new Font2[ 0 ] : animations;
         animationCount = this.animations.length;
@@ -30,7 +30,7 @@ public class Sprite {
         return animationCount == 0 ? null : animations[ state ];
     }
 
-    // 超出范围时取最后一个动画；重置变换与结束标志
+    // Past the end it takes the last animation. Resets the transform and the finished flag.
     public void selectAnimation( int n ) {
         state = Math.max( 0, Math.min( n, animationCount - 1 ) );
         Font2 f = currentAnimation();
@@ -78,21 +78,23 @@ public class Sprite {
         }
     }
 
-    // 每帧一次，推进当前动画
+    // once per frame: advances the current animation
     public void update( boolean unused ) {
         if ( animationCount > 0 ) {
             animations[ state ].update();
         }
     }
 
-    // 当前帧矩形与 (x,y,w,h) 重叠
+    // the current frame's rectangle overlaps (x,y,w,h)
     public boolean intersects( int rx, int ry, int rw, int rh ) {
         Font2 f = currentAnimation();
         return f != null && f.getLeft() < rx + rw && rx < f.getLeft() + f.getWidth() && f.getTop() < ry + rh && ry < f.getTop() + f.getHeight();
     }
 
-    // 对方当前帧与本精灵当前帧重叠时非 0：位 k 表示重叠到本帧居中的 1/2^k 大小矩形（1、3、7 由外到内），
-    // Tower 存入 lastWavePenalty，ShotRules 按最高位分三档命中率
+    // Non-zero when the other sprite's current frame overlaps this sprite's current frame. Bit k
+    // means it reaches the centred rectangle 1/2^k the size of this frame (1, 3, 7 from outer to
+    // inner). Tower stores it in lastWavePenalty, and ShotRules picks one of three hit rates by the
+    // top bit.
     public int hitTest( Sprite other ) {
         Font2 f = currentAnimation();
         int mask = 0;
@@ -106,7 +108,7 @@ public class Sprite {
         return mask;
     }
 
-    // 深拷贝：每个动画各自一份（图片共用）
+    // Deep copy: each animation gets its own copy (the images are shared).
     public Sprite copy() {
         Font2[] copies = new Font2[ animationCount ];
         for ( int i = 0; i < animationCount; i++ ) {

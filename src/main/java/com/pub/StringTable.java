@@ -14,10 +14,11 @@ import com.engine.data.DataSource;
 import com.game.ui.GameCanvas;
 import com.game.ui2.GameFlow;
 
-// 文本表：/text/<file>（UTF-8，按 '\n' 分行，行号即 id）；软键对话框；描边文字；'|' 表格读取
+// Text tables: /text/<file> (UTF-8, split at '\n', the line number is the id); the soft key dialog;
+// outlined text; reading '|' tables.
 public class StringTable {
 
-    // 对话框
+    // the dialog
     public static boolean visible;
     public static int dialogMode;
     public static boolean dialogShown;
@@ -26,10 +27,10 @@ public class StringTable {
     private static String leftKey;
     private static String rightKey;
 
-    // 已读入的文本文件（file -> String[]）
+    // text files read so far (file -> String[])
     private static Hashtable texts = new Hashtable();
 
-    // 实例：一张 '|' 表格
+    // an instance: one '|' table
     public int rowCount;
     private String[] lines;
 
@@ -48,7 +49,8 @@ public class StringTable {
         return id < t.length ? t[ id ] : "";
     }
 
-    // 整个流按 UTF-8 读入并分行；末尾换行后的空行不算
+    // Reads the whole stream as UTF-8 and splits it into lines. The empty line after a final
+    // newline does not count.
     private static String[] readLines( InputStream in ) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[ 256 ];
@@ -64,7 +66,7 @@ public class StringTable {
         return text.length() == 0 ? new String[ 0 ] : split( text, "\n" );
     }
 
-    // 按字面分隔符切分，保留空字段
+    // splits at a literal separator and keeps empty fields
     public static String[] split( String s, String sep ) {
         Vector v = new Vector();
         int start = 0;
@@ -79,7 +81,7 @@ public class StringTable {
         return r;
     }
 
-    // 1 像素描边，再画正文
+    // a 1-pixel outline, then the text itself
     public static void drawText( int rgb, int outlineRgb, Graphics g, String s, int x, int y, int anchor ) {
         if ( anchor == 0 ) {
             anchor = 20;
@@ -105,7 +107,7 @@ public class StringTable {
         showDialog( null, body, left, right );
     }
 
-    // 按宽度与 '\n' 折行
+    // wraps at the width and at '\n'
     private static Vector wrap( String s, Font f, int width ) {
         Vector v = new Vector();
         int start = 0;
@@ -134,14 +136,15 @@ public class StringTable {
         rightKey = null;
     }
 
-    // 对话框显示时代替场景更新；计费流程（dialogMode 2）的按键由 GameFlow 处理
+    // Runs instead of the scene update while the dialog shows. GameFlow handles the keys of the
+    // billing flow (dialogMode 2).
     public static void update() {
         if ( dialogMode == 2 ) {
             GameFlow.update();
         }
     }
 
-    // 画在所有内容之上：标题、折行正文、左右软键文字
+    // Drawn on top of everything: the title, the wrapped body, the left and right soft key labels.
     public static void draw( Graphics g ) {
         Font f = GameCanvas.font;
         int fh = f.getHeight();
@@ -166,7 +169,7 @@ public class StringTable {
         drawText( 0xffffff, 0x000000, g, rightKey, x + w - 6, y + h - 4, 40 );
     }
 
-    // 丢弃已读入的文本
+    // drops the texts read so far
     public static void release() {
         texts.clear();
     }

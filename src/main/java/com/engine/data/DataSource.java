@@ -7,20 +7,20 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
 
-// 资源包：jar 内的目录 /<name>/，流 k 为 /<name>/<k>，图片 k 为 /<name>/<k>.png
+// Resource bank: the jar folder /<name>/; stream k is /<name>/<k>, image k is /<name>/<k>.png.
 public class DataSource {
 
     private static Hashtable sources = new Hashtable();
 
     private String folder;
-    // 已载入的图片，release() 前一直保留
+    // loaded images, kept until release()
     private Hashtable images = new Hashtable();
 
     private DataSource( String name ) {
         folder = "/" + name + "/";
     }
 
-    // idx 只会是 -1 或 0，都指同一个目录
+    // idx is only ever -1 or 0, and both mean the same folder
     public static DataSource load( String name, int idx ) {
         DataSource src = (DataSource) sources.get( name );
         if ( src == null ) {
@@ -52,12 +52,12 @@ public class DataSource {
         return img;
     }
 
-    // variant 总是 -1、param 总是 200：与 getImage 同一张图
+    // variant is always -1 and param always 200: the same image as getImage
     public Image getImageWith( int k, byte variant, int param ) {
         return getImage( k );
     }
 
-    // 只丢弃缓存，下次 get 重新载入
+    // Only drops the cache; the next get loads the image again.
     public void release() {
         images.clear();
     }

@@ -11,7 +11,7 @@ import java.io.InputStream;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
-// 联网线程：订购请求或金币上传（HTTP GET），服务器答复首字符 '1' 为成功
+// Network thread for an order or a coin upload (HTTP GET); a reply starting with '1' is success.
 public class ConnectThread extends Thread {
 	private boolean upload;
 
@@ -19,7 +19,8 @@ public class ConnectThread extends Thread {
 		this.upload = upload;
 	}
 
-	// 场景17左软键：上传金币，期间停在场景125，结束后回到场景17
+	// Left soft key in scene 17: uploads the coins. Scene 125 shows meanwhile, and scene 17 comes
+	// back at the end.
 	static void startConnectMode() {
 		GameFlow.active = true;
 		SceneDispatcher.lastScene = 17;

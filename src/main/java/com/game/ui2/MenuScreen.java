@@ -7,12 +7,12 @@ import com.pub.ChoiceState;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-// 计费模块：启动标志画面（场景123）与订购
+// Billing module: the startup logo screen (scene 123) and the order.
 public class MenuScreen {
 	public static boolean smsReady = false;
 	private static Image logo;
 
-	// 启动时调用；标志图在进入场景123时载入，这里无需准备
+	// Called at startup. The logo is loaded on entering scene 123, so nothing is prepared here.
 	public static void initResources() {
 	}
 
@@ -26,14 +26,15 @@ public class MenuScreen {
 		g.drawImage(logo, GameCanvas.centerX, GameCanvas.centerY, 3);
 	}
 
-	// 约2秒（40帧）或任意键后进入场景1
+	// goes to scene 1 after about 2 seconds (40 frames) or on any key
 	public static void updateSplash() {
 		if (++GameCanvas.sceneFrame == 40 || GameCanvas.keyDown != 0) {
 			GameCanvas.beginTransition((byte) 1, (byte) 0);
 		}
 	}
 
-	// 发送订购；结果由 ConnectThread 写入 ChoiceState.value（0 失败，1 成功，其他为等待中）
+	// Sends the order. ConnectThread writes the result to ChoiceState.value (0 failed, 1 paid, any
+	// other value still waiting).
 	public static void sendOrder() {
 		ChoiceState.value = -1;
 		new ConnectThread(false).start();
