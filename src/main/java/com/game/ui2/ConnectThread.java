@@ -48,6 +48,7 @@ public class ConnectThread extends Thread {
 			in.close();
 			conn.close();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		if (upload) {
 			GameFlow.messageState = ok ? 1 : 2;
