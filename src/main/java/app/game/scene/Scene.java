@@ -72,9 +72,16 @@ public class Scene {
     public boolean locked = false;
 
     public boolean dirty = false;
+
     /** Side flags the type-11 StageEffect sets for 80 updates; nothing reads them. */
-    public static class Flash { public boolean playerSide, active, pending; }
-    public Flash playerFlash = new Flash(), rivalFlash = new Flash();
+    public static class Flash {
+        public boolean playerSide;
+        public boolean active;
+        public boolean pending;
+    }
+
+    public Flash playerFlash = new Flash();
+    public Flash rivalFlash = new Flash();
 
     private static int[] defaultIds = new int[]{0, 1, 2, 3, 4, 5};
 
