@@ -271,10 +271,20 @@ public class Menu {
 	}
 
 	public static void updateScene10() {
+		// no keys while the activation (GameFlow stage 0) runs; only its exits clear the lock
+		if (menuLocked) {
+			return;
+		}
 		chapter = move(chapter, 5);
 		if (confirm() && GameData.scoreSum >= GameData.thresholds[chapter]) {
-			selectedStage = 0;
-			go(11);
+			if (chapter > 0 && !GameData.vibrateOn) {
+				// the chapters after the first need the full game: its activation comes first
+				menuLocked = true;
+				GameFlow.begin(0);
+			} else {
+				selectedStage = 0;
+				go(11);
+			}
 		} else if (back()) {
 			go(4);
 		}

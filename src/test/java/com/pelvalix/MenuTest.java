@@ -130,6 +130,7 @@ public class MenuTest {
     @Test
     public void d_lockedChapterStaysShutAnOpenOneListsItsLevels() throws Exception {
         GameData.guideShown = true; // the first run's story and tutorial: FirstRunTest
+        GameData.vibrateOn = true; // the full game's activation: PurchaseTest
         entry(0);
         waitScene(10, 10000);
         pick(Menu.class, null, "chapter", 5, 1);

@@ -24,8 +24,9 @@ public class ProgressTest {
         waitScene(2, 20000);
         press(MenuTest.FIRE);
         waitScene(4, 10000);
-        // Levels 0..3 finished with three stars, saved as a level's end saves them (recordResult),
-        // and the first level's results mark the guide as shown (saveGuide).
+        // Levels 0..3 of the activated game finished with three stars, saved as a level's end saves
+        // them (recordResult), and the first level's results mark the guide as shown (saveGuide).
+        GameData.vibrateOn = true;
         for (LevelData.levelIndex = 0; LevelData.levelIndex < 4; LevelData.levelIndex++) {
             GameData.recordResult(0, 0, 3);
         }
@@ -36,6 +37,7 @@ public class ProgressTest {
         Arrays.fill(GameData.levelScores, 0);
         GameData.scoreSum = 0;
         GameData.guideShown = false;
+        GameData.vibrateOn = false;
         GameCanvas.beginTransition((byte) 1, (byte) 0);
         waitScene(2, 10000);
         press(MenuTest.FIRE);
@@ -43,7 +45,7 @@ public class ProgressTest {
         assertEquals(3, GameData.levelScores[3]); // the grid's stars for 1-4
         MenuTest.entry(0); // Start: the story is not told again
         waitScene(10, 10000);
-        MenuTest.pick(Menu.class, null, "chapter", 5, 1); // 12 stars open chapter 2
+        MenuTest.pick(Menu.class, null, "chapter", 5, 1); // 12 stars open chapter 2 of the activated game
         waitScene(11, 10000);
     }
 }

@@ -117,6 +117,7 @@ public class GameFlow extends Thread {
 								GameCanvas.screenWidth / 4,
 								GameCanvas.screenHeight)) {
 					MenuScreen.sendOrder();
+					setTransition((byte) 1, (byte) 0);
 					GameCanvas.beginTransition((byte) 125, (byte) 0);
 				}
 				if (GameCanvas.isKeyDown(65536)

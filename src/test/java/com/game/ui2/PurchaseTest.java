@@ -230,4 +230,63 @@ public class PurchaseTest {
         for (int i = 0; i < GameData.achievements.length; i++) assertTrue(GameData.achievements[i]);
         assertEquals(coins + 2000, GameData.coins);
     }
+
+    /** Main menu -> Start -> the map, then FIRE on chapter 2 with its 10 stars, before activation. */
+    private static void chapterTwo() throws Exception {
+        GameData.guideShown = true;
+        GameData.scoreSum = 10;
+        GameData.vibrateOn = false;
+        GameData.lastChoice = 0;
+        if (GameCanvas.currentScene == 14) press(RIGHT_SOFT);
+        waitScene(4, 10000);
+        choose("cursor", 9, 0);
+        waitScene(10, 10000);
+        choose("chapter", 5, 1);
+        step(0);
+        assertEquals(0, GameFlow.stage);
+        assertTrue(Menu.menuLocked);
+    }
+
+    @Test
+    public void unpaidActivationLeavesChapterTwoClosed() throws Exception {
+        serve(false);
+        chapterTwo();
+        press(LEFT_SOFT);
+        waitScene(125, 10000);
+        step(3);
+        press(RIGHT_SOFT);
+        waitScene(10, 10000);
+        assertFalse(GameData.vibrateOn);
+        press(FIRE); // chapter 2 asks again; back leaves the map as it was
+        step(0);
+        press(RIGHT_SOFT);
+        until(() -> !GameFlow.active && !Menu.menuLocked, "prompt closed");
+        choose("chapter", 5, 0); // chapter 1 stays open
+        waitScene(11, 10000);
+        press(RIGHT_SOFT);
+        waitScene(10, 10000);
+        press(RIGHT_SOFT);
+    }
+
+    @Test
+    public void activationWithBothOrdersPaidOpensChapterTwoAndIsSaved() throws Exception {
+        serve(true);
+        chapterTwo();
+        press(LEFT_SOFT);
+        waitScene(125, 10000);
+        step(2); // the second message
+        press(LEFT_SOFT);
+        step(4);
+        assertEquals(2, GameData.lastChoice);
+        press(FIRE);
+        waitScene(10, 10000);
+        GameData.vibrateOn = GameData.tutorialDone = false; // a restart reads the record store again
+        GameData.loadGameData();
+        assertTrue(GameData.vibrateOn && GameData.tutorialDone);
+        press(FIRE);
+        waitScene(11, 10000);
+        press(RIGHT_SOFT);
+        waitScene(10, 10000);
+        press(RIGHT_SOFT);
+    }
 }
