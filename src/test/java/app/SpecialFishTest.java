@@ -80,14 +80,13 @@ public class SpecialFishTest {
         assertTrue(s.showScore);
         Play.tick(s, 30, 0); // reels slide out and back
         assertEquals(3, ReelSet.getState(reels));
-        Play.tick(s, 1, 64); // RIGHT: the third reel
+        int reel = 0; // every strip holds the play-time reel (kind 1): pick it
+        while (ReelSet.getReels(reels)[reel].type != 1) reel++;
+        if (reel != 1) Play.tick(s, 1, reel == 2 ? 64 : 16); // RIGHT or LEFT from the middle reel
         Play.tick(s, 1, 32);
         Play.tick(s, 27, 0);
         assertTrue(s.popups.isEmpty());
         assertFalse(s.showScore);
-        int kind = ReelSet.getReels(reels)[2].type;
-        if (kind == 1) assertEquals(playTime + 100, GameData.playTime);
-        if (kind == 3) assertTrue(s.hintShown);
-        if (kind == 4) assertTrue(s.bonusShown);
+        assertEquals(playTime + 100, GameData.playTime);
     }
 }

@@ -4,7 +4,6 @@ import static com.game.ui.Emulator.press;
 import static com.game.ui.Emulator.waitScene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +27,7 @@ import org.junit.runners.MethodSorters;
 /** The menus on the real MIDlet, one job per test, driven by key presses in order (one start per JVM). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {
-    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, DOWN = -2, LEFT = -3, RIGHT = -4;
 
     @BeforeClass
     public static void boot() throws Exception {

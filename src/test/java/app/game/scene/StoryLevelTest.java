@@ -106,14 +106,15 @@ public class StoryLevelTest {
         TargetScene s = (TargetScene) Play.level(level);
         Play.untilPlaying(s);
         int bonus = GameData.bonusOne;
-        for (int i = 0; i < 40 && !s.isFinished(); i++) Play.fire(s);
+        for (int i = 0; i < 40 && !s.isFinished(); i++) {
+            s.startedAt -= (s.remaining - 32) * 1000L; // the clock at 32 s left for each shot
+            Play.fire(s);
+        }
         assertTrue("box never dropped", s.isFinished());
         assertEquals("reward items for a first clear", bonus + 1, GameData.bonusOne);
         for (int i = 0; i < 100 && s.popups.isEmpty(); i++) Play.tick(s, 1, 0);
         assertTrue(s.topPopup() instanceof IntroScreen);
-        int[] p = s.session.bonusParams; // stars by the seconds left
-        assertEquals(s.remaining >= p[2] ? 3 : s.remaining >= p[1] ? 2 : s.remaining >= p[0] ? 1 : 0, GameData.levelScores[level]);
-        assertTrue(GameData.levelScores[level] > 0);
+        assertEquals("stars by the seconds left (19, 29, 36): 32 or just under", 2, GameData.levelScores[level]);
     }
 
     @Test
@@ -128,9 +129,9 @@ public class StoryLevelTest {
         Play.fire(s);
         assertTrue("player's catch", s.totalScore > before);
         int points = GameData.points;
+        s.totalScore = s.distance + 100; // stars by the lead over the rival: more than 0, 100, 230
         endLevel(s);
         assertTrue(GameData.points > points);
-        int lead = s.totalScore - s.distance, p[] = s.session.bonusParams; // stars by the lead over the rival
-        assertEquals(lead > p[2] ? 3 : lead > p[1] ? 2 : lead > p[0] ? 1 : 0, GameData.levelScores[level]);
+        assertEquals("a lead of exactly 100", 1, GameData.levelScores[level]);
     }
 }

@@ -27,7 +27,7 @@ import billing.BillingServer;
 
 /**
  * Purchases and the coin upload on the real MIDlet: keys through the menus, the order sent by
- * ConnectThread to the stand-in server (or to nothing at the JAD's host), the flow's steps.
+ * ConnectThread to the stand-in server (or to a port where nothing listens), the flow's steps.
  */
 public class PurchaseTest {
     private static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2;
@@ -136,18 +136,6 @@ public class PurchaseTest {
         assertFalse(GameFlow.active);
     }
 
-    @Test
-    public void noServerAnsweringGivesTheFailureStep() throws Exception {
-        assertEquals("127.0.0.1:8099", ServerConfig.serverHost);
-        int three = GameData.bonusThree;
-        order(1);
-        step(3);
-        assertEquals(0, ChoiceState.value);
-        assertEquals(three, GameData.bonusThree);
-        press(RIGHT_SOFT);
-        waitScene(14, 10000);
-    }
-
     /** Main menu -> Classic -> the game's pause menu (left soft), entry 1 highlighted. */
     private static Scene pauseMenuInClassicGame() throws Exception {
         if (GameCanvas.currentScene == 14) press(RIGHT_SOFT);
@@ -189,13 +177,16 @@ public class PurchaseTest {
     @Test
     public void flowStartedInGameReturnsToTheGame() throws Exception {
         GameData.guideShown = true; // entry 1 acts only after the first level's results
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            ServerConfig.serverHost = "127.0.0.1:" + free.getLocalPort(); // closed below: nothing listens there
+        }
         Scene game = pauseMenuInClassicGame();
         press(FIRE);
         step(0);
         assertEquals(4, GameFlow.stage); // classic mode sells stage 4
         press(LEFT_SOFT);
         waitScene(125, 10000);
-        step(3);
+        step(3); // no server answering: the failure step
         press(RIGHT_SOFT);
         waitScene(9, 10000);
         assertSame(game, SceneDispatcher.scene);
