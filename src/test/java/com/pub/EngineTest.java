@@ -30,7 +30,7 @@ public class EngineTest {
     @Test
     public void fishTurnsOnceEachAnimationCycleOfFiftyMsTicks() throws Exception {
         Scene s = Play.level(0); // its fish include type 1: three frames of 120 ms
-        for (int i = 0; i < 600 && (s.paused || s.finished); i++) Play.tick(s, 1, 0);
+        Play.untilPlaying(s);
         Play.fishAhead(s, 1, 1).kill(); // a dying fish of the same type runs its own frames at 30 ms
         Enemy e = new Enemy(1, new int[] { 0, 4, 4, 0, 4 }); // right, left for two cycles, right, left for good
         e.setSpeed(2);

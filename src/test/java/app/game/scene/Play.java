@@ -80,7 +80,7 @@ public final class Play {
     }
 
     /** Ticks until the opening banner has gone and play runs. */
-    static void untilPlaying(Scene s) {
+    public static void untilPlaying(Scene s) {
         for (int i = 0; i < 600 && (s.paused || s.finished); i++) tick(s, 1, 0);
         if (s.paused) throw new AssertionError("scene never leaves its opening pause");
     }
