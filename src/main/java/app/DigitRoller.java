@@ -115,10 +115,17 @@ public class DigitRoller
 
     private void scrollDigit(int index)
     {
-        // Stops only on exact equality; otherwise the strip keeps rolling and wraps within 0 to 10
-        // * digitHeight.
+        // Stops on the target. A step that would reach or pass it lands on it, so a speed that does
+        // not divide digitHeight still settles. Otherwise the strip wraps within 0 to 10 *
+        // digitHeight.
         if (targetOffsets[index] == digitOffsets[index])
         {
+            return;
+        }
+        int ahead = scrollUp ? targetOffsets[index] - digitOffsets[index] : digitOffsets[index] - targetOffsets[index];
+        if ((ahead + 10 * digitHeight) % (10 * digitHeight) <= scrollSpeed)
+        {
+            digitOffsets[index] = targetOffsets[index];
             return;
         }
         if (scrollUp)

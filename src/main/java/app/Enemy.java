@@ -444,7 +444,10 @@ public class Enemy {
 				|| type == 24
 				|| type == 25
 				|| type == 27)) {
-			flashStartSpeed = speed;
+			// A boost taken while still flashing keeps the speed from before the first one.
+			if (!flashing) {
+				flashStartSpeed = speed;
+			}
 			speed += 5;
 			flashing = true;
 			flashCounter = 0;
@@ -549,6 +552,7 @@ public class Enemy {
 
 	private void restartOrLeave() {
 		if (hasDelay()) {
+			delayCounter++;
 			restart();
 		} else {
 			leaveWorld();
@@ -618,6 +622,7 @@ public class Enemy {
 		copy.targetY = targetY;
 		copy.delayLimit = delayLimit;
 		copy.flashing = flashing;
+		copy.flashStartSpeed = flashStartSpeed;
 		copy.spawner = spawner;
 		copy.resetFrame();
 		copy.reward = reward;

@@ -153,10 +153,11 @@ public class GameData {
 
     // Writes a probe record and reads it back to check that the record store works.
     public static boolean canUseRecordStore() {
+        RecordStore probe = null;
         try {
             // Record 1 is overwritten if it exists. Any failure while writing means the store
             // can't be used.
-            RecordStore probe = RecordStore.openRecordStore("checkRms", true);
+            probe = RecordStore.openRecordStore("checkRms", true);
             ByteArrayOutputStream bs = new ByteArrayOutputStream();
             DataOutputStream ds = new DataOutputStream(bs);
             ds.writeInt(1);
@@ -172,10 +173,10 @@ public class GameData {
             probe.closeRecordStore();
             probe = null;
         } catch (Exception e) {
+            close(probe);
             return false;
         }
         try {
-            RecordStore probe;
             probe = RecordStore.openRecordStore("checkRms", true);
             if (probe.getNumRecords() <= 0) {
                 probe.closeRecordStore();
@@ -262,8 +263,9 @@ public class GameData {
      * place, in loadGameData.
      */
     public static void saveGameData() {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore("catchFishData", true);
+            store = RecordStore.openRecordStore("catchFishData", true);
             ByteArrayOutputStream bs = new ByteArrayOutputStream();
             DataOutputStream ds = new DataOutputStream(bs);
             ds.writeInt(flags);
@@ -307,6 +309,7 @@ public class GameData {
             store.closeRecordStore();
             store = null;
         } catch (Exception e) {
+            close(store);
         }
     }
 
@@ -344,8 +347,9 @@ public class GameData {
     }
 
     public static void saveGuide() {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore("catchFishGuide", true);
+            store = RecordStore.openRecordStore("catchFishGuide", true);
             ByteArrayOutputStream bs = new ByteArrayOutputStream();
             DataOutputStream ds = new DataOutputStream(bs);
             ds.writeBoolean(guideShown);
@@ -367,6 +371,17 @@ public class GameData {
             bs = null;
             store.closeRecordStore();
             store = null;
+        } catch (Exception e) {
+            close(store);
+        }
+    }
+
+    // Closes a store that a failed write left open; a store that never opened is null.
+    private static void close(RecordStore store) {
+        try {
+            if (store != null) {
+                store.closeRecordStore();
+            }
         } catch (Exception e) {
         }
     }

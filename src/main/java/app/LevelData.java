@@ -204,6 +204,7 @@ public class LevelData {
                     }
                     break;
             }
+            dataInputStream.close();
             parseIds();
             if (wavesEnabled) {
                 fillPools();

@@ -30,6 +30,7 @@ public class LevelLoader {
 				String digits = stream.readUTF();
 				levelData[i] = parseLevel(digits);
 			}
+			stream.close();
 
 		} catch (IOException ex) {
 			ex.printStackTrace();

@@ -44,7 +44,7 @@ public class ReelSet extends Screen
         rowCount = SceneDispatcher.scene.clipHeight / cellSize;
         columnCount = SceneDispatcher.scene.clipWidth / cellSize;
         state = 0;
-        int strip = GameCanvas.randomBelow(reelStrips.length - 1);
+        int strip = GameCanvas.randomBelow(reelStrips.length);
         reels = new ActionIcon[3];
         for (int i = 0; i < reels.length; ++i)
         {

@@ -293,7 +293,7 @@ public class Resources {
             chooseMapUi.release();
             menuUi.release();
             shopBanner.dispose(false);
-            for (int i1 = 12; i1 < 14; i1++) {
+            for (int i1 = 12; i1 < 16; i1++) {
                 shopItems[i1 - 12].dispose(false);
             }
             // backPanel is assigned by setShopData, setLevelTipData and setFinalData, so it may or
@@ -455,7 +455,7 @@ public class Resources {
     }
 
     public static Image getFishImageSized(int frame, int size) {
-        return fishUi.getImageWith(frame, (byte) -1, 200);
+        return fishUi.getImageWith(frame, (byte) -1, size);
     }
 
     /**
