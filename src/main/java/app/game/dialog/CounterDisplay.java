@@ -49,7 +49,7 @@ class CounterDisplay {
     private void drawNumber(Graphics g, int number, int x,
                             int y, int spacing, int anchor) {
         String digitsStr = number + "";
-        g.setClip(x, y, this.digitWidth
+        g.setClip(x, y, (this.digitWidth + spacing)
                         * digitsStr.length(), this.digitHeight);
         // advance the rolling offset of each digit column
         for (int i = 0; i < this.values.length; i++) {

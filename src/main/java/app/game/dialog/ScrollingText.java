@@ -78,6 +78,7 @@ public class ScrollingText implements Animated {
                     this.pauseTimer += 1;
                     if (this.pauseTimer >= this.pauseDuration) {
                         this.paused = false;
+                        this.pauseTimer = 0;
                     }
                 }
             } else {

@@ -44,10 +44,10 @@ public class ComboScreen extends Scene {
 	public void reset() {
 		super.reset();
 		total += count;
-		IntroScreen intro = new IntroScreen(hits, count, 0);
+		IntroScreen intro = new IntroScreen(hits, total, 0);
 		intro.beginExit();
 		intro.register();
-		app.GameData.addPlayTime(count);
+		app.GameData.addPlayTime(total);
 	}
 
 	public void onReset() {

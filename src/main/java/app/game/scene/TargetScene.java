@@ -109,10 +109,10 @@ public class TargetScene extends Scene {
     }
 
     private void checkHits() {
-        // Scores only while shots remain and hitFlag is clear; handleKeys clears it on each fire
+        // Scores one hit while shots remain and hitFlag is clear; handleKeys clears it on each fire
         // key.
         if (!this.hitFlag && this.remainingShots != 0) {
-            for (int i = 0; i < panels.size(); i++) {
+            for (int i = 0; i < panels.size() && !this.hitFlag; i++) {
                 Effect effect = (Effect) panels.elementAt(i);
                 // Priority 0 effects are cast to Decoration and tested as two segments shifted by
                 // ±frameCount. Any other effect counts as a hit without a position test.
@@ -190,11 +190,10 @@ public class TargetScene extends Scene {
      */
     private void updateTier() {
         this.tier = calcTier();
-        // Needs thresholds[1] > 0, strictly rising thresholds and limit > thresholds[2], or the
-        // division throws.
+        // Needs strictly rising thresholds and limit > thresholds[2], or the division throws.
         if (this.tier == 1) {
             this.barWidth = (remaining - session.bonusParams[0]) * this.tierOffsets[0]
-                    / session.bonusParams[1];
+                    / (session.bonusParams[1] - session.bonusParams[0]);
         } else if (this.tier == 2) {
             this.barWidth = (remaining - session.bonusParams[1]) * this.tierOffsets[1]
                     / (session.bonusParams[2] - session.bonusParams[1])

@@ -343,7 +343,7 @@ implements Runnable {
      * 
      * @param keyCode 按键代码
      */
-    protected void keyPressed( int keyCode ) {
+    protected synchronized void keyPressed( int keyCode ) {
         int mask = keyToMask( keyCode );
         // Key callbacks only OR bits into the pending fields, and the game thread consumes them
         // once per frame. Repeated presses within one frame merge into a single bit.
@@ -355,7 +355,7 @@ implements Runnable {
      * 
      * @param keyCode 按键代码
      */
-    protected void keyReleased( int keyCode ) {
+    protected synchronized void keyReleased( int keyCode ) {
         int mask = keyToMask( keyCode );
         pendingKeyUp |= mask;
     }
@@ -464,7 +464,7 @@ implements Runnable {
      * 锁存按键状态（在游戏线程循环开始时调用）
      * 将事件线程收集的按键事件转移到实际使用的状态变量
      */
-    private void latchKeys() {
+    private synchronized void latchKeys() {
         // keyDown and keyUp hold only this frame's edges, while keyHeld persists. The release is
         // applied after the press, so a key pressed and released within one frame shows in keyDown
         // and keyUp but not in keyHeld.
@@ -755,8 +755,8 @@ implements Runnable {
         }
         // 如果是新音效，停止当前播放的音效
         if ( sound != currentSound ) {
-            if ( players != null && players[ sound ] != null && players[ sound ].getState() == Player.STARTED
-                    ) {
+            if ( players != null && currentSound != -1 && players[ currentSound ] != null
+                    && players[ currentSound ].getState() == Player.STARTED ) {
                 stopSound( currentSound );
             }
             // 确保音效已加载
@@ -765,7 +765,7 @@ implements Runnable {
         }
 
         // 如果已经在播放，不重复启动
-        if ( players[ sound ].getState() == Player.STARTED ) {
+        if ( players[ sound ] == null || players[ sound ].getState() == Player.STARTED ) {
             return;
         }
 

@@ -110,7 +110,7 @@ public class CoinModesTest {
         }
         assertEquals(4, ComboScreen.combo);
         Play.timeUp(s);
-        assertEquals("hits pay 1, 1, 2, 4: chain worth 8", playTime + 8, GameData.playTime);
+        assertEquals("the banked chain of 1, then hits paying 1, 1, 2, 4: 1 + 8", playTime + 9, GameData.playTime);
         assertTrue(s.topPopup() instanceof IntroScreen);
         Play.untilDialogReady(s);
         Play.tick(s, 1, 65536);

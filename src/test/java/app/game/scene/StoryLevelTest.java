@@ -8,6 +8,7 @@ import app.GameData;
 import app.LevelData;
 import app.game.dialog.IntroScreen;
 import app.game.dialog.MenuScreen;
+import app.game.dialog.ScrollingText;
 import com.pelvalix.SceneDispatcher;
 
 import org.junit.Before;
@@ -66,6 +67,23 @@ public class StoryLevelTest {
     }
 
     @Test
+    public void firstLevelTipsEachHoldAtTheLeftEdge() throws Exception {
+        GameData.tipsSeen = false;
+        LevelProgressScreen s = (LevelProgressScreen) Play.level(0);
+        java.lang.reflect.Field box = LevelProgressScreen.class.getDeclaredField("messageBox");
+        java.lang.reflect.Field textX = ScrollingText.class.getDeclaredField("textX");
+        box.setAccessible(true);
+        textX.setAccessible(true);
+        int held = 0;
+        for (int t = 0; t < 2000 && box.get(s) != null; t++) {
+            Play.tick(s, 1, 0);
+            if (box.get(s) != null && textX.getInt(box.get(s)) == 0) held++;
+        }
+        assertTrue(GameData.tipsSeen);
+        assertEquals("three texts, each on the edge for its landing tick and a 30-tick pause", 3 * 31, held);
+    }
+
+    @Test
     public void collectCountsOnlyTheTargetFish() throws Exception {
         int level = Play.levelOfType(2);
         CollectScreen s = (CollectScreen) Play.level(level);
@@ -105,6 +123,13 @@ public class StoryLevelTest {
         int level = Play.levelOfType(3);
         TargetScene s = (TargetScene) Play.level(level);
         Play.untilPlaying(s);
+        int[] p = s.session.bonusParams;
+        s.startedAt -= (s.remaining - (p[0] + p[1]) / 2) * 1000L; // between the first two thresholds
+        Play.tick(s, 1, 0);
+        java.lang.reflect.Field bar = TargetScene.class.getDeclaredField("barWidth");
+        bar.setAccessible(true);
+        assertTrue(s.remaining > p[0] && s.remaining < p[1]);
+        assertEquals("the first segment's 32 px span the first two thresholds", (s.remaining - p[0]) * 32 / (p[1] - p[0]), bar.getInt(s));
         int bonus = GameData.bonusOne;
         for (int i = 0; i < 40 && !s.isFinished(); i++) {
             s.startedAt -= (s.remaining - 32) * 1000L; // the clock at 32 s left for each shot
