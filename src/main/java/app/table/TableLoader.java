@@ -180,7 +180,6 @@ public class TableLoader {
             // The stream is closed as soon as read returns. Everything after this point works from
             // table alone.
             stream.close();
-            Object empty = null;
             int rowCount = table.rowCount;
             // All thirty arrays are replaced before any line is parsed. If parsing then fails, the
             // static fields already point at the new arrays: rows parsed so far hold values and
@@ -218,7 +217,6 @@ public class TableLoader {
             hitChance30 = new byte[rowCount];
             int row = 0;
 
-            boolean finished;
             rowLoop:
             while (true) {
                 if(row < rowCount) {
@@ -258,7 +256,6 @@ public class TableLoader {
                     hitChance28[row] = Byte.parseByte(fields[27]);
                     hitChance29[row] = Byte.parseByte(fields[28]);
                     hitChance30[row] = Byte.parseByte(fields[29]);
-                    finished = false;
                 } else {
                     break;
                 }
@@ -275,7 +272,6 @@ public class TableLoader {
             // Reached only when every line has parsed. On an exception the catch below runs
             // instead and this call is skipped.
             table.clear();
-            finished = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,7 +287,6 @@ public class TableLoader {
             StringTable table = new StringTable();
             table.read(stream);
             stream.close();
-            Object empty = null;
             // rowCount sets the length of every array in this group. Only lines 0 to rowCount-1
             // are read.
             int rowCount = table.rowCount;
@@ -304,7 +299,6 @@ public class TableLoader {
             hitBonus12 = new byte[rowCount];
             int row = 0;
 
-            boolean finished;
             rowLoop:
             while (true) {
                 if(row < rowCount) {
@@ -318,7 +312,6 @@ public class TableLoader {
                     hitBonus10[row] = Byte.parseByte(fields[4]);
                     hitBonus11[row] = Byte.parseByte(fields[5]);
                     hitBonus12[row] = Byte.parseByte(fields[6]);
-                    finished = false;
                 } else {
                     break;
                 }
@@ -330,7 +323,6 @@ public class TableLoader {
             }
 
             table.clear();
-            finished = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -346,7 +338,6 @@ public class TableLoader {
             StringTable table = new StringTable();
             table.read(stream);
             stream.close();
-            Object empty = null;
             int rowCount = table.rowCount;
             healthLabel = new String[rowCount];
             health1 = new byte[rowCount];
@@ -380,7 +371,6 @@ public class TableLoader {
             health29 = new short[rowCount];
             int row = 0;
 
-            boolean finished;
             rowLoop:
             while (true) {
                 if(row < rowCount) {
@@ -420,7 +410,6 @@ public class TableLoader {
                     health27[row] = Short.parseShort(fields[27]);
                     health28[row] = Short.parseShort(fields[28]);
                     health29[row] = Short.parseShort(fields[29]);
-                    finished = false;
                 } else {
                     break;
                 }
@@ -432,7 +421,6 @@ public class TableLoader {
             }
 
             table.clear();
-            finished = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -448,7 +436,6 @@ public class TableLoader {
             StringTable table = new StringTable();
             table.read(stream);
             stream.close();
-            Object empty = null;
             int rowCount = table.rowCount;
             blastChance1 = new byte[rowCount];
             blastChance2 = new byte[rowCount];
@@ -482,7 +469,6 @@ public class TableLoader {
             blastChance30 = new byte[rowCount];
             int row = 0;
 
-            boolean finished;
             rowLoop:
             while (true) {
                 if(row < rowCount) {
@@ -517,7 +503,6 @@ public class TableLoader {
                     blastChance28[row] = Byte.parseByte(fields[27]);
                     blastChance29[row] = Byte.parseByte(fields[28]);
                     blastChance30[row] = Byte.parseByte(fields[29]);
-                    finished = false;
                 } else {
                     break;
                 }
@@ -529,7 +514,6 @@ public class TableLoader {
             }
 
             table.clear();
-            finished = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -545,7 +529,6 @@ public class TableLoader {
             StringTable table = new StringTable();
             table.read(stream);
             stream.close();
-            Object empty = null;
             int rowCount = table.rowCount;
             rewardLabel = new String[rowCount];
             reward1 = new byte[rowCount];
@@ -579,7 +562,6 @@ public class TableLoader {
             reward29 = new short[rowCount];
             int row = 0;
 
-            boolean finished;
             rowLoop:
             while (true) {
                 if(row < rowCount) {
@@ -617,7 +599,6 @@ public class TableLoader {
                     reward27[row] = Byte.parseByte(fields[27]);
                     reward28[row] = Short.parseShort(fields[28]);
                     reward29[row] = Short.parseShort(fields[29]);
-                    finished = false;
                 } else {
                     break;
                 }
@@ -629,7 +610,6 @@ public class TableLoader {
             }
 
             table.clear();
-            finished = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -644,7 +624,6 @@ public class TableLoader {
             StringTable table = new StringTable();
             table.read(stream);
             stream.close();
-            Object empty = null;
             int rowCount = table.rowCount;
             heatCosts = new byte[rowCount];
             reloadCosts = new short[rowCount];
@@ -653,7 +632,6 @@ public class TableLoader {
             reloadIntervals = new short[rowCount];
             int row = 0;
 
-            boolean finished;
             rowLoop:
             while (true) {
                 if(row < rowCount) {
@@ -666,7 +644,6 @@ public class TableLoader {
                     pairRowCol2[row] = Byte.parseByte(fields[2]);
                     shotIntervals[row] = Short.parseShort(fields[3]);
                     reloadIntervals[row] = Short.parseShort(fields[4]);
-                    finished = false;
                 } else {
                     break;
                 }
@@ -678,7 +655,6 @@ public class TableLoader {
             }
 
             table.clear();
-            finished = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -694,7 +670,6 @@ public class TableLoader {
             StringTable table = new StringTable();
             table.read(stream);
             stream.close();
-            Object empty = null;
             int rowCount = table.rowCount;
             blastBonusLabel = new String[rowCount];
             blastBonus7 = new short[rowCount];
@@ -705,7 +680,6 @@ public class TableLoader {
             blastBonus12 = new short[rowCount];
             int row = 0;
 
-            boolean finished;
             rowLoop:
             while (true) {
                 if(row < rowCount) {
@@ -717,7 +691,6 @@ public class TableLoader {
                     blastBonus10[row] = Short.parseShort(fields[4]);
                     blastBonus11[row] = Short.parseShort(fields[5]);
                     blastBonus12[row] = Short.parseShort(fields[6]);
-                    finished = false;
                 } else {
                     break;
                 }
@@ -729,7 +702,6 @@ public class TableLoader {
             }
 
             table.clear();
-            finished = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -744,7 +716,6 @@ public class TableLoader {
             StringTable table = new StringTable();
             table.read(stream);
             stream.close();
-            Object empty = null;
             int rowCount = table.rowCount;
             gunPrice0 = new byte[rowCount];
             gunPrice1 = new byte[rowCount];
@@ -755,7 +726,6 @@ public class TableLoader {
             gunPrice6 = new byte[rowCount];
             int row = 0;
 
-            boolean finished;
             rowLoop:
             while (true) {
                 if(row < rowCount) {
@@ -767,7 +737,6 @@ public class TableLoader {
                     gunPrice4[row] = Byte.parseByte(fields[4]);
                     gunPrice5[row] = Byte.parseByte(fields[5]);
                     gunPrice6[row] = Byte.parseByte(fields[6]);
-                    finished = false;
                 } else {
                     break;
                 }
@@ -779,7 +748,6 @@ public class TableLoader {
             }
 
             table.clear();
-            finished = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
