@@ -22,7 +22,7 @@ public class Enemy {
 	 * Indexed by type - 1. The constructor takes the starting reward from here; setGold can
 	 * replace it later.
 	 */
-	private static short[] FRAME_DELAYS = { (short) TableLoader.reward1[0],
+	private static short[] REWARDS = { (short) TableLoader.reward1[0],
 			(short) TableLoader.reward2[0], (short) TableLoader.reward3[0],
 			(short) TableLoader.reward4[0], (short) TableLoader.reward5[0],
 			(short) TableLoader.reward6[0], (short) TableLoader.reward7[0],
@@ -141,7 +141,7 @@ public class Enemy {
 		sprite.setAnchor(3);
 		setPath(path);
 		initHealth();
-		reward = FRAME_DELAYS[this.type - 1];
+		reward = REWARDS[this.type - 1];
 	}
 
 	/**
