@@ -22,20 +22,20 @@ public class Enemy {
 	 * Indexed by type - 1. The constructor takes the starting reward from here; setGold can
 	 * replace it later.
 	 */
-	private static short[] REWARDS = { (short) TableLoader.reward1[0],
-			(short) TableLoader.reward2[0], (short) TableLoader.reward3[0],
-			(short) TableLoader.reward4[0], (short) TableLoader.reward5[0],
-			(short) TableLoader.reward6[0], (short) TableLoader.reward7[0],
-			(short) TableLoader.reward8[0], TableLoader.reward9[0],
-			(short) TableLoader.reward10[0], (short) TableLoader.reward11[0],
-			(short) TableLoader.reward12[0], (short) TableLoader.reward13[0],
-			(short) TableLoader.reward14[0], (short) TableLoader.reward15[0],
-			(short) TableLoader.reward16[0], (short) TableLoader.reward17[0],
-			(short) TableLoader.reward18[0], (short) TableLoader.reward19[0],
-			(short) TableLoader.reward20[0], (short) TableLoader.reward21[0],
-			(short) TableLoader.reward22[0], TableLoader.reward23[0],
-			(short) TableLoader.reward24[0], (short) TableLoader.reward25[0],
-			(short) TableLoader.reward26[0], (short) TableLoader.reward27[0],
+	private static short[] REWARDS = { TableLoader.reward1[0],
+			TableLoader.reward2[0], TableLoader.reward3[0],
+			TableLoader.reward4[0], TableLoader.reward5[0],
+			TableLoader.reward6[0], TableLoader.reward7[0],
+			TableLoader.reward8[0], TableLoader.reward9[0],
+			TableLoader.reward10[0], TableLoader.reward11[0],
+			TableLoader.reward12[0], TableLoader.reward13[0],
+			TableLoader.reward14[0], TableLoader.reward15[0],
+			TableLoader.reward16[0], TableLoader.reward17[0],
+			TableLoader.reward18[0], TableLoader.reward19[0],
+			TableLoader.reward20[0], TableLoader.reward21[0],
+			TableLoader.reward22[0], TableLoader.reward23[0],
+			TableLoader.reward24[0], TableLoader.reward25[0],
+			TableLoader.reward26[0], TableLoader.reward27[0],
 			TableLoader.reward28[0], TableLoader.reward29[0] };
 
 	/**
