@@ -91,11 +91,11 @@ public class Enemy {
 
 	public int type;
 
-	private int flashCounter;
+	private int boostCounter;
 
-	private boolean flashing = false;
+	private boolean boosting = false;
 
-	private int flashStartSpeed;
+	private int speedBeforeBoost;
 
 	private WaveSpawner spawner;
 
@@ -288,7 +288,7 @@ public class Enemy {
 		advancePath();
 		sprite.update(false);
 		moveAlongPath();
-		updateFlash();
+		updateBoost();
 		// reachedEnd is set the first time the sprite touches the clip rect. Once it is set, the
 		// 80-tick limit no longer applies.
 		if (!reachedEnd) {
@@ -437,35 +437,35 @@ public class Enemy {
 	/**
 	 * Only types 1-5, 15-19, 22, 24, 25 and 27 get the temporary +5 speed.
 	 */
-	private void startFlash() {
+	private void startBoost() {
 		if ((type < 6)
 				|| ((type > 14) && (type < 20))
 				|| (type == 22
 				|| type == 24
 				|| type == 25
 				|| type == 27)) {
-			// A boost taken while still flashing keeps the speed from before the first one.
-			if (!flashing) {
-				flashStartSpeed = speed;
+			// A boost taken while still boosting keeps the speed from before the first one.
+			if (!boosting) {
+				speedBeforeBoost = speed;
 			}
 			speed += 5;
-			flashing = true;
-			flashCounter = 0;
+			boosting = true;
+			boostCounter = 0;
 		}
 	}
 
 	/**
 	 * Speed drops by one every second tick, so a +5 boost is gone after 10 ticks.
 	 */
-	private void updateFlash() {
-		if (flashing) {
-			if (flashStartSpeed < speed) {
-				flashCounter++;
-				if (flashCounter % 2 == 0) {
+	private void updateBoost() {
+		if (boosting) {
+			if (speedBeforeBoost < speed) {
+				boostCounter++;
+				if (boostCounter % 2 == 0) {
 					speed--;
 				}
 			} else {
-				flashing = false;
+				boosting = false;
 			}
 		}
 	}
@@ -478,7 +478,7 @@ public class Enemy {
 		if (health <= 0) {
 			clearSprites();
 		} else if (!stopped) {
-			startFlash();
+			startBoost();
 		}
 	}
 
@@ -603,7 +603,7 @@ public class Enemy {
 	}
 
 	/**
-	 * Shares the path array and spawner with the original. Age, death, pause and flash counters,
+	 * Shares the path array and spawner with the original. Age, death, pause and boost counters,
 	 * delayCounter, reachedEnd, isFriendly and active keep their field defaults.
 	 */
 	public Enemy copy() {
@@ -621,8 +621,8 @@ public class Enemy {
 		copy.targetX = targetX;
 		copy.targetY = targetY;
 		copy.delayLimit = delayLimit;
-		copy.flashing = flashing;
-		copy.flashStartSpeed = flashStartSpeed;
+		copy.boosting = boosting;
+		copy.speedBeforeBoost = speedBeforeBoost;
 		copy.spawner = spawner;
 		copy.resetFrame();
 		copy.reward = reward;
