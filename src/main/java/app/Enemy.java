@@ -292,7 +292,7 @@ public class Enemy {
 		// reachedEnd is set the first time the sprite touches the clip rect. Once it is set, the
 		// 80-tick limit no longer applies.
 		if (!reachedEnd) {
-			if (reachedTarget()) {
+			if (isInView()) {
 				reachedEnd = true;
 			}
 			// gives up if it has not come into view within 80 ticks
@@ -303,13 +303,13 @@ public class Enemy {
 		}
 		// Drifting fully past the grown clip rect either restarts the enemy at its target point or
 		// removes it.
-		if (reachedEnd && blockedByWall()) {
+		if (reachedEnd && isFarOutside()) {
 			restartOrLeave();
 		}
 	}
 
 	/**
-	 * Removal happens before attackNearby, and the effect fires only when active is still true.
+	 * Removal happens before triggerDeathEffect, and the effect fires only when active is still true.
 	 */
 	private void tickDeath() {
 		if (isDead()) {
@@ -317,7 +317,7 @@ public class Enemy {
 			if (deathTimer > deathTimerLimit) {
 				leaveWorld();
 				if (active) {
-					attackNearby();
+					triggerDeathEffect();
 				}
 			}
 		}
@@ -348,7 +348,7 @@ public class Enemy {
 		sprite.setPosition(x, y);
 	}
 
-	private boolean reachedTarget() {
+	private boolean isInView() {
 		return sprite.intersects(SceneDispatcher.scene.clipX,
 				SceneDispatcher.scene.clipY, SceneDispatcher.scene.clipWidth,
 				SceneDispatcher.scene.clipHeight);
@@ -358,7 +358,7 @@ public class Enemy {
 	 * True when the sprite lies fully outside the clip rect grown by one sprite size on every
 	 * side. With clip 0,0,240,320 and a 20x30 sprite, that is -20,-30,280,380.
 	 */
-	private boolean blockedByWall() {
+	private boolean isFarOutside() {
 		int width = sprite.currentAnimation().getWidth();
 		int height = sprite.currentAnimation().getHeight();
 		return !sprite.intersects(SceneDispatcher.scene.clipX - width,
@@ -381,7 +381,7 @@ public class Enemy {
 	 * Each scene flag lets its effect be added only while that flag is unset. Enemies that are not
 	 * one of the named types drop a Bonus instead, and it is made inactive in a special scene.
 	 */
-	private void attackNearby() {
+	private void triggerDeathEffect() {
 		Bonus bonus;
 		if (isSpecial() && !SceneDispatcher.scene.showScore) {
 			if (isFriendly) {
@@ -476,7 +476,7 @@ public class Enemy {
 	public void takeDamage(int damage) {
 		health -= damage;
 		if (health <= 0) {
-			clearSprites();
+			quickenFrames();
 		} else if (!stopped) {
 			startBoost();
 		}
@@ -484,13 +484,13 @@ public class Enemy {
 
 	public void kill() {
 		health = 0;
-		clearSprites();
+		quickenFrames();
 	}
 
 	/**
 	 * Gives every frame of the current animation the same time of 30 while the death timer runs.
 	 */
-	private void clearSprites() {
+	private void quickenFrames() {
 		for (int i = 0; i < sprite.currentAnimation().frameCount; i++) {
 			sprite.currentAnimation().setFrameTime(i, (short) 30);
 		}

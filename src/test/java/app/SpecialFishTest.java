@@ -10,7 +10,7 @@ import app.game.scene.Play;
 
 import org.junit.Test;
 
-/** What a caught fish 9, 11, 12 or 13 sets off after its death frames (Enemy.attackNearby). */
+/** What a caught fish 9, 11, 12 or 13 sets off after its death frames (Enemy.triggerDeathEffect). */
 public class SpecialFishTest {
 
     private static Enemy caught(CollectScreen s, int type) {
