@@ -674,13 +674,13 @@ public class Enemy {
 	/**
 	 * Sets every frame time of every animation to 200.
 	 */
-	public void resetColors() {
+	public void slowFrames() {
 		if (sprite == null)
 			return;
 		for (int i = 0; i < sprite.animationCount; i++) {
-			Font2 font = sprite.animations[i];
-			for (int j = 0; j < font.frameTimes.length; j++) {
-				font.frameTimes[j] = 200;
+			Font2 animation = sprite.animations[i];
+			for (int j = 0; j < animation.frameTimes.length; j++) {
+				animation.frameTimes[j] = 200;
 			}
 		}
 	}

@@ -322,7 +322,7 @@ public class LevelData {
     private void spawnChain(int posX, int posY, int enemyType, int count, int speed, int pathIndex, int delay) {
         int[] path = LevelLoader.findLevel(pathIndex);
         Enemy leader = new Enemy(enemyType, path);
-        leader.resetColors();
+        leader.slowFrames();
         leader.stopped = true;
         leader.setSpeed(speed);
         moveToEdge(leader, posX, posY);
@@ -338,7 +338,7 @@ public class LevelData {
 
         for (int i = 1; i < count; i++) {
             Enemy follower = new Enemy(enemyType, path);
-            follower.resetColors();
+            follower.slowFrames();
             follower.stopped = true;
             follower.setSpeed(speed);
             follower.setPosition(leader.x, leader.y);
