@@ -123,7 +123,7 @@ public class Enemy {
 
 	private int pauseCounter;
 
-	public int lastWavePenalty;
+	public int hitMask;
 
 	public boolean stopped = false;
 

@@ -47,7 +47,7 @@ public class ShotRules {
 		int rate = 0;
 		int band = 0;
 		// groups the enemy's value into three columns of the chance tables
-		switch(enem.lastWavePenalty){
+		switch(enem.hitMask){
 			case 1:
 				band = 0;
 				break;

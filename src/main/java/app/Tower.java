@@ -179,7 +179,7 @@ public class Tower {
 
 	/**
 	 * Only living enemies that have come into view count. A nonzero hit test is stored in
-	 * lastWavePenalty.
+	 * hitMask.
 	 */
 	private Vector findTargets() {
 		Vector v = new Vector();
@@ -194,7 +194,7 @@ public class Tower {
 			}
 			int range = rangeOf(enemy);
 			if (range != 0) {
-				enemy.lastWavePenalty = range;
+				enemy.hitMask = range;
 				v.addElement(enemy);
 			}
 		}

@@ -35,7 +35,7 @@ public class ShotRulesTest {
         Vector v = new Vector();
         for (int i = 0; i < n; i++) {
             Enemy e = new Enemy(type, LevelLoader.FIRST_LEVEL);
-            e.lastWavePenalty = band;
+            e.hitMask = band;
             e.isFriendly = friendly;
             v.addElement(e);
         }

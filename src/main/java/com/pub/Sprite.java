@@ -93,7 +93,7 @@ public class Sprite {
 
     // Non-zero when the other sprite's current frame overlaps this sprite's current frame. Bit k
     // means it reaches the centred rectangle 1/2^k the size of this frame (1, 3, 7 from outer to
-    // inner). Tower stores it in lastWavePenalty, and ShotRules picks one of three hit rates by the
+    // inner). Tower stores it in hitMask, and ShotRules picks one of three hit rates by the
     // top bit.
     public int hitTest( Sprite other ) {
         Font2 f = currentAnimation();
