@@ -105,7 +105,7 @@ public class Enemy {
 
 	public boolean active = true;
 
-	public boolean spawnDelay = false;
+	public boolean immune = false;
 
 	public int count;
 

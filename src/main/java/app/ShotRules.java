@@ -97,10 +97,10 @@ public class ShotRules {
 		Vector damaged = new Vector();
 		for(int i = 0; i < enems.size(); i++){
 			Enemy enem = (Enemy)enems.elementAt(i);
-			// The count goes up for every enemy, including those still under spawnDelay.
+			// The count goes up for every enemy, including immune ones.
 			enem.count++;
 				
-			if(!enem.spawnDelay){
+			if(!enem.immune){
 				enem.takeDamage(rollHitDamage(enem, shell.type));
 				if(enem.isDead()){
 					damaged.addElement(enem);
@@ -125,7 +125,7 @@ public class ShotRules {
 		Vector damaged = new Vector();
 		for(int i = 0; i < enems.size(); i++){
 			Enemy enem = (Enemy)enems.elementAt(i);
-			if(!enem.spawnDelay){
+			if(!enem.immune){
 
 			    int damage = 0;
 			    if(SceneDispatcher.scene.hasHud() || SceneDispatcher.scene.isDemo() || SceneDispatcher.scene.isBonus()){

@@ -264,7 +264,7 @@ public class TutorialScreen extends Scene {
 		marker.setPosition(startX, startY);
 		marker.setTarget(startX, startY);
 		marker.resetDelay();
-		marker.spawnDelay = true;
+		marker.immune = true;
 		frontLayers.addElement(marker);
 	}
 
