@@ -87,7 +87,7 @@ public class Enemy {
 	 */
 	private static byte deathTimerLimit = 12;
 
-	public boolean reachedEnd = false;
+	public boolean enteredView = false;
 
 	public int type;
 
@@ -289,11 +289,11 @@ public class Enemy {
 		sprite.update(false);
 		moveAlongPath();
 		updateBoost();
-		// reachedEnd is set the first time the sprite touches the clip rect. Once it is set, the
+		// enteredView is set the first time the sprite touches the clip rect. Once it is set, the
 		// 80-tick limit no longer applies.
-		if (!reachedEnd) {
+		if (!enteredView) {
 			if (isInView()) {
-				reachedEnd = true;
+				enteredView = true;
 			}
 			// gives up if it has not come into view within 80 ticks
 			if (age >= 80) {
@@ -303,7 +303,7 @@ public class Enemy {
 		}
 		// Drifting fully past the grown clip rect either restarts the enemy at its target point or
 		// removes it.
-		if (reachedEnd && isFarOutside()) {
+		if (enteredView && isFarOutside()) {
 			restartOrLeave();
 		}
 	}
@@ -545,7 +545,7 @@ public class Enemy {
 	 */
 	private void restart() {
 		age = 0;
-		reachedEnd = false;
+		enteredView = false;
 		setPath(path);
 		setPosition(targetX, targetY);
 	}
@@ -604,7 +604,7 @@ public class Enemy {
 
 	/**
 	 * Shares the path array and spawner with the original. Age, death, pause and boost counters,
-	 * delayCounter, reachedEnd, isFriendly and active keep their field defaults.
+	 * delayCounter, enteredView, isFriendly and active keep their field defaults.
 	 */
 	public Enemy copy() {
 		Enemy copy = new Enemy();

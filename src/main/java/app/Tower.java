@@ -189,7 +189,7 @@ public class Tower {
 			if (enemy.isDead()) {
 				continue;
 			}
-			if (!enemy.reachedEnd) {
+			if (!enemy.enteredView) {
 				continue;
 			}
 			int range = rangeOf(enemy);

@@ -53,7 +53,7 @@ public class SpecialFishTest {
             Enemy e = new Enemy(4, LevelLoader.FIRST_LEVEL);
             e.setSpeed(0);
             e.setPosition(bomb.x, bomb.y - 15);
-            e.reachedEnd = true;
+            e.enteredView = true;
             s.addFrontLayer(e);
         }
         Play.tick(s, 1, 0);

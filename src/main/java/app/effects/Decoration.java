@@ -48,7 +48,7 @@ public class Decoration extends Effect
         for(int i = scene.frontLayers.size() - 1; i >= 0; i--)
         {
             Enemy enemy = (Enemy)scene.frontLayers.elementAt(i);
-            if(enemy.isDead() || !enemy.reachedEnd || !touches(enemy.getSprite().currentAnimation()))
+            if(enemy.isDead() || !enemy.enteredView || !touches(enemy.getSprite().currentAnimation()))
                 continue;
             enemy.isFriendly = playerSide;
             enemy.kill();

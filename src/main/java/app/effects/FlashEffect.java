@@ -41,7 +41,7 @@ public class FlashEffect extends Effect
                 Enemy enemy = (Enemy)SceneDispatcher.scene.frontLayers.elementAt(i);
                 // Only live enemies that have reached the end are taken. Each is killed, moved to
                 // this side and given a Bonus effect.
-                if(enemy.isDead() || !enemy.reachedEnd)
+                if(enemy.isDead() || !enemy.enteredView)
                     continue;
                 enemy.active = false;
                 enemy.kill();

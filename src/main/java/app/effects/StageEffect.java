@@ -177,7 +177,7 @@ public class StageEffect implements Animated
             for(int i = 0; i < SceneDispatcher.scene.frontLayers.size(); i++)
             {
                 Enemy enemy = (Enemy)SceneDispatcher.scene.frontLayers.elementAt(i);
-                if(enemy.isDead() || !enemy.reachedEnd || enemy.immune || sprite2.hitTest(enemy.getSprite()) == 0)
+                if(enemy.isDead() || !enemy.enteredView || enemy.immune || sprite2.hitTest(enemy.getSprite()) == 0)
                     continue;
                 enemy.isFriendly = mirrored;
                 enemy.kill();

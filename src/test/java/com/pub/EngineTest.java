@@ -35,7 +35,7 @@ public class EngineTest {
         Enemy e = new Enemy(1, new int[] { 0, 4, 4, 0, 4 }); // right, left for two cycles, right, left for good
         e.setSpeed(2);
         e.setPosition(120, 160);
-        e.reachedEnd = true;
+        e.enteredView = true;
         s.addFrontLayer(e);
         int[] legs = new int[5]; // ticks spent on each heading
         int x = e.x, heading = 1, turns = 0;

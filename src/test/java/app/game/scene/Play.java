@@ -92,7 +92,7 @@ public final class Play {
             e = new Enemy(type, LevelLoader.FIRST_LEVEL);
             e.setSpeed(0);
             e.setPosition(s.board.getScreenX(), s.board.getScreenY() - 70);
-            e.reachedEnd = true;
+            e.enteredView = true;
             s.addFrontLayer(e);
         }
         return e;

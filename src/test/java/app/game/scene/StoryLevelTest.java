@@ -34,7 +34,7 @@ public class StoryLevelTest {
     private static boolean levelFishInView(Scene s) {
         for (int i = 0; i < s.frontLayers.size(); i++) {
             Enemy e = (Enemy) s.frontLayers.elementAt(i);
-            for (int k = 0; k < s.session.activeIds.length; k++) if (e.reachedEnd && e.type == s.session.activeIds[k]) return true;
+            for (int k = 0; k < s.session.activeIds.length; k++) if (e.enteredView && e.type == s.session.activeIds[k]) return true;
         }
         return false;
     }
