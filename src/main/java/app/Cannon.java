@@ -310,12 +310,12 @@ public class Cannon {
 	}
 	private Tower createShell(){
 		Tower shell = new Tower(angle, type, isPlayer);
-		shell.setRange(this.shellRange);
+		shell.setSpeed(this.shellSpeed);
 		shell.setPosition(muzzleX, muzzleY);
 		return shell;
 	}
 	
-	private int shellRange = 10;
+	private int shellSpeed = 10;
 	public int getScreenX() {
 		
 		// Half the barrel length is the radius passed to the trig helpers.

@@ -20,29 +20,29 @@ public class Tower {
 	private int towerY;
 	private int baseX;
 	private int baseY;
-	private int rangeLimit;
-	private int level;
-	private int rotation;
+	private int speed;
+	private int angle;
+	private int distance;
 
 	private Sprite body;
 	private Sprite arms;
 
 	public int type;
 
-	public boolean upgraded;
+	public boolean isPlayer;
 
-	public Tower(int level, int type, boolean upgraded) {
-		this.level = level;
+	public Tower(int angle, int type, boolean isPlayer) {
+		this.angle = angle;
 		this.type = type;
-		this.upgraded = upgraded;
+		this.isPlayer = isPlayer;
 		body = Resources.getBulletGroup(type);
 		body.setAnchor(3);
 		arms = Resources.getParticleGroup(type);
 		arms.setAnchor(3);
 	}
 
-	public void setRange(int range) {
-		rangeLimit = range;
+	public void setSpeed(int speed) {
+		this.speed = speed;
 	}
 
 	/**
@@ -108,27 +108,27 @@ public class Tower {
 	}
 
 	/**
-	 * The segments sit 16, 34, 52 and 70 px from the body along the angle level, each 18 px
+	 * The segments sit 16, 34, 52 and 70 px from the body along the angle, each 18 px
 	 * further than the last.
 	 */
 	private void placeArms() {
 		if (visible) {
 			if (arms == null)
 				return;
-			int x = towerX - Assets.projectX(level, 16);
-			int y = towerY + Assets.projectY(level, 16);
+			int x = towerX - Assets.projectX(angle, 16);
+			int y = towerY + Assets.projectY(angle, 16);
 			arms.animations[0].setPosition(x, y);
 			arms.animations[0].update();
-			x = x - Assets.projectX(level, 18);
-			y = y + Assets.projectY(level, 18);
+			x = x - Assets.projectX(angle, 18);
+			y = y + Assets.projectY(angle, 18);
 			arms.animations[1].setPosition(x, y);
 			arms.animations[1].update();
-			x = x - Assets.projectX(level, 18);
-			y = y + Assets.projectY(level, 18);
+			x = x - Assets.projectX(angle, 18);
+			y = y + Assets.projectY(angle, 18);
 			arms.animations[2].setPosition(x, y);
 			arms.animations[2].update();
-			x = x - Assets.projectX(level, 18);
-			y = y + Assets.projectY(level, 18);
+			x = x - Assets.projectX(angle, 18);
+			y = y + Assets.projectY(angle, 18);
 			arms.animations[3].setPosition(x, y);
 			arms.animations[3].update();
 		} else {
@@ -140,13 +140,13 @@ public class Tower {
 	}
 
 	/**
-	 * rotation is the distance and level the angle. With rangeLimit 4 the body is 40 px from its
+	 * distance grows by speed each tick along angle. With speed 4 the body is 40 px from its
 	 * base after 10 ticks.
 	 */
 	private void aimAndFire() {
-		rotation += rangeLimit;
-		towerY = baseY - Assets.projectY(level, rotation);
-		towerX = baseX + Assets.projectX(level, rotation);
+		distance += speed;
+		towerY = baseY - Assets.projectY(angle, distance);
+		towerX = baseX + Assets.projectX(angle, distance);
 		body.setPosition(towerX, towerY);
 		// Leaving the clip rect plus one body size removes the tower, and targeting is skipped.
 		if (isBlocked()) {

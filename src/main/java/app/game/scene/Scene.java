@@ -415,10 +415,10 @@ public class Scene {
             Enemy e = (Enemy) items.elementAt(index);
             // Every item's isFriendly is overwritten from the trigger tower. triggerLayer must not
             // be null.
-            e.isFriendly = triggerLayer.upgraded;
+            e.isFriendly = triggerLayer.isPlayer;
             this.onLayerItem(e, triggerLayer);
         }
-        if (triggerLayer.upgraded) {
+        if (triggerLayer.isPlayer) {
 			Achievement.checkTriggers(items);
 		}
     }
