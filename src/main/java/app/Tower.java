@@ -9,12 +9,12 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * While visible, the body travels away from its base and hits enemies it touches. After upgrade it
+ * While flying, the body travels away from its base and hits enemies it touches. After castNet it
  * plays a burst, hits once more and removes itself.
  */
 public class Tower {
 
-	public boolean visible = true;
+	public boolean flying = true;
 
 	private int towerX;
 	private int towerY;
@@ -68,7 +68,7 @@ public class Tower {
 	 * Needs at least four arm animations; each one is drawn on its own.
 	 */
 	private void paintArms(Graphics graphics) {
-		if (visible) {
+		if (flying) {
 			if (arms == null)
 				return;
 			if (arms.animations[0] != null)
@@ -98,10 +98,10 @@ public class Tower {
 	 * Moving comes first, so the arms are placed at the new body position.
 	 */
 	public void update() {
-		if (visible) {
-			aimAndFire();
+		if (flying) {
+			fly();
 		} else {
-			reload();
+			updateNet();
 		}
 		body.currentAnimation().update();
 		placeArms();
@@ -112,7 +112,7 @@ public class Tower {
 	 * further than the last.
 	 */
 	private void placeArms() {
-		if (visible) {
+		if (flying) {
 			if (arms == null)
 				return;
 			int x = towerX - Assets.projectX(angle, 16);
@@ -143,37 +143,37 @@ public class Tower {
 	 * distance grows by speed each tick along angle. With speed 4 the body is 40 px from its
 	 * base after 10 ticks.
 	 */
-	private void aimAndFire() {
+	private void fly() {
 		distance += speed;
 		towerY = baseY - Assets.projectY(angle, distance);
 		towerX = baseX + Assets.projectX(angle, distance);
 		body.setPosition(towerX, towerY);
 		// Leaving the clip rect plus one body size removes the tower, and targeting is skipped.
-		if (isBlocked()) {
-			sell();
+		if (isFarOutside()) {
+			remove();
 			SceneDispatcher.scene.onReset();
 			return;
 		}
-		Vector vector = findTargets();
-		if (!vector.isEmpty()) {
-			SceneDispatcher.scene.attachLayer(this, vector);
+		Vector targets = findTargets();
+		if (!targets.isEmpty()) {
+			SceneDispatcher.scene.attachLayer(this, targets);
 		}
 	}
 
-	private void reload() {
+	private void updateNet() {
 		// Type 12 hits on every tick after frame 6, while the other types hit only once the
 		// animation finishes.
 		if ((type != 12 && body.currentAnimation().isFinished())
 				|| (type == 12 && body.currentAnimation().getFrameIndex() > 6)) {
-			Vector vector = findTargets();
-			if (!vector.isEmpty()) {
-				SceneDispatcher.scene.detachLayer(this, vector);
+			Vector targets = findTargets();
+			if (!targets.isEmpty()) {
+				SceneDispatcher.scene.detachLayer(this, targets);
 			}
 
 		}
 		// On the finishing tick the hit happens before removal.
 		if (body.currentAnimation().isFinished()) {
-			sell();
+			remove();
 		}
 	}
 
@@ -192,24 +192,24 @@ public class Tower {
 			if (!enemy.enteredView) {
 				continue;
 			}
-			int range = rangeOf(enemy);
-			if (range != 0) {
-				enemy.hitMask = range;
+			int mask = hitMaskOf(enemy);
+			if (mask != 0) {
+				enemy.hitMask = mask;
 				v.addElement(enemy);
 			}
 		}
 		return v;
 	}
 
-	private int rangeOf(Enemy enemy) {
+	private int hitMaskOf(Enemy enemy) {
 		return body.hitTest(enemy.getSprite());
 	}
 
 	/**
 	 * The burst starts at frame 0 at the current position, and the arms are dropped.
 	 */
-	public void upgrade() {
-		visible = false;
+	public void castNet() {
+		flying = false;
 		body = Resources.getNetGroup(type);
 		body.setAnchor(3);
 		body.selectAnimationFrame(0, 0);
@@ -217,12 +217,12 @@ public class Tower {
 		arms = null;
 	}
 
-	public void sell() {
+	public void remove() {
 		SceneDispatcher.scene.removeBackLayer(this);
 		arms = null;
 	}
 
-	private boolean isBlocked() {
+	private boolean isFarOutside() {
 		int bodyWidth = getBodyWidth();
 		int bodyHeight = getBodyHeight();
 		return !body.intersects(SceneDispatcher.scene.clipX - bodyWidth,

@@ -78,7 +78,7 @@ public class ComboScreen extends Scene {
 		hits++;
 		flash = true;
 		target.kill();
-		tower.sell();
+		tower.remove();
 	}
 
 	public void detachLayer(Tower tower, Vector enemies) { }

@@ -432,10 +432,10 @@ public class Scene {
     }
 
     public void attachLayer(Tower layer, Vector items) {
-        // The shot is applied before upgrade, so the rules see the tower's state before the
-        // upgrade.
+        // The shot is applied before castNet, so the rules see the tower's state before the
+        // net is cast.
         ShotRules.applyShot(items, layer);
-        layer.upgrade();
+        layer.castNet();
     }
 
     public void detachLayer(Tower layer, Vector items) {

@@ -145,10 +145,10 @@ public class TargetScene extends Scene {
         if (this.remainingShots == 0) {
             return;
         }
-        // Each visible tower touching the target costs a shot and is removed from the back layer.
+        // Each flying tower touching the target costs a shot and is removed from the back layer.
         for (int i = backLayers.size() - 1; i >= 0; i--) {
             Tower tower = (Tower) backLayers.elementAt(i);
-            if (tower.visible) {
+            if (tower.flying) {
                 Sprite body = tower.getBody();
                 if (this.target != null && body.hitTest(this.target) != 0) {
                     this.remainingShots -= shotCost;
