@@ -22,10 +22,10 @@ public class ShotRules {
 	/**
 	 * All or nothing: the roll deals either the enemy's full health or 0.
 	 */
-	private static int rollBlastDamage(Enemy enem, int bombType){
-		byte chance = ShotRules.blastChance[enem.type-1][bombType];
+	private static int rollBlastDamage(Enemy enemy, int bombType){
+		byte chance = ShotRules.blastChance[enemy.type-1][bombType];
 		if(GameCanvas.randomBelow(100) < chance){
-			return enem.health;
+			return enemy.health;
 		}else{
 			return 0;
 		}
@@ -42,12 +42,12 @@ public class ShotRules {
 		TableLoader.hitChance17, TableLoader.hitChance18, TableLoader.hitChance19, TableLoader.hitChance20, TableLoader.hitChance21, TableLoader.hitChance22, TableLoader.hitChance23, TableLoader.hitChance24, 
 		TableLoader.hitChance25, TableLoader.hitChance26, TableLoader.hitChance27, TableLoader.hitChance28, TableLoader.hitChance29, 
 	};
-	private static int rollHitDamage(Enemy enem, int shellType){
+	private static int rollHitDamage(Enemy enemy, int shellType){
 		int damage = 0;
 		int rate = 0;
 		int band = 0;
 		// groups the enemy's value into three columns of the chance tables
-		switch(enem.hitMask){
+		switch(enemy.hitMask){
 			case 1:
 				band = 0;
 				break;
@@ -60,50 +60,50 @@ public class ShotRules {
 		}
 		// Example: a table chance of 30 plus a bonus of 15 gives rate 45, so the shell kills when
 		// randomBelow(100) returns 0 to 44.
-		rate = hitChance[enem.type-1][band]+(shellType < 7 ? 0 : ShotRules.hitBonus[shellType-7][band]);
+		rate = hitChance[enemy.type-1][band]+(shellType < 7 ? 0 : ShotRules.hitBonus[shellType-7][band]);
 		if(GameCanvas.randomBelow(100) < rate){
-			damage = enem.health;
+			damage = enemy.health;
 		}
 		// In instant-kill mode, friendly enemies die whatever the roll.
-		if(GameData.debugMode && enem.isFriendly ){
-			damage = enem.health;
+		if(GameData.debugMode && enemy.isFriendly ){
+			damage = enemy.health;
 		}
 		return damage;
 	}
 	private static final byte[][] hitBonus = {
 	   TableLoader.hitBonus7, TableLoader.hitBonus8, TableLoader.hitBonus9, TableLoader.hitBonus10, TableLoader.hitBonus11, TableLoader.hitBonus12, 
 	};
-	private static int specialBlastDamage(Enemy enem, int shellType){
+	private static int specialBlastDamage(Enemy enemy, int shellType){
 			
 		int damage = 0;
 		// Flyers return 0 before the instant-kill check, so nothing here can hurt them.
-		if(enem.isFlyer()){
+		if(enemy.isFlyer()){
 			return damage;
 		}
 		
 		// blastBonus is added even when the roll fails.
-		damage = rollBlastDamage(enem, shellType-7) + ShotRules.blastBonus[shellType-7];
-		if(GameData.debugMode && enem.isFriendly ){
-			damage = enem.health;
+		damage = rollBlastDamage(enemy, shellType-7) + ShotRules.blastBonus[shellType-7];
+		if(GameData.debugMode && enemy.isFriendly ){
+			damage = enemy.health;
 		}
 		return damage;
 	}
 	private static final short[] blastBonus = {
 	   TableLoader.blastBonus7[0], TableLoader.blastBonus8[0], TableLoader.blastBonus9[0], TableLoader.blastBonus10[0], TableLoader.blastBonus11[0], TableLoader.blastBonus12[0],
 	};
-	public static void applyShot(Vector enems, Tower shell){
+	public static void applyShot(Vector enemies, Tower shell){
 		// While paused, neither updateLayers nor onLayerChanged is called.
 		if(SceneDispatcher.scene.paused) return;
 		Vector damaged = new Vector();
-		for(int i = 0; i < enems.size(); i++){
-			Enemy enem = (Enemy)enems.elementAt(i);
+		for(int i = 0; i < enemies.size(); i++){
+			Enemy enemy = (Enemy)enemies.elementAt(i);
 			// The count goes up for every enemy, including immune ones.
-			enem.count++;
+			enemy.count++;
 				
-			if(!enem.immune){
-				enem.takeDamage(rollHitDamage(enem, shell.type));
-				if(enem.isDead()){
-					damaged.addElement(enem);
+			if(!enemy.immune){
+				enemy.takeDamage(rollHitDamage(enemy, shell.type));
+				if(enemy.isDead()){
+					damaged.addElement(enemy);
 				}
 		
 			}
@@ -119,30 +119,30 @@ public class ShotRules {
 	}
 	
 	/**
-	 * Unlike applyShot, this has no pause check and does not increment enem.count.
+	 * Unlike applyShot, this has no pause check and does not increment enemy.count.
 	 */
-	public static void applyBlast(Vector enems, Tower sheel){
+	public static void applyBlast(Vector enemies, Tower shell){
 		Vector damaged = new Vector();
-		for(int i = 0; i < enems.size(); i++){
-			Enemy enem = (Enemy)enems.elementAt(i);
-			if(!enem.immune){
+		for(int i = 0; i < enemies.size(); i++){
+			Enemy enemy = (Enemy)enemies.elementAt(i);
+			if(!enemy.immune){
 
 			    int damage = 0;
 			    if(SceneDispatcher.scene.hasHud() || SceneDispatcher.scene.isDemo() || SceneDispatcher.scene.isBonus()){
-			    	damage = ShotRules.specialBlastDamage(enem, sheel.type);
+			    	damage = ShotRules.specialBlastDamage(enemy, shell.type);
 			    }else{
-			    	damage = ShotRules.rollBlastDamage(enem, sheel.type);
+			    	damage = ShotRules.rollBlastDamage(enemy, shell.type);
 			    }
-			    enem.takeDamage(damage);
-				if(enem.isDead()){
-					damaged.addElement(enem);
+			    enemy.takeDamage(damage);
+				if(enemy.isDead()){
+					damaged.addElement(enemy);
 				}
 			}
 		}
 		if(!damaged.isEmpty()){
-			SceneDispatcher.scene.updateLayers(damaged, sheel);
+			SceneDispatcher.scene.updateLayers(damaged, shell);
 		}else{
-			SceneDispatcher.scene.onLayerChanged(sheel);
+			SceneDispatcher.scene.onLayerChanged(shell);
 		}
 	}
 	
