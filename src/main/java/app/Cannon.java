@@ -128,7 +128,7 @@ public class Cannon {
 		g.drawImage(image, baseX, baseY, Graphics.HCENTER | Graphics.BOTTOM);
 		drawFlash(g);
 		// Recoil advances once per draw call, so its length is counted in frames.
-		updateFlight();
+		updateRecoil();
 	}
 	private void drawFlash(Graphics g){
 		if (flashing){
@@ -149,7 +149,7 @@ public class Cannon {
 						recoiling = true;
 						previousType = type;
 						type = 6;
-						// This pushes the cannon down 20 pixels. updateFlight then raises it 1
+						// This pushes the cannon down 20 pixels. updateRecoil then raises it 1
 						// pixel per frame over 20 frames.
 						baseY += recoilFrames;
 						recoilTick = 0;
@@ -169,7 +169,7 @@ public class Cannon {
 	}
 	
 	// moves the cannon back up one pixel per frame after it was pushed down on firing
-	public void updateFlight(){
+	public void updateRecoil(){
 		if (recoiling){
 			recoilTick++;
 			// Ticks 1 to 20 raise the cannon. Tick 21 ends the recoil and clears launching, so
