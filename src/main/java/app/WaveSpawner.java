@@ -32,7 +32,7 @@ public class WaveSpawner {
 	/**
 	 * Steps happen every 17 ticks, since the counter must exceed this.
 	 */
-	private static int SPAWN_INTERVAL = 16;
+	private static int STEP_INTERVAL = 16;
 
 	private int tickCount;
 
@@ -106,7 +106,7 @@ public class WaveSpawner {
 			return;
 		}
 		tickCount++;
-		if (tickCount > SPAWN_INTERVAL) {
+		if (tickCount > STEP_INTERVAL) {
 			tickCount = 0;
 			advanceStep();
 		}
