@@ -15,11 +15,11 @@ public class ProgressBar {
     public int progress;
     private int[] starOffsets;
 
-    public ProgressBar(int x, int y, int posX, int posY) {
-        originX = x;
-        originY = y;
-        barLeft = posX;
-        barTop = posY;
+    public ProgressBar(int frameX, int frameY, int barX, int barY) {
+        originX = frameX;
+        originY = frameY;
+        barLeft = barX;
+        barTop = barY;
         barWidth = Resources.getFishImage(32).getWidth();
         progress = 0;
         starOffsets = new int[5];
