@@ -383,35 +383,35 @@ public class Enemy {
 	 */
 	private void attackNearby() {
 		Bonus bonus;
-		if (isSpecial() && !SceneDispatcher.scene.showScore) {
+		if (isSpecial() && !SceneDispatcher.scene.reelsOpen) {
 			if (isFriendly) {
 				SceneDispatcher.scene.showMenu();
-				SceneDispatcher.scene.showScore = true;
+				SceneDispatcher.scene.reelsOpen = true;
 			}
 		} else if (isBrute()) {
 			SceneDispatcher.scene.addEffect(new StageEffect(this));
 		} else if (isSwift()) {
 			if (isFriendly) {
-				if (!SceneDispatcher.scene.paintBackdrop) {
+				if (!SceneDispatcher.scene.playerSwiftBusy) {
 					SceneDispatcher.scene.addEffect(new StageEffect(this));
-					SceneDispatcher.scene.paintBackdrop = true;
+					SceneDispatcher.scene.playerSwiftBusy = true;
 				}
 			} else {
-				if (!SceneDispatcher.scene.dirty) {
+				if (!SceneDispatcher.scene.rivalSwiftBusy) {
 					SceneDispatcher.scene.addEffect(new StageEffect(this));
-					SceneDispatcher.scene.dirty = true;
+					SceneDispatcher.scene.rivalSwiftBusy = true;
 				}
 			}
 		} else if (isFlyer()) {
 			if (isFriendly) {
-				if (!SceneDispatcher.scene.showTimer) {
+				if (!SceneDispatcher.scene.playerFlyerBusy) {
 					SceneDispatcher.scene.addEffect(new StageEffect(this));
-					SceneDispatcher.scene.showTimer = true;
+					SceneDispatcher.scene.playerFlyerBusy = true;
 				}
 			} else {
-				if (!SceneDispatcher.scene.locked) {
+				if (!SceneDispatcher.scene.rivalFlyerBusy) {
 					SceneDispatcher.scene.addEffect(new StageEffect(this));
-					SceneDispatcher.scene.locked = true;
+					SceneDispatcher.scene.rivalFlyerBusy = true;
 				}
 			}
 		} else {

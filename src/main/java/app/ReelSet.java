@@ -113,7 +113,7 @@ public class ReelSet extends Screen
                 break;
             case 5:
                 unregister();
-                SceneDispatcher.scene.showScore = false;
+                SceneDispatcher.scene.reelsOpen = false;
                 reels[selected].performAction();
                 break;
         }

@@ -62,22 +62,22 @@ public class SpecialFishTest {
         Play.tick(s, 40, 0);
         assertEquals("bomb over", 0, stageEffects(s));
         caught(s, 11); // the stop-screen flash: one at a time, 80 ticks
-        assertTrue(s.showTimer);
+        assertTrue(s.playerFlyerBusy);
         caught(s, 11);
         assertEquals(1, stageEffects(s));
         Play.tick(s, 80, 0);
-        assertFalse(s.showTimer);
+        assertFalse(s.playerFlyerBusy);
         assertEquals(0, stageEffects(s));
 
         caught(s, 13);
-        assertTrue(s.paintBackdrop);
+        assertTrue(s.playerSwiftBusy);
         Play.tick(s, 140, 0);
-        assertFalse(s.paintBackdrop);
+        assertFalse(s.playerSwiftBusy);
 
         int playTime = GameData.playTime;
         caught(s, 9); // the reel bonus
         ReelSet reels = (ReelSet) s.topPopup();
-        assertTrue(s.showScore);
+        assertTrue(s.reelsOpen);
         Play.tick(s, 30, 0); // reels slide out and back
         assertEquals(3, ReelSet.getState(reels));
         int reel = 0; // every strip holds the play-time reel (kind 1): pick it
@@ -86,7 +86,7 @@ public class SpecialFishTest {
         Play.tick(s, 1, 32);
         Play.tick(s, 27, 0);
         assertTrue(s.popups.isEmpty());
-        assertFalse(s.showScore);
+        assertFalse(s.reelsOpen);
         assertEquals(playTime + 100, GameData.playTime);
     }
 }

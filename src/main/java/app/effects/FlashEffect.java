@@ -29,12 +29,12 @@ public class FlashEffect extends Effect
         {
             if(playerSide)
             {
-                SceneDispatcher.scene.showTimer = true;
-                SceneDispatcher.scene.paintBackdrop = true;
+                SceneDispatcher.scene.playerFlyerBusy = true;
+                SceneDispatcher.scene.playerSwiftBusy = true;
             } else
             {
-                SceneDispatcher.scene.locked = true;
-                SceneDispatcher.scene.dirty = true;
+                SceneDispatcher.scene.rivalFlyerBusy = true;
+                SceneDispatcher.scene.rivalSwiftBusy = true;
             }
             for(int i = 0; i < SceneDispatcher.scene.frontLayers.size(); i++)
             {
@@ -70,12 +70,12 @@ public class FlashEffect extends Effect
             SceneDispatcher.scene.removePanel(this);
             if(playerSide)
             {
-                SceneDispatcher.scene.showTimer = false;
-                SceneDispatcher.scene.paintBackdrop = false;
+                SceneDispatcher.scene.playerFlyerBusy = false;
+                SceneDispatcher.scene.playerSwiftBusy = false;
             } else
             {
-                SceneDispatcher.scene.locked = false;
-                SceneDispatcher.scene.dirty = false;
+                SceneDispatcher.scene.rivalFlyerBusy = false;
+                SceneDispatcher.scene.rivalSwiftBusy = false;
             }
             if(SceneDispatcher.scene.isBonus())
             {

@@ -164,7 +164,7 @@ public class StageEffect implements Animated
         if(hitValues[count - 1] < 10)
         {
             SceneDispatcher.scene.removeEffect(this);
-            SceneDispatcher.scene.paintBackdrop = false;
+            SceneDispatcher.scene.playerSwiftBusy = false;
         }
     }
 
@@ -197,12 +197,12 @@ public class StageEffect implements Animated
             {
                 SceneDispatcher.scene.playerFlash.active = false;
                 SceneDispatcher.scene.playerFlash.playerSide = false;
-                SceneDispatcher.scene.showTimer = false;
+                SceneDispatcher.scene.playerFlyerBusy = false;
             } else
             {
                 SceneDispatcher.scene.rivalFlash.pending = false;
                 SceneDispatcher.scene.rivalFlash.playerSide = false;
-                SceneDispatcher.scene.locked = false;
+                SceneDispatcher.scene.rivalFlyerBusy = false;
             }
             SceneDispatcher.scene.removeEffect(this);
         }

@@ -66,12 +66,12 @@ public class Scene {
     private int[][][] slotPositions = new int[][][]{{{ GameCanvas.screenWidth / 2 + 29,  GameCanvas.screenHeight / 2 + 32}, {GameCanvas.screenWidth / 2 - 77,  GameCanvas.screenHeight / 2 - 77}, {GameCanvas.screenWidth / 2 - 77,  GameCanvas.screenHeight / 2 + 32}, {GameCanvas.screenWidth / 2 + 29,  GameCanvas.screenHeight / 2 - 151}},
      									 {{ GameCanvas.screenWidth / 2 + 77,  GameCanvas.screenHeight / 2 + 3},   {GameCanvas.screenWidth / 2 - 20,  GameCanvas.screenHeight / 2 - 109}, {GameCanvas.screenWidth / 2 - 107,  GameCanvas.screenHeight / 2 - 87},   {GameCanvas.screenWidth / 2 - 107,  GameCanvas.screenHeight / 2 - 87}},
      									 {{ GameCanvas.screenWidth / 2 - 69,  GameCanvas.screenHeight / 2 - 97},  {GameCanvas.screenWidth / 2 + 27,  GameCanvas.screenHeight / 2 + 54},      {GameCanvas.screenWidth / 2 - 102,  GameCanvas.screenHeight / 2 - 35},     {GameCanvas.screenWidth / 2 + 92,  GameCanvas.screenHeight / 2 - 55}}};
-    public boolean showScore = false;
-    public boolean showTimer = false;
-    public boolean paintBackdrop = false;
-    public boolean locked = false;
+    public boolean reelsOpen = false;
+    public boolean playerFlyerBusy = false;
+    public boolean playerSwiftBusy = false;
+    public boolean rivalFlyerBusy = false;
 
-    public boolean dirty = false;
+    public boolean rivalSwiftBusy = false;
 
     /** Side flags the type-11 StageEffect sets for 80 updates; nothing reads them. */
     public static class Flash {
