@@ -157,7 +157,7 @@ public class Cannon {
 			}
 		}else{
 			angle = 270;
-			SceneDispatcher.scene.settings.suspended = true;
+			SceneDispatcher.scene.rival.suspended = true;
 			this.previousType = this.type;
 			this.type = 6;
 			baseY = 50;

@@ -63,8 +63,8 @@ public class Decoration extends Effect
             } else
             {
                 // The rival cannon suspended its scheduler when it fired.
-                scene.settings.view.reset();
-                scene.settings.suspended = false;
+                scene.rival.view.reset();
+                scene.rival.suspended = false;
             }
         }
     }

@@ -60,7 +60,7 @@ public class IntroScreen extends RunnerScreen {
      */
     public IntroScreen(LevelData data) {
         super(data);
-        settings.running = false;
+        rival.running = false;
         board.setType(7);
         setupMessage();
         totalScore = 0;
@@ -102,9 +102,9 @@ public class IntroScreen extends RunnerScreen {
                 // In the 600-frame stage 3, the release and second banner happen at frame 150
                 // (600/4). notifyEvent follows at frame 300 (600/2).
                 if (stageTimer == STAGE_DURATIONS[stage] / 2) {
-                    settings.notifyEvent();
+                    rival.notifyEvent();
                 } else if (stageTimer == STAGE_DURATIONS[stage] / 4) {
-                    settings.release();
+                    rival.release();
                     banner = new ScrollingText(StringTable.get(3, 34));
                     banner.x = clipX;
                     banner.y = clipY + clipHeight / 2 - 10;
@@ -124,7 +124,7 @@ public class IntroScreen extends RunnerScreen {
                 // In stage 5 the scheduler is reset at frame 150, and dismissed with a new banner
                 // at frame 300.
                 if (stageTimer == STAGE_DURATIONS[stage] / 2) {
-                    settings.dismiss();
+                    rival.dismiss();
                     banner = new ScrollingText(StringTable.get(3, 35));
                     banner.x = clipX;
                     banner.y = clipY + clipHeight / 2 - 10;
@@ -133,7 +133,7 @@ public class IntroScreen extends RunnerScreen {
                     banner.setDirection(0);
 
                 } else if (stageTimer == STAGE_DURATIONS[stage] / 4) {
-                    settings.reset();
+                    rival.reset();
                 }
                 if (banner != null) {
                     banner.update();
@@ -146,9 +146,9 @@ public class IntroScreen extends RunnerScreen {
             case 7:
                 // In stage 7 the release is at frame 200 (600/3) and the reset at frame 300.
                 if (stageTimer == STAGE_DURATIONS[stage] / 3) {
-                    settings.release();
+                    rival.release();
                 } else if (stageTimer == STAGE_DURATIONS[stage] / 2) {
-                    settings.reset();
+                    rival.reset();
                 }
                 break;
             case 9:
@@ -162,7 +162,7 @@ public class IntroScreen extends RunnerScreen {
         // keeps the tutorial from advancing behind a dialog.
         if (stage > 1) {
             if (!messageVisible && popups.isEmpty()) {
-                settings.update();
+                rival.update();
             }
             session.update();
         }
@@ -382,7 +382,7 @@ public class IntroScreen extends RunnerScreen {
         for (int index = panels.size() - 1; index >= 0; index--) {
             ((Effect) panels.elementAt(index)).paint(graphics);
         }
-        settings.paint(graphics);
+        rival.paint(graphics);
         for (int index = 0; index < effects.size(); index++) {
             ((Animated) effects.elementAt(index)).paint(graphics);
         }

@@ -43,7 +43,7 @@ public class RunnerScreen extends Scene {
         this.speedLevel = 3;
         this.forwardSpeed = Assets.projectX(180, this.speedLevel);
         this.reverseSpeed = Assets.projectX(0, this.speedLevel);
-        settings = new AnimationScheduler(data);
+        rival = new AnimationScheduler(data);
         // Needs the clip area from Scene, so it must run after super(data).
         initLanes();
         startBanner = new ScrollingText(StringTable.get(8, 29), true);
@@ -56,7 +56,7 @@ public class RunnerScreen extends Scene {
 
     public void update() {
         super.update();
-        settings.update();
+        rival.update();
         if (!isFinished()) {
             updateBars();
         }
@@ -74,7 +74,7 @@ public class RunnerScreen extends Scene {
     }
 
     public void drawOverlay(Graphics graphics) {
-        settings.paint(graphics);
+        rival.paint(graphics);
         drawScoreBar(graphics, GameCanvas.screenWidth - 90, 2, 20);
         paintDistanceBar(graphics, 4, 2, 20);
         paintScoreBar(graphics, GameCanvas.screenWidth - 60, ScreenLayout.bottomRowY, 20);
@@ -125,8 +125,8 @@ public class RunnerScreen extends Scene {
 
     public void reset() {
         super.reset();
-        settings.finished = true;
-        settings.suspended = true;
+        rival.finished = true;
+        rival.suspended = true;
         int level = computeSpeedLevel();
         showDialog(completedCount, totalScore, level);
         GameData.recordResult(completedCount, totalScore, level);

@@ -35,7 +35,7 @@ import javax.microedition.lcdui.Image;
  */
 public class Scene {
    	public Cannon board;
-    public AnimationScheduler settings;
+    public AnimationScheduler rival;
     public Vector backLayers = new Vector();
     public Vector frontLayers = new Vector();
     public Vector effects = new Vector();
