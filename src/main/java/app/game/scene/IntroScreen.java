@@ -345,7 +345,7 @@ public class IntroScreen extends RunnerScreen {
      */
     private void updateAll() {
         updateTimer();
-        checkStart();
+        checkFinished();
         updateBars();
         for (int index = frontLayers.size() - 1; index >= 0; index--) {
             ((Enemy) frontLayers.elementAt(index)).update();

@@ -59,7 +59,7 @@ public class Scene {
      */
     public static boolean  soundOn = true;
     public static boolean alertShown = false;
-    private boolean started = false;
+    private boolean resetDone = false;
     private boolean darkened = false;
 
     private int[] frameIds = new int[]{51, 52, 53};
@@ -187,12 +187,12 @@ public class Scene {
 
 	/**
 	 * Lists are walked from the end, so an element that removes itself during update does not
-	 * cause the next one to be skipped. The timer is updated before checkStart and the rest, and
+	 * cause the next one to be skipped. The timer is updated before checkFinished and the rest, and
 	 * input is handled last.
 	 */
 	public void update() {
     	this.updateTimer();
-    	this.checkStart();
+    	this.checkFinished();
     	this.session.update();
     	Achievement.updateCurrent();
         int index;
@@ -228,9 +228,9 @@ public class Scene {
      * reset runs only once, on the first update where isFinished is true. The base isFinished is
      * always false.
      */
-    public void checkStart() {
-    	if(this.isFinished() && !this.started) {
-    		this.started = true;
+    public void checkFinished() {
+    	if(this.isFinished() && !this.resetDone) {
+    		this.resetDone = true;
     		this.reset();
     	}
     }

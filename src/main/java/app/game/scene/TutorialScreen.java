@@ -355,7 +355,7 @@ public class TutorialScreen extends Scene {
 
 	private void updateAll() {
 		updateTimer();
-		checkStart();
+		checkFinished();
 		for (int i = frontLayers.size() - 1; i >= 0; i--)
 			((Enemy) frontLayers.elementAt(i)).update();
 		for (int i = backLayers.size() - 1; i >= 0; i--)
