@@ -59,7 +59,7 @@ public class EngineTest {
     @Test
     public void comboCounterIsDrawnFromTheDigitStripCentredOnThePanel() throws Exception {
         LevelData.levelIndex = 5;
-        Scene.initController();
+        Scene.startSpecialStage();
         Scene s = SceneDispatcher.scene;
         Play.tick(s, 1, 16416); // leave the intro popup
         ComboScreen.combo = 27;

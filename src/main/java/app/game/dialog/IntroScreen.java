@@ -210,7 +210,7 @@ public class IntroScreen extends Screen {
                 ScreenLayout.cornerPoints[3][1], 0, 20);
         graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[1]), 10,
                 GameCanvas.screenHeight - 45 + ScreenLayout.zeroIndexTwo, 6);
-        // Matches onHide: this case restarts through Scene.initController instead of advancing.
+        // Matches onHide: this case restarts through Scene.startSpecialStage instead of advancing.
         if (this.stage == 3 && !GameData.levelUnlocked[LevelData.levelIndex]) {
             graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[2]),
                     GameCanvas.screenWidth - 10,
@@ -279,7 +279,7 @@ public class IntroScreen extends Screen {
                             ScreenLayout.smallButtonB[2], ScreenLayout.smallButtonB[3])) {
                         unregister();
                         if (this.stage == 3 && !GameData.levelUnlocked[LevelData.levelIndex]) {
-                            Scene.initController();
+                            Scene.startSpecialStage();
                         } else {
                             MenuScreen.active = false;
                             advance();

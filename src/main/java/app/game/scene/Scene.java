@@ -739,7 +739,7 @@ public class Scene {
         Assets.drawRegion(g, img, x, y, (val - 1) * w, 0, w, img.getHeight(), anchor);
     }
 
-    public static void initController() {
+    public static void startSpecialStage() {
         LevelData session = LevelData.createStageFortyFour();
         SceneDispatcher.scene = new ComboScreen(session);
         return;

@@ -85,7 +85,7 @@ public class CoinModesTest {
     public void specialStageDoublesEachComboHitAndUnlocksTheLevel() throws Exception {
         LevelData.levelIndex = 5;
         GameData.guideShown = true;
-        Scene.initController();
+        Scene.startSpecialStage();
         Scene s = SceneDispatcher.scene;
         assertTrue(s instanceof ComboScreen && s.paused);
         Play.tick(s, 1, 16416); // leave the intro popup
