@@ -777,7 +777,7 @@ public class Scene {
     }
 
     /** Spawns a lead enemy off one side of the screen and a staggered group of copies behind it. */
-    public void spawnPieces(boolean even) {
+    public void spawnPieces(boolean upper) {
         int count = 3;
         int speed = 3;
         int side = GameCanvas.randomBelow(2);
@@ -798,7 +798,7 @@ public class Scene {
 			x = this.clipX - lead.getWidth() / 2;
 		}
         int y;
-        if (even) {
+        if (upper) {
 			y = this.clipY + this.clipHeight / 4;
 		} else {
 			y = this.clipY + this.clipHeight * 3 / 4;
