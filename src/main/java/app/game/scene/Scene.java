@@ -454,8 +454,8 @@ public class Scene {
 	   this.messageTimer = t;
    }
 
-   public void showDialog(int iconId, int primaryTextId, int secondaryTextId) {
-       new IntroScreen(iconId, primaryTextId, secondaryTextId).register();
+   public void showDialog(int coins, int kills, int stage) {
+       new IntroScreen(coins, kills, stage).register();
 	}
 
     public static Scene create(LevelData session) {
