@@ -133,8 +133,7 @@ public class Scene {
         // session must be assigned before chooseIds runs, because isExtended and hasHud read
         // session.levelType.
         this.session = session;
-        int[] library = this.chooseIds();
-        this.board = new Cannon(true, library);
+        this.board = new Cannon(true, this.chooseIds());
     }
 
     public void paint(Graphics graphics) {
@@ -590,8 +589,7 @@ public class Scene {
     			// heatCost 20 give speed 20, so a reloadCost value of 400 needs 20 ms.
     			int increment = (int)(System.currentTimeMillis() - this.barTimes[i]);
     			int speed = (maxWidth * ShotRules.heatCost[i])/100;
-    			int f = speed * increment;
-    			if(f / ShotRules.reloadCost[i] >= 1){
+    			if(speed * increment / ShotRules.reloadCost[i] >= 1){
     				this.barLengths[i] --;
     				this.barTimes[i] = System.currentTimeMillis();
     			}
@@ -740,8 +738,7 @@ public class Scene {
     }
 
     public static void startSpecialStage() {
-        LevelData session = LevelData.createStageFortyFour();
-        SceneDispatcher.scene = new ComboScreen(session);
+        SceneDispatcher.scene = new ComboScreen(LevelData.createStageFortyFour());
         return;
     }
 
