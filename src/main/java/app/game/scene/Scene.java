@@ -587,9 +587,9 @@ public class Scene {
     			// A partly filled bar loses one pixel once speed times the elapsed ms reaches
     			// reloadCost[i], and the clock then restarts. For example, maxWidth 100 and
     			// heatCost 20 give speed 20, so a reloadCost value of 400 needs 20 ms.
-    			int increment = (int)(System.currentTimeMillis() - this.barTimes[i]);
+    			int elapsed = (int)(System.currentTimeMillis() - this.barTimes[i]);
     			int speed = (maxWidth * ShotRules.heatCost[i])/100;
-    			if(speed * increment / ShotRules.reloadCost[i] >= 1){
+    			if(speed * elapsed / ShotRules.reloadCost[i] >= 1){
     				this.barLengths[i] --;
     				this.barTimes[i] = System.currentTimeMillis();
     			}
