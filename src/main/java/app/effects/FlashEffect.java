@@ -80,7 +80,7 @@ public class FlashEffect extends Effect
             if(SceneDispatcher.scene.isBonus())
             {
                 IntroScreen scene = (IntroScreen)SceneDispatcher.scene;
-                // The intro scene adds 100 to totalScore for the player side and 300 to distance
+                // The intro scene adds 100 to totalScore for the player side and 300 to rivalScore
                 // otherwise.
                 if(playerSide)
                 {
@@ -89,7 +89,7 @@ public class FlashEffect extends Effect
                 } else
                 {
                     score = 300;
-                    scene.distance += score;
+                    scene.rivalScore += score;
                 }
             }
         }

@@ -507,14 +507,14 @@ public class IntroScreen extends RunnerScreen {
             buttonFlags[1] = 0;
         }
         // Using the weapon ends the taught steps and jumps to stage 10. When totalScore is below
-        // distance it is lifted to 100 above it; e.g. distance 250 gives 350.
+        // rivalScore it is lifted to 100 above it; e.g. rivalScore 250 gives 350.
         if ((stage > 9 || (stage == 9 && thirdHintShown)) && GameCanvas.isKeyDown(262144)) {
             useItemA();
             weaponDone = true;
             buttonFlags[0] = 0;
             finished2 = true;
-            if (totalScore < distance) {
-                totalScore = distance + 100;
+            if (totalScore < rivalScore) {
+                totalScore = rivalScore + 100;
             }
             setStage(10);
         }

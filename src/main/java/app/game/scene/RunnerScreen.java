@@ -18,10 +18,10 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Level with two scrolling lanes of sprites. Friendly items add to totalScore and others add to
- * distance.
+ * rivalScore.
  */
 public class RunnerScreen extends Scene {
-    public int distance;
+    public int rivalScore;
     public int totalScore;
     private int completedCount;
     private ScrollingText startBanner;
@@ -66,9 +66,9 @@ public class RunnerScreen extends Scene {
                 startBanner = null;
             }
         }
-        // Plays effect 40 when distance leads totalScore by more than 200 and no effect is
+        // Plays effect 40 when rivalScore leads totalScore by more than 200 and no effect is
         // playing; e.g. 450 against 240.
-        if (distance - totalScore > 200 && SceneDispatcher.scene.messageTimer == 0) {
+        if (rivalScore - totalScore > 200 && SceneDispatcher.scene.messageTimer == 0) {
             SceneDispatcher.scene.setMessageTimer(40);
         }
     }
@@ -92,7 +92,7 @@ public class RunnerScreen extends Scene {
     }
 
     public void paintDistanceBar(Graphics graphics, int x, int y, int anchor) {
-        Assets.drawNumber(graphics, Resources.getFishImage(12), distance, x, y + ScreenLayout.pointSmallTwo[1], 0, anchor);
+        Assets.drawNumber(graphics, Resources.getFishImage(12), rivalScore, x, y + ScreenLayout.pointSmallTwo[1], 0, anchor);
         Assets.drawRegion(graphics, Resources.getFishImage(11), x, y, 0, (Resources.getFishImage(11).getHeight() / 3) * 2, Resources.getFishImage(11).getWidth(), (Resources.getFishImage(11).getHeight() / 3), anchor);
     }
 
@@ -107,13 +107,13 @@ public class RunnerScreen extends Scene {
      * ascend; a difference equal to a threshold gets the lower level.
      */
     private int computeSpeedLevel() {
-        if (totalScore - distance > session.bonusParams[2]) {
+        if (totalScore - rivalScore > session.bonusParams[2]) {
             return 3;
         }
-        if (totalScore - distance > session.bonusParams[1]) {
+        if (totalScore - rivalScore > session.bonusParams[1]) {
             return 2;
         }
-        if (totalScore - distance > session.bonusParams[0]) {
+        if (totalScore - rivalScore > session.bonusParams[0]) {
             return 1;
         }
         return 0;
@@ -149,7 +149,7 @@ public class RunnerScreen extends Scene {
             }
             completedCount++;
         } else {
-            distance += enemy.getReward();
+            rivalScore += enemy.getReward();
         }
     }
 

@@ -147,14 +147,14 @@ public class StoryLevelTest {
         GameData.musicOn = true;
         int level = Play.levelOfType(4);
         RunnerScreen s = (RunnerScreen) Play.level(level);
-        Play.runWhile(s, () -> s.distance == 0, 20000);
-        assertTrue("rival cannon never caught a fish", s.distance > 0);
+        Play.runWhile(s, () -> s.rivalScore == 0, 20000);
+        assertTrue("rival cannon never caught a fish", s.rivalScore > 0);
         int before = s.totalScore;
         Play.fishAhead(s, Play.plainFish(s, -1), 10);
         Play.fire(s);
         assertTrue("player's catch", s.totalScore > before);
         int points = GameData.points;
-        s.totalScore = s.distance + 100; // stars by the lead over the rival: more than 0, 100, 230
+        s.totalScore = s.rivalScore + 100; // stars by the lead over the rival: more than 0, 100, 230
         endLevel(s);
         assertTrue(GameData.points > points);
         assertEquals("a lead of exactly 100", 1, GameData.levelScores[level]);

@@ -58,7 +58,7 @@ public class TutorialTest {
             Play.tick(s, 1, i % 5 == 0 ? keys[i / 5 % 4] : 0);
         }
         for (int k = 0; k < 13; k++) assertTrue("stage " + k, seen[k]);
-        assertTrue("player out-caught the rival", s.totalScore > s.distance);
+        assertTrue("player out-caught the rival", s.totalScore > s.rivalScore);
         assertTrue(GameData.achievements[0]);
         Play.tick(s, 1, 0x8000);
         assertTrue(GameData.musicOn);
