@@ -386,7 +386,7 @@ public class IntroScreen extends RunnerScreen {
         for (int index = 0; index < effects.size(); index++) {
             ((Animated) effects.elementAt(index)).paint(graphics);
         }
-        paintDistanceBar(graphics, 4, 2, 20);
+        paintRivalScoreBar(graphics, 4, 2, 20);
         paintScoreBar(graphics, GameCanvas.screenWidth - 60, GameCanvas.screenHeight - ScreenLayout.pointSmallTwo[1], 20);
         drawSlots(graphics);
         super.drawCorner(graphics);

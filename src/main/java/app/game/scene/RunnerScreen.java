@@ -76,7 +76,7 @@ public class RunnerScreen extends Scene {
     public void drawOverlay(Graphics graphics) {
         rival.paint(graphics);
         drawScoreBar(graphics, GameCanvas.screenWidth - 90, 2, 20);
-        paintDistanceBar(graphics, 4, 2, 20);
+        paintRivalScoreBar(graphics, 4, 2, 20);
         paintScoreBar(graphics, GameCanvas.screenWidth - 60, ScreenLayout.bottomRowY, 20);
         drawSlots(graphics);
         if (startBanner != null) {
@@ -91,7 +91,7 @@ public class RunnerScreen extends Scene {
         Assets.drawRegion(graphics, Resources.getFishImage(11), x + ScreenLayout.pointSmallTwo[0], y - ScreenLayout.pointSmallTwo[1], 0, (Resources.getFishImage(11).getHeight() / 3) * 2, Resources.getFishImage(11).getWidth(), (Resources.getFishImage(11).getHeight() / 3), anchor);
     }
 
-    public void paintDistanceBar(Graphics graphics, int x, int y, int anchor) {
+    public void paintRivalScoreBar(Graphics graphics, int x, int y, int anchor) {
         Assets.drawNumber(graphics, Resources.getFishImage(12), rivalScore, x, y + ScreenLayout.pointSmallTwo[1], 0, anchor);
         Assets.drawRegion(graphics, Resources.getFishImage(11), x, y, 0, (Resources.getFishImage(11).getHeight() / 3) * 2, Resources.getFishImage(11).getWidth(), (Resources.getFishImage(11).getHeight() / 3), anchor);
     }
