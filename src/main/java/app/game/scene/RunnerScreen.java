@@ -106,7 +106,7 @@ public class RunnerScreen extends Scene {
      * Levels are checked from highest down and use a strict comparison. The thresholds must
      * ascend; a difference equal to a threshold gets the lower level.
      */
-    private int computeSpeedLevel() {
+    private int computeLevel() {
         if (totalScore - rivalScore > session.bonusParams[2]) {
             return 3;
         }
@@ -127,7 +127,7 @@ public class RunnerScreen extends Scene {
         super.reset();
         rival.finished = true;
         rival.suspended = true;
-        int level = computeSpeedLevel();
+        int level = computeLevel();
         showDialog(completedCount, totalScore, level);
         GameData.recordResult(completedCount, totalScore, level);
         // Set once only: on level index 39, when every entry in levelScores is at least 1.
