@@ -173,12 +173,12 @@ public class RunnerScreen extends Scene {
         }
     }
 
-    private Enemy createLaneSprite(int type, int lane) {
+    private Enemy createLaneSprite(int type, int direction) {
         int[] path = null;
         // Values other than 0 and 1 leave the path null.
-        if (lane == 0) {
+        if (direction == 0) {
             path = LevelLoader.SECOND_LEVEL;
-        } else if (lane == 1) {
+        } else if (direction == 1) {
             path = LevelLoader.FIRST_LEVEL;
         }
         Enemy sprite = new Enemy(type, path);
