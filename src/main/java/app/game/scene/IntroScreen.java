@@ -50,7 +50,7 @@ public class IntroScreen extends RunnerScreen {
     private boolean firstHintShown = false;
     private boolean secondHintShown = false;
     private boolean thirdHintShown = false;
-    private boolean finished2 = false;
+    private boolean stepsDone = false;
     private int finishTimer = 0;
 
 
@@ -168,7 +168,7 @@ public class IntroScreen extends RunnerScreen {
         }
         // After the weapon is used, the closing message appears 60 frames later. The check is an
         // equality, so it fires once even though finishTimer keeps counting.
-        if (stage == 10 && finished2) {
+        if (stage == 10 && stepsDone) {
             finishTimer++;
             if (finishTimer == 60) {
                 message.setText(StringTable.get(3, 29));
@@ -468,7 +468,7 @@ public class IntroScreen extends RunnerScreen {
                         break;
                     case 12:
                         // Only leaves the tutorial once the weapon step has actually been done.
-                        if (finished2) {
+                        if (stepsDone) {
                             Achievement.unlockFirst();
                             new ExitScreen().register();
                         }
@@ -512,7 +512,7 @@ public class IntroScreen extends RunnerScreen {
             useItemA();
             weaponDone = true;
             buttonFlags[0] = 0;
-            finished2 = true;
+            stepsDone = true;
             if (totalScore < rivalScore) {
                 totalScore = rivalScore + 100;
             }
