@@ -490,7 +490,7 @@ public class IntroScreen extends RunnerScreen {
     }
 
     public void handleKeys() {
-        handleKeys2();
+        handleBasicKeys();
         if (stage >= 10 && GameCanvas.isKeyDown(262144)) {
             SceneDispatcher.scene.addPanel(new FlashEffect(true));
         }
@@ -520,7 +520,7 @@ public class IntroScreen extends RunnerScreen {
         }
     }
 
-    private void handleKeys2() {
+    private void handleBasicKeys() {
         if (GameCanvas.isKeyHeld(16) || GameCanvas.isKeyHeld(4096)) {
             board.moveLeft();
         } else if (GameCanvas.isKeyHeld(64) || GameCanvas.isKeyHeld(8192)) {
