@@ -403,13 +403,13 @@ public class IntroScreen extends RunnerScreen {
         graphics.drawImage(Resources.getFishImage(26), 10 + index * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.getFishImage(25).getHeight(), 0);
         // Slot 1 and 2 use their own flag. Any other index, including one beyond 2, falls back to
         // buttonFlags[0].
-        int flag = buttonFlags[0];
+        int count = buttonFlags[0];
         if (index == 1) {
-            flag = buttonFlags[1];
+            count = buttonFlags[1];
         } else if (index == 2) {
-            flag = buttonFlags[2];
+            count = buttonFlags[2];
         }
-        Assets.drawNumber(graphics, Resources.getFishImage(25), flag, 18 + index * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.getFishImage(25).getHeight() - 1, 0, 0);
+        Assets.drawNumber(graphics, Resources.getFishImage(25), count, 18 + index * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.getFishImage(25).getHeight() - 1, 0, 0);
     }
 
     /**
