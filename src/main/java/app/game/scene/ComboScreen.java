@@ -88,10 +88,10 @@ public class ComboScreen extends Scene {
 		drawPanel(g, 0, 0);
 	}
 
-	public void drawScoreBar(Graphics g, int x, int y, int alpha) {
+	public void drawScoreBar(Graphics g, int x, int y, int anchor) {
 		Assets.drawRegion(g, Resources.getFishImage(11), x + ScreenLayout.animOffsetsC[2], y, 0, 0,
-			Resources.getFishImage(11).getWidth(), Resources.getFishImage(11).getHeight() / 3, alpha);
-		Assets.drawNumber(g, Resources.getFishImage(12), remaining, x + ScreenLayout.animOffsetsC[3], y + 3, 0, alpha);
+			Resources.getFishImage(11).getWidth(), Resources.getFishImage(11).getHeight() / 3, anchor);
+		Assets.drawNumber(g, Resources.getFishImage(12), remaining, x + ScreenLayout.animOffsetsC[3], y + 3, 0, anchor);
 	}
 
 	private void drawPanel(Graphics g, int x, int y) {
