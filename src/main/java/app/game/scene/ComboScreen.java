@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class ComboScreen extends Scene {
 
-	private int count;
+	private int chainGold;
 	private int total;
 	private int hits;
 
@@ -43,7 +43,7 @@ public class ComboScreen extends Scene {
 
 	public void reset() {
 		super.reset();
-		total += count;
+		total += chainGold;
 		IntroScreen intro = new IntroScreen(hits, total, 0);
 		intro.beginExit();
 		intro.register();
@@ -53,10 +53,10 @@ public class ComboScreen extends Scene {
 	public void onReset() {
 		// Banks a running chain into total and shows it as a bonus, then starts the chain again.
 		// An empty chain does nothing.
-		if (count <= 0) return;
-		total += count;
-		addEffect(new app.effects.Bonus(clipX + clipWidth / 2, 35, count));
-		count = 0;
+		if (chainGold <= 0) return;
+		total += chainGold;
+		addEffect(new app.effects.Bonus(clipX + clipWidth / 2, 35, chainGold));
+		chainGold = 0;
 		combo = 0;
 	}
 
@@ -65,14 +65,14 @@ public class ComboScreen extends Scene {
 		// Only the first enemy in the vector is scored.
 		if (enemies.isEmpty()) return;
 		Enemy target = (Enemy) enemies.elementAt(0);
-		// With no reset in between, successive hits pay 1, 1, 2, 4, 8 gold. After n hits count is
+		// With no reset in between, successive hits pay 1, 1, 2, 4, 8 gold. After n hits chainGold is
 		// 2^(n-1).
-		if (count == 0) {
-			count = 1;
+		if (chainGold == 0) {
+			chainGold = 1;
 			target.setGold(1);
 		} else {
-			target.setGold(count);
-			count += count;
+			target.setGold(chainGold);
+			chainGold += chainGold;
 		}
 		combo++;
 		hits++;
