@@ -262,7 +262,7 @@ public class Enemy {
 		if (isPaused())
 			return;
 		sprite.paint(graphics);
-		if ((SceneDispatcher.scene.isDemo() || SceneDispatcher.scene.isBonus())) {
+		if ((SceneDispatcher.scene.isDemo() || SceneDispatcher.scene.isRunnerTutorial())) {
 			if (isSwift() || isFlyer()) {
 				graphics.drawImage(Resources.getGuideImage(7), x, y - getHeight() / 2
 						- Resources.dangerEffect.getHeight(), Graphics.BOTTOM

@@ -128,7 +128,7 @@ public class ShotRules {
 			if(!enem.spawnDelay){
 
 			    int damage = 0;
-			    if(SceneDispatcher.scene.hasHud() || SceneDispatcher.scene.isDemo() || SceneDispatcher.scene.isBonus()){
+			    if(SceneDispatcher.scene.hasHud() || SceneDispatcher.scene.isDemo() || SceneDispatcher.scene.isRunnerTutorial()){
 			    	damage = ShotRules.specialBlastDamage(enem, sheel.type);
 			    }else{
 			    	damage = ShotRules.rollBlastDamage(enem, sheel.type);

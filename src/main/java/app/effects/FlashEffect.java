@@ -49,7 +49,7 @@ public class FlashEffect extends Effect
                 Bonus fx = new Bonus(enemy);
                 SceneDispatcher.scene.addEffect(fx);
                 // In the intro scene the enemies are only killed, not launched.
-                if(!SceneDispatcher.scene.isBonus())
+                if(!SceneDispatcher.scene.isRunnerTutorial())
                     SceneDispatcher.scene.onLayerItem(enemy, null);
             }
 
@@ -77,7 +77,7 @@ public class FlashEffect extends Effect
                 SceneDispatcher.scene.rivalFlyerBusy = false;
                 SceneDispatcher.scene.rivalSwiftBusy = false;
             }
-            if(SceneDispatcher.scene.isBonus())
+            if(SceneDispatcher.scene.isRunnerTutorial())
             {
                 IntroScreen scene = (IntroScreen)SceneDispatcher.scene;
                 // The intro scene adds 100 to totalScore for the player side and 300 to rivalScore

@@ -542,7 +542,7 @@ public class IntroScreen extends RunnerScreen {
         }
     }
 
-    public boolean isBonus() {
+    public boolean isRunnerTutorial() {
         return true;
     }
 

@@ -503,12 +503,12 @@ public class Scene {
         return false;
     }
 
-    public boolean isBonus() {
+    public boolean isRunnerTutorial() {
         return false;
     }
 
     public boolean isRestricted() {
-        return this.isBonus() || this.isDemo();
+        return this.isRunnerTutorial() || this.isDemo();
     }
 
     public boolean isSpecial() {
@@ -530,7 +530,7 @@ public class Scene {
     }
 
     /**
-     * Called from the constructor, so a subclass override of isDemo or isBonus runs before that
+     * Called from the constructor, so a subclass override of isDemo or isRunnerTutorial runs before that
      * subclass's own fields are initialised. The shared static arrays are returned as they are,
      * not copies, so a caller that writes into the result changes it for every later scene.
      */
@@ -543,7 +543,7 @@ public class Scene {
 			return fallbackIds;
 		} else if(this.isDemo()){
 			return new int[]{7, 9};
-		}else if(this.isBonus()){
+		}else if(this.isRunnerTutorial()){
 			return new int[]{7, 8};
 		} else {
 			return defaultIds;
@@ -717,7 +717,7 @@ public class Scene {
         if (this.frameCount > this.frameLimit) {
 			Resources.showLevelTipUi();
 		} else {
-			if (!this.isDemo() && !this.isBonus()) {
+			if (!this.isDemo() && !this.isRunnerTutorial()) {
 				int halfWidth = Resources.getLevelTipImage(1).getWidth() / 2 + 4;
 				this.drawDigit(g, Resources.getLevelTipImage(0), this.session.getChapter(), this.clipX + this.clipWidth / 2 - halfWidth, 60, 10);
 				g.drawImage(Resources.getLevelTipImage(1), this.clipX + this.clipWidth / 2, 60, 3);
