@@ -151,12 +151,12 @@ public class Tower {
 		// Leaving the clip rect plus one body size removes the tower, and targeting is skipped.
 		if (isBlocked()) {
 			sell();
-			SceneDispatcher.scene.onReset();
+			SceneDispatcher.scene.onShotOffScreen();
 			return;
 		}
 		Vector vector = findTargets();
 		if (!vector.isEmpty()) {
-			SceneDispatcher.scene.attachLayer(this, vector);
+			SceneDispatcher.scene.onShotHit(this, vector);
 		}
 	}
 
@@ -167,7 +167,7 @@ public class Tower {
 				|| (type == 12 && body.currentAnimation().getFrameIndex() > 6)) {
 			Vector vector = findTargets();
 			if (!vector.isEmpty()) {
-				SceneDispatcher.scene.detachLayer(this, vector);
+				SceneDispatcher.scene.onBurstHit(this, vector);
 			}
 
 		}

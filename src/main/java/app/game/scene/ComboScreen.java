@@ -50,7 +50,7 @@ public class ComboScreen extends Scene {
 		app.GameData.addPlayTime(total);
 	}
 
-	public void onReset() {
+	public void onShotOffScreen() {
 		// Banks a running chain into total and shows it as a bonus, then starts the chain again.
 		// An empty chain does nothing.
 		if (chainGold <= 0) return;
@@ -61,7 +61,7 @@ public class ComboScreen extends Scene {
 	}
 
 	/** Doubles the gold on each successive hit */
-	public void attachLayer(Tower tower, Vector enemies) {
+	public void onShotHit(Tower tower, Vector enemies) {
 		// Only the first enemy in the vector is scored.
 		if (enemies.isEmpty()) return;
 		Enemy target = (Enemy) enemies.elementAt(0);
@@ -81,7 +81,7 @@ public class ComboScreen extends Scene {
 		tower.sell();
 	}
 
-	public void detachLayer(Tower tower, Vector enemies) { }
+	public void onBurstHit(Tower tower, Vector enemies) { }
 
 	public void drawOverlay(Graphics g) {
 		drawScoreBar(g, GameCanvas.screenWidth - 40, 2, 20);

@@ -426,19 +426,19 @@ public class Scene {
         return;
     }
 
-    public void onReset() {
+    public void onShotOffScreen() {
         return;
     }
 
-    public void attachLayer(Tower layer, Vector items) {
+    public void onShotHit(Tower shot, Vector items) {
         // The shot is applied before upgrade, so the rules see the tower's state before the
         // upgrade.
-        ShotRules.applyShot(items, layer);
-        layer.upgrade();
+        ShotRules.applyShot(items, shot);
+        shot.upgrade();
     }
 
-    public void detachLayer(Tower layer, Vector items) {
-        ShotRules.applyBlast(items, layer);
+    public void onBurstHit(Tower shot, Vector items) {
+        ShotRules.applyBlast(items, shot);
     }
    public void showMenu() {
 	   ReelSet menu = new ReelSet();
