@@ -92,7 +92,7 @@ public class ShotRules {
 	   TableLoader.codeRowShort1[0], TableLoader.codeRowShort2[0], TableLoader.codeRowShort3[0], TableLoader.codeRowShort4[0], TableLoader.codeRowShort5[0], TableLoader.codeRowShort6[0],
 	};
 	public static void applyShot(Vector enems, Tower shell){
-		// While paused, neither updateLayers nor onLayerChanged is called.
+		// While paused, neither onEnemiesKilled nor onShotMissed is called.
 		if(SceneDispatcher.scene.paused) return;
 		Vector damaged = new Vector();
 		for(int i = 0; i < enems.size(); i++){
@@ -111,9 +111,9 @@ public class ShotRules {
 		}
 		// Only enemies left dead count as hit. If none died, the shell is reported as missed.
 		if(!damaged.isEmpty()){
-			SceneDispatcher.scene.updateLayers(damaged, shell);
+			SceneDispatcher.scene.onEnemiesKilled(damaged, shell);
 		}else{
-			SceneDispatcher.scene.onLayerChanged(shell);
+			SceneDispatcher.scene.onShotMissed(shell);
 		}
 
 	}
@@ -140,9 +140,9 @@ public class ShotRules {
 			}
 		}
 		if(!damaged.isEmpty()){
-			SceneDispatcher.scene.updateLayers(damaged, sheel);
+			SceneDispatcher.scene.onEnemiesKilled(damaged, sheel);
 		}else{
-			SceneDispatcher.scene.onLayerChanged(sheel);
+			SceneDispatcher.scene.onShotMissed(sheel);
 		}
 	}
 	

@@ -405,19 +405,19 @@ public class Scene {
         return;
     }
 
-    public void onLayerChanged(Tower t) {
+    public void onShotMissed(Tower t) {
         return;
     }
 
-    public void updateLayers(Vector items, Tower triggerLayer) {
+    public void onEnemiesKilled(Vector items, Tower shot) {
         for (int index = 0; index < items.size(); ++index) {
             Enemy e = (Enemy) items.elementAt(index);
-            // Every item's isFriendly is overwritten from the trigger tower. triggerLayer must not
+            // Every item's isFriendly is overwritten from the trigger tower. shot must not
             // be null.
-            e.isFriendly = triggerLayer.upgraded;
-            this.onLayerItem(e, triggerLayer);
+            e.isFriendly = shot.upgraded;
+            this.onLayerItem(e, shot);
         }
-        if (triggerLayer.upgraded) {
+        if (shot.upgraded) {
 			Achievement.checkTriggers(items);
 		}
     }
