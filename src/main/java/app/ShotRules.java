@@ -92,7 +92,7 @@ public class ShotRules {
 	   TableLoader.blastBonus7[0], TableLoader.blastBonus8[0], TableLoader.blastBonus9[0], TableLoader.blastBonus10[0], TableLoader.blastBonus11[0], TableLoader.blastBonus12[0],
 	};
 	public static void applyShot(Vector enemies, Tower shell){
-		// While paused, neither updateLayers nor onLayerChanged is called.
+		// While paused, neither onEnemiesKilled nor onShotMissed is called.
 		if(SceneDispatcher.scene.paused) return;
 		Vector damaged = new Vector();
 		for(int i = 0; i < enemies.size(); i++){
@@ -111,9 +111,9 @@ public class ShotRules {
 		}
 		// Only enemies left dead count as hit. If none died, the shell is reported as missed.
 		if(!damaged.isEmpty()){
-			SceneDispatcher.scene.updateLayers(damaged, shell);
+			SceneDispatcher.scene.onEnemiesKilled(damaged, shell);
 		}else{
-			SceneDispatcher.scene.onLayerChanged(shell);
+			SceneDispatcher.scene.onShotMissed(shell);
 		}
 
 	}
@@ -128,7 +128,7 @@ public class ShotRules {
 			if(!enemy.immune){
 
 			    int damage = 0;
-			    if(SceneDispatcher.scene.hasHud() || SceneDispatcher.scene.isDemo() || SceneDispatcher.scene.isBonus()){
+			    if(SceneDispatcher.scene.hasHud() || SceneDispatcher.scene.isDemo() || SceneDispatcher.scene.isRunnerTutorial()){
 			    	damage = ShotRules.specialBlastDamage(enemy, shell.type);
 			    }else{
 			    	damage = ShotRules.rollBlastDamage(enemy, shell.type);
@@ -140,9 +140,9 @@ public class ShotRules {
 			}
 		}
 		if(!damaged.isEmpty()){
-			SceneDispatcher.scene.updateLayers(damaged, shell);
+			SceneDispatcher.scene.onEnemiesKilled(damaged, shell);
 		}else{
-			SceneDispatcher.scene.onLayerChanged(shell);
+			SceneDispatcher.scene.onShotMissed(shell);
 		}
 	}
 	

@@ -151,12 +151,12 @@ public class Tower {
 		// Leaving the clip rect plus one body size removes the tower, and targeting is skipped.
 		if (isFarOutside()) {
 			remove();
-			SceneDispatcher.scene.onReset();
+			SceneDispatcher.scene.onShotOffScreen();
 			return;
 		}
 		Vector targets = findTargets();
 		if (!targets.isEmpty()) {
-			SceneDispatcher.scene.attachLayer(this, targets);
+			SceneDispatcher.scene.onShotHit(this, targets);
 		}
 	}
 
@@ -167,7 +167,7 @@ public class Tower {
 				|| (type == 12 && body.currentAnimation().getFrameIndex() > 6)) {
 			Vector targets = findTargets();
 			if (!targets.isEmpty()) {
-				SceneDispatcher.scene.detachLayer(this, targets);
+				SceneDispatcher.scene.onBurstHit(this, targets);
 			}
 
 		}

@@ -29,12 +29,12 @@ public class FlashEffect extends Effect
         {
             if(playerSide)
             {
-                SceneDispatcher.scene.showTimer = true;
-                SceneDispatcher.scene.paintBackdrop = true;
+                SceneDispatcher.scene.playerFlyerBusy = true;
+                SceneDispatcher.scene.playerSwiftBusy = true;
             } else
             {
-                SceneDispatcher.scene.locked = true;
-                SceneDispatcher.scene.dirty = true;
+                SceneDispatcher.scene.rivalFlyerBusy = true;
+                SceneDispatcher.scene.rivalSwiftBusy = true;
             }
             for(int i = 0; i < SceneDispatcher.scene.frontLayers.size(); i++)
             {
@@ -49,7 +49,7 @@ public class FlashEffect extends Effect
                 Bonus fx = new Bonus(enemy);
                 SceneDispatcher.scene.addEffect(fx);
                 // In the intro scene the enemies are only killed, not launched.
-                if(!SceneDispatcher.scene.isBonus())
+                if(!SceneDispatcher.scene.isRunnerTutorial())
                     SceneDispatcher.scene.onLayerItem(enemy, null);
             }
 
@@ -70,17 +70,17 @@ public class FlashEffect extends Effect
             SceneDispatcher.scene.removePanel(this);
             if(playerSide)
             {
-                SceneDispatcher.scene.showTimer = false;
-                SceneDispatcher.scene.paintBackdrop = false;
+                SceneDispatcher.scene.playerFlyerBusy = false;
+                SceneDispatcher.scene.playerSwiftBusy = false;
             } else
             {
-                SceneDispatcher.scene.locked = false;
-                SceneDispatcher.scene.dirty = false;
+                SceneDispatcher.scene.rivalFlyerBusy = false;
+                SceneDispatcher.scene.rivalSwiftBusy = false;
             }
-            if(SceneDispatcher.scene.isBonus())
+            if(SceneDispatcher.scene.isRunnerTutorial())
             {
                 IntroScreen scene = (IntroScreen)SceneDispatcher.scene;
-                // The intro scene adds 100 to totalScore for the player side and 300 to distance
+                // The intro scene adds 100 to totalScore for the player side and 300 to rivalScore
                 // otherwise.
                 if(playerSide)
                 {
@@ -89,7 +89,7 @@ public class FlashEffect extends Effect
                 } else
                 {
                     score = 300;
-                    scene.distance += score;
+                    scene.rivalScore += score;
                 }
             }
         }

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class ComboScreen extends Scene {
 
-	private int count;
+	private int chainGold;
 	private int total;
 	private int hits;
 
@@ -43,36 +43,36 @@ public class ComboScreen extends Scene {
 
 	public void reset() {
 		super.reset();
-		total += count;
+		total += chainGold;
 		IntroScreen intro = new IntroScreen(hits, total, 0);
 		intro.beginExit();
 		intro.register();
 		app.GameData.addPlayTime(total);
 	}
 
-	public void onReset() {
+	public void onShotOffScreen() {
 		// Banks a running chain into total and shows it as a bonus, then starts the chain again.
 		// An empty chain does nothing.
-		if (count <= 0) return;
-		total += count;
-		addEffect(new app.effects.Bonus(clipX + clipWidth / 2, 35, count));
-		count = 0;
+		if (chainGold <= 0) return;
+		total += chainGold;
+		addEffect(new app.effects.Bonus(clipX + clipWidth / 2, 35, chainGold));
+		chainGold = 0;
 		combo = 0;
 	}
 
 	/** Doubles the gold on each successive hit */
-	public void attachLayer(Tower tower, Vector enemies) {
+	public void onShotHit(Tower tower, Vector enemies) {
 		// Only the first enemy in the vector is scored.
 		if (enemies.isEmpty()) return;
 		Enemy target = (Enemy) enemies.elementAt(0);
-		// With no reset in between, successive hits pay 1, 1, 2, 4, 8 gold. After n hits count is
+		// With no reset in between, successive hits pay 1, 1, 2, 4, 8 gold. After n hits chainGold is
 		// 2^(n-1).
-		if (count == 0) {
-			count = 1;
+		if (chainGold == 0) {
+			chainGold = 1;
 			target.setGold(1);
 		} else {
-			target.setGold(count);
-			count += count;
+			target.setGold(chainGold);
+			chainGold += chainGold;
 		}
 		combo++;
 		hits++;
@@ -81,17 +81,17 @@ public class ComboScreen extends Scene {
 		tower.remove();
 	}
 
-	public void detachLayer(Tower tower, Vector enemies) { }
+	public void onBurstHit(Tower tower, Vector enemies) { }
 
 	public void drawOverlay(Graphics g) {
 		drawScoreBar(g, GameCanvas.screenWidth - 40, 2, 20);
 		drawPanel(g, 0, 0);
 	}
 
-	public void drawScoreBar(Graphics g, int x, int y, int alpha) {
+	public void drawScoreBar(Graphics g, int x, int y, int anchor) {
 		Assets.drawRegion(g, Resources.getFishImage(11), x + ScreenLayout.animOffsetsC[2], y, 0, 0,
-			Resources.getFishImage(11).getWidth(), Resources.getFishImage(11).getHeight() / 3, alpha);
-		Assets.drawNumber(g, Resources.getFishImage(12), remaining, x + ScreenLayout.animOffsetsC[3], y + 3, 0, alpha);
+			Resources.getFishImage(11).getWidth(), Resources.getFishImage(11).getHeight() / 3, anchor);
+		Assets.drawNumber(g, Resources.getFishImage(12), remaining, x + ScreenLayout.animOffsetsC[3], y + 3, 0, anchor);
 	}
 
 	private void drawPanel(Graphics g, int x, int y) {

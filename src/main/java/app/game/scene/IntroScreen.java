@@ -50,7 +50,7 @@ public class IntroScreen extends RunnerScreen {
     private boolean firstHintShown = false;
     private boolean secondHintShown = false;
     private boolean thirdHintShown = false;
-    private boolean finished2 = false;
+    private boolean stepsDone = false;
     private int finishTimer = 0;
 
 
@@ -60,7 +60,7 @@ public class IntroScreen extends RunnerScreen {
      */
     public IntroScreen(LevelData data) {
         super(data);
-        settings.running = false;
+        rival.running = false;
         board.setType(7);
         setupMessage();
         totalScore = 0;
@@ -102,9 +102,9 @@ public class IntroScreen extends RunnerScreen {
                 // In the 600-frame stage 3, the release and second banner happen at frame 150
                 // (600/4). notifyEvent follows at frame 300 (600/2).
                 if (stageTimer == STAGE_DURATIONS[stage] / 2) {
-                    settings.notifyEvent();
+                    rival.notifyEvent();
                 } else if (stageTimer == STAGE_DURATIONS[stage] / 4) {
-                    settings.release();
+                    rival.release();
                     banner = new ScrollingText(StringTable.get(3, 34));
                     banner.x = clipX;
                     banner.y = clipY + clipHeight / 2 - 10;
@@ -124,7 +124,7 @@ public class IntroScreen extends RunnerScreen {
                 // In stage 5 the scheduler is reset at frame 150, and dismissed with a new banner
                 // at frame 300.
                 if (stageTimer == STAGE_DURATIONS[stage] / 2) {
-                    settings.dismiss();
+                    rival.dismiss();
                     banner = new ScrollingText(StringTable.get(3, 35));
                     banner.x = clipX;
                     banner.y = clipY + clipHeight / 2 - 10;
@@ -133,7 +133,7 @@ public class IntroScreen extends RunnerScreen {
                     banner.setDirection(0);
 
                 } else if (stageTimer == STAGE_DURATIONS[stage] / 4) {
-                    settings.reset();
+                    rival.reset();
                 }
                 if (banner != null) {
                     banner.update();
@@ -146,9 +146,9 @@ public class IntroScreen extends RunnerScreen {
             case 7:
                 // In stage 7 the release is at frame 200 (600/3) and the reset at frame 300.
                 if (stageTimer == STAGE_DURATIONS[stage] / 3) {
-                    settings.release();
+                    rival.release();
                 } else if (stageTimer == STAGE_DURATIONS[stage] / 2) {
-                    settings.reset();
+                    rival.reset();
                 }
                 break;
             case 9:
@@ -162,13 +162,13 @@ public class IntroScreen extends RunnerScreen {
         // keeps the tutorial from advancing behind a dialog.
         if (stage > 1) {
             if (!messageVisible && popups.isEmpty()) {
-                settings.update();
+                rival.update();
             }
             session.update();
         }
         // After the weapon is used, the closing message appears 60 frames later. The check is an
         // equality, so it fires once even though finishTimer keeps counting.
-        if (stage == 10 && finished2) {
+        if (stage == 10 && stepsDone) {
             finishTimer++;
             if (finishTimer == 60) {
                 message.setText(StringTable.get(3, 29));
@@ -345,7 +345,7 @@ public class IntroScreen extends RunnerScreen {
      */
     private void updateAll() {
         updateTimer();
-        checkStart();
+        checkFinished();
         updateBars();
         for (int index = frontLayers.size() - 1; index >= 0; index--) {
             ((Enemy) frontLayers.elementAt(index)).update();
@@ -382,11 +382,11 @@ public class IntroScreen extends RunnerScreen {
         for (int index = panels.size() - 1; index >= 0; index--) {
             ((Effect) panels.elementAt(index)).paint(graphics);
         }
-        settings.paint(graphics);
+        rival.paint(graphics);
         for (int index = 0; index < effects.size(); index++) {
             ((Animated) effects.elementAt(index)).paint(graphics);
         }
-        paintDistanceBar(graphics, 4, 2, 20);
+        paintRivalScoreBar(graphics, 4, 2, 20);
         paintScoreBar(graphics, GameCanvas.screenWidth - 60, GameCanvas.screenHeight - ScreenLayout.pointSmallTwo[1], 20);
         drawSlots(graphics);
         super.drawCorner(graphics);
@@ -403,13 +403,13 @@ public class IntroScreen extends RunnerScreen {
         graphics.drawImage(Resources.getFishImage(26), 10 + index * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.getFishImage(25).getHeight(), 0);
         // Slot 1 and 2 use their own flag. Any other index, including one beyond 2, falls back to
         // buttonFlags[0].
-        int flag = buttonFlags[0];
+        int count = buttonFlags[0];
         if (index == 1) {
-            flag = buttonFlags[1];
+            count = buttonFlags[1];
         } else if (index == 2) {
-            flag = buttonFlags[2];
+            count = buttonFlags[2];
         }
-        Assets.drawNumber(graphics, Resources.getFishImage(25), flag, 18 + index * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.getFishImage(25).getHeight() - 1, 0, 0);
+        Assets.drawNumber(graphics, Resources.getFishImage(25), count, 18 + index * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.getFishImage(25).getHeight() - 1, 0, 0);
     }
 
     /**
@@ -468,7 +468,7 @@ public class IntroScreen extends RunnerScreen {
                         break;
                     case 12:
                         // Only leaves the tutorial once the weapon step has actually been done.
-                        if (finished2) {
+                        if (stepsDone) {
                             Achievement.unlockFirst();
                             new ExitScreen().register();
                         }
@@ -490,7 +490,7 @@ public class IntroScreen extends RunnerScreen {
     }
 
     public void handleKeys() {
-        handleKeys2();
+        handleBasicKeys();
         if (stage >= 10 && GameCanvas.isKeyDown(262144)) {
             SceneDispatcher.scene.addPanel(new FlashEffect(true));
         }
@@ -507,20 +507,20 @@ public class IntroScreen extends RunnerScreen {
             buttonFlags[1] = 0;
         }
         // Using the weapon ends the taught steps and jumps to stage 10. When totalScore is below
-        // distance it is lifted to 100 above it; e.g. distance 250 gives 350.
+        // rivalScore it is lifted to 100 above it; e.g. rivalScore 250 gives 350.
         if ((stage > 9 || (stage == 9 && thirdHintShown)) && GameCanvas.isKeyDown(262144)) {
             useItemA();
             weaponDone = true;
             buttonFlags[0] = 0;
-            finished2 = true;
-            if (totalScore < distance) {
-                totalScore = distance + 100;
+            stepsDone = true;
+            if (totalScore < rivalScore) {
+                totalScore = rivalScore + 100;
             }
             setStage(10);
         }
     }
 
-    private void handleKeys2() {
+    private void handleBasicKeys() {
         if (GameCanvas.isKeyHeld(16) || GameCanvas.isKeyHeld(4096)) {
             board.moveLeft();
         } else if (GameCanvas.isKeyHeld(64) || GameCanvas.isKeyHeld(8192)) {
@@ -542,7 +542,7 @@ public class IntroScreen extends RunnerScreen {
         }
     }
 
-    public boolean isBonus() {
+    public boolean isRunnerTutorial() {
         return true;
     }
 

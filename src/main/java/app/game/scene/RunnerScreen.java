@@ -18,10 +18,10 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Level with two scrolling lanes of sprites. Friendly items add to totalScore and others add to
- * distance.
+ * rivalScore.
  */
 public class RunnerScreen extends Scene {
-    public int distance;
+    public int rivalScore;
     public int totalScore;
     private int completedCount;
     private ScrollingText startBanner;
@@ -43,7 +43,7 @@ public class RunnerScreen extends Scene {
         this.speedLevel = 3;
         this.forwardSpeed = Assets.projectX(180, this.speedLevel);
         this.reverseSpeed = Assets.projectX(0, this.speedLevel);
-        settings = new AnimationScheduler(data);
+        rival = new AnimationScheduler(data);
         // Needs the clip area from Scene, so it must run after super(data).
         initLanes();
         startBanner = new ScrollingText(StringTable.get(8, 29), true);
@@ -56,7 +56,7 @@ public class RunnerScreen extends Scene {
 
     public void update() {
         super.update();
-        settings.update();
+        rival.update();
         if (!isFinished()) {
             updateBars();
         }
@@ -66,17 +66,17 @@ public class RunnerScreen extends Scene {
                 startBanner = null;
             }
         }
-        // Plays effect 40 when distance leads totalScore by more than 200 and no effect is
+        // Plays effect 40 when rivalScore leads totalScore by more than 200 and no effect is
         // playing; e.g. 450 against 240.
-        if (distance - totalScore > 200 && SceneDispatcher.scene.messageTimer == 0) {
+        if (rivalScore - totalScore > 200 && SceneDispatcher.scene.messageTimer == 0) {
             SceneDispatcher.scene.setMessageTimer(40);
         }
     }
 
     public void drawOverlay(Graphics graphics) {
-        settings.paint(graphics);
+        rival.paint(graphics);
         drawScoreBar(graphics, GameCanvas.screenWidth - 90, 2, 20);
-        paintDistanceBar(graphics, 4, 2, 20);
+        paintRivalScoreBar(graphics, 4, 2, 20);
         paintScoreBar(graphics, GameCanvas.screenWidth - 60, ScreenLayout.bottomRowY, 20);
         drawSlots(graphics);
         if (startBanner != null) {
@@ -91,8 +91,8 @@ public class RunnerScreen extends Scene {
         Assets.drawRegion(graphics, Resources.getFishImage(11), x + ScreenLayout.pointSmallTwo[0], y - ScreenLayout.pointSmallTwo[1], 0, (Resources.getFishImage(11).getHeight() / 3) * 2, Resources.getFishImage(11).getWidth(), (Resources.getFishImage(11).getHeight() / 3), anchor);
     }
 
-    public void paintDistanceBar(Graphics graphics, int x, int y, int anchor) {
-        Assets.drawNumber(graphics, Resources.getFishImage(12), distance, x, y + ScreenLayout.pointSmallTwo[1], 0, anchor);
+    public void paintRivalScoreBar(Graphics graphics, int x, int y, int anchor) {
+        Assets.drawNumber(graphics, Resources.getFishImage(12), rivalScore, x, y + ScreenLayout.pointSmallTwo[1], 0, anchor);
         Assets.drawRegion(graphics, Resources.getFishImage(11), x, y, 0, (Resources.getFishImage(11).getHeight() / 3) * 2, Resources.getFishImage(11).getWidth(), (Resources.getFishImage(11).getHeight() / 3), anchor);
     }
 
@@ -106,14 +106,14 @@ public class RunnerScreen extends Scene {
      * Levels are checked from highest down and use a strict comparison. The thresholds must
      * ascend; a difference equal to a threshold gets the lower level.
      */
-    private int computeSpeedLevel() {
-        if (totalScore - distance > session.bonusParams[2]) {
+    private int computeLevel() {
+        if (totalScore - rivalScore > session.bonusParams[2]) {
             return 3;
         }
-        if (totalScore - distance > session.bonusParams[1]) {
+        if (totalScore - rivalScore > session.bonusParams[1]) {
             return 2;
         }
-        if (totalScore - distance > session.bonusParams[0]) {
+        if (totalScore - rivalScore > session.bonusParams[0]) {
             return 1;
         }
         return 0;
@@ -125,9 +125,9 @@ public class RunnerScreen extends Scene {
 
     public void reset() {
         super.reset();
-        settings.finished = true;
-        settings.suspended = true;
-        int level = computeSpeedLevel();
+        rival.finished = true;
+        rival.suspended = true;
+        int level = computeLevel();
         showDialog(completedCount, totalScore, level);
         GameData.recordResult(completedCount, totalScore, level);
         // Set once only: on level index 39, when every entry in levelScores is at least 1.
@@ -149,7 +149,7 @@ public class RunnerScreen extends Scene {
             }
             completedCount++;
         } else {
-            distance += enemy.getReward();
+            rivalScore += enemy.getReward();
         }
     }
 
@@ -173,12 +173,12 @@ public class RunnerScreen extends Scene {
         }
     }
 
-    private Enemy createLaneSprite(int type, int lane) {
+    private Enemy createLaneSprite(int type, int direction) {
         int[] path = null;
         // Values other than 0 and 1 leave the path null.
-        if (lane == 0) {
+        if (direction == 0) {
             path = LevelLoader.SECOND_LEVEL;
-        } else if (lane == 1) {
+        } else if (direction == 1) {
             path = LevelLoader.FIRST_LEVEL;
         }
         Enemy sprite = new Enemy(type, path);

@@ -35,7 +35,7 @@ import javax.microedition.lcdui.Image;
  */
 public class Scene {
    	public Cannon board;
-    public AnimationScheduler settings;
+    public AnimationScheduler rival;
     public Vector backLayers = new Vector();
     public Vector frontLayers = new Vector();
     public Vector effects = new Vector();
@@ -59,19 +59,19 @@ public class Scene {
      */
     public static boolean  soundOn = true;
     public static boolean alertShown = false;
-    private boolean started = false;
+    private boolean resetDone = false;
     private boolean darkened = false;
 
     private int[] frameIds = new int[]{51, 52, 53};
     private int[][][] slotPositions = new int[][][]{{{ GameCanvas.screenWidth / 2 + 29,  GameCanvas.screenHeight / 2 + 32}, {GameCanvas.screenWidth / 2 - 77,  GameCanvas.screenHeight / 2 - 77}, {GameCanvas.screenWidth / 2 - 77,  GameCanvas.screenHeight / 2 + 32}, {GameCanvas.screenWidth / 2 + 29,  GameCanvas.screenHeight / 2 - 151}},
      									 {{ GameCanvas.screenWidth / 2 + 77,  GameCanvas.screenHeight / 2 + 3},   {GameCanvas.screenWidth / 2 - 20,  GameCanvas.screenHeight / 2 - 109}, {GameCanvas.screenWidth / 2 - 107,  GameCanvas.screenHeight / 2 - 87},   {GameCanvas.screenWidth / 2 - 107,  GameCanvas.screenHeight / 2 - 87}},
      									 {{ GameCanvas.screenWidth / 2 - 69,  GameCanvas.screenHeight / 2 - 97},  {GameCanvas.screenWidth / 2 + 27,  GameCanvas.screenHeight / 2 + 54},      {GameCanvas.screenWidth / 2 - 102,  GameCanvas.screenHeight / 2 - 35},     {GameCanvas.screenWidth / 2 + 92,  GameCanvas.screenHeight / 2 - 55}}};
-    public boolean showScore = false;
-    public boolean showTimer = false;
-    public boolean paintBackdrop = false;
-    public boolean locked = false;
+    public boolean reelsOpen = false;
+    public boolean playerFlyerBusy = false;
+    public boolean playerSwiftBusy = false;
+    public boolean rivalFlyerBusy = false;
 
-    public boolean dirty = false;
+    public boolean rivalSwiftBusy = false;
 
     /** Side flags the type-11 StageEffect sets for 80 updates; nothing reads them. */
     public static class Flash {
@@ -133,8 +133,7 @@ public class Scene {
         // session must be assigned before chooseIds runs, because isExtended and hasHud read
         // session.levelType.
         this.session = session;
-        int[] library = this.chooseIds();
-        this.board = new Cannon(true, library);
+        this.board = new Cannon(true, this.chooseIds());
     }
 
     public void paint(Graphics graphics) {
@@ -187,12 +186,12 @@ public class Scene {
 
 	/**
 	 * Lists are walked from the end, so an element that removes itself during update does not
-	 * cause the next one to be skipped. The timer is updated before checkStart and the rest, and
+	 * cause the next one to be skipped. The timer is updated before checkFinished and the rest, and
 	 * input is handled last.
 	 */
 	public void update() {
     	this.updateTimer();
-    	this.checkStart();
+    	this.checkFinished();
     	this.session.update();
     	Achievement.updateCurrent();
         int index;
@@ -228,9 +227,9 @@ public class Scene {
      * reset runs only once, on the first update where isFinished is true. The base isFinished is
      * always false.
      */
-    public void checkStart() {
-    	if(this.isFinished() && !this.started) {
-    		this.started = true;
+    public void checkFinished() {
+    	if(this.isFinished() && !this.resetDone) {
+    		this.resetDone = true;
     		this.reset();
     	}
     }
@@ -406,19 +405,19 @@ public class Scene {
         return;
     }
 
-    public void onLayerChanged(Tower t) {
+    public void onShotMissed(Tower t) {
         return;
     }
 
-    public void updateLayers(Vector items, Tower triggerLayer) {
+    public void onEnemiesKilled(Vector items, Tower shot) {
         for (int index = 0; index < items.size(); ++index) {
             Enemy e = (Enemy) items.elementAt(index);
-            // Every item's isFriendly is overwritten from the trigger tower. triggerLayer must not
+            // Every item's isFriendly is overwritten from the trigger tower. shot must not
             // be null.
-            e.isFriendly = triggerLayer.isPlayer;
-            this.onLayerItem(e, triggerLayer);
+            e.isFriendly = shot.isPlayer;
+            this.onLayerItem(e, shot);
         }
-        if (triggerLayer.isPlayer) {
+        if (shot.isPlayer) {
 			Achievement.checkTriggers(items);
 		}
     }
@@ -427,19 +426,19 @@ public class Scene {
         return;
     }
 
-    public void onReset() {
+    public void onShotOffScreen() {
         return;
     }
 
-    public void attachLayer(Tower layer, Vector items) {
+    public void onShotHit(Tower shot, Vector items) {
         // The shot is applied before castNet, so the rules see the tower's state before the
         // net is cast.
-        ShotRules.applyShot(items, layer);
-        layer.castNet();
+        ShotRules.applyShot(items, shot);
+        shot.castNet();
     }
 
-    public void detachLayer(Tower layer, Vector items) {
-        ShotRules.applyBlast(items, layer);
+    public void onBurstHit(Tower shot, Vector items) {
+        ShotRules.applyBlast(items, shot);
     }
    public void showMenu() {
 	   ReelSet menu = new ReelSet();
@@ -454,8 +453,8 @@ public class Scene {
 	   this.messageTimer = t;
    }
 
-   public void showDialog(int iconId, int primaryTextId, int secondaryTextId) {
-       new IntroScreen(iconId, primaryTextId, secondaryTextId).register();
+   public void showDialog(int coins, int kills, int stage) {
+       new IntroScreen(coins, kills, stage).register();
 	}
 
     public static Scene create(LevelData session) {
@@ -504,12 +503,12 @@ public class Scene {
         return false;
     }
 
-    public boolean isBonus() {
+    public boolean isRunnerTutorial() {
         return false;
     }
 
     public boolean isRestricted() {
-        return this.isBonus() || this.isDemo();
+        return this.isRunnerTutorial() || this.isDemo();
     }
 
     public boolean isSpecial() {
@@ -531,7 +530,7 @@ public class Scene {
     }
 
     /**
-     * Called from the constructor, so a subclass override of isDemo or isBonus runs before that
+     * Called from the constructor, so a subclass override of isDemo or isRunnerTutorial runs before that
      * subclass's own fields are initialised. The shared static arrays are returned as they are,
      * not copies, so a caller that writes into the result changes it for every later scene.
      */
@@ -544,7 +543,7 @@ public class Scene {
 			return fallbackIds;
 		} else if(this.isDemo()){
 			return new int[]{7, 9};
-		}else if(this.isBonus()){
+		}else if(this.isRunnerTutorial()){
 			return new int[]{7, 8};
 		} else {
 			return defaultIds;
@@ -588,10 +587,9 @@ public class Scene {
     			// A partly filled bar loses one pixel once speed times the elapsed ms reaches
     			// reloadCost[i], and the clock then restarts. For example, maxWidth 100 and
     			// heatCost 20 give speed 20, so a reloadCost value of 400 needs 20 ms.
-    			int increment = (int)(System.currentTimeMillis() - this.barTimes[i]);
+    			int elapsed = (int)(System.currentTimeMillis() - this.barTimes[i]);
     			int speed = (maxWidth * ShotRules.heatCost[i])/100;
-    			int f = speed * increment;
-    			if(f / ShotRules.reloadCost[i] >= 1){
+    			if(speed * elapsed / ShotRules.reloadCost[i] >= 1){
     				this.barLengths[i] --;
     				this.barTimes[i] = System.currentTimeMillis();
     			}
@@ -719,7 +717,7 @@ public class Scene {
         if (this.frameCount > this.frameLimit) {
 			Resources.showLevelTipUi();
 		} else {
-			if (!this.isDemo() && !this.isBonus()) {
+			if (!this.isDemo() && !this.isRunnerTutorial()) {
 				int halfWidth = Resources.getLevelTipImage(1).getWidth() / 2 + 4;
 				this.drawDigit(g, Resources.getLevelTipImage(0), this.session.getChapter(), this.clipX + this.clipWidth / 2 - halfWidth, 60, 10);
 				g.drawImage(Resources.getLevelTipImage(1), this.clipX + this.clipWidth / 2, 60, 3);
@@ -739,9 +737,8 @@ public class Scene {
         Assets.drawRegion(g, img, x, y, (val - 1) * w, 0, w, img.getHeight(), anchor);
     }
 
-    public static void initController() {
-        LevelData session = LevelData.createStageFortyFour();
-        SceneDispatcher.scene = new ComboScreen(session);
+    public static void startSpecialStage() {
+        SceneDispatcher.scene = new ComboScreen(LevelData.createStageFortyFour());
         return;
     }
 
@@ -777,7 +774,7 @@ public class Scene {
     }
 
     /** Spawns a lead enemy off one side of the screen and a staggered group of copies behind it. */
-    public void spawnPieces(boolean even) {
+    public void spawnPieces(boolean upper) {
         int count = 3;
         int speed = 3;
         int side = GameCanvas.randomBelow(2);
@@ -798,7 +795,7 @@ public class Scene {
 			x = this.clipX - lead.getWidth() / 2;
 		}
         int y;
-        if (even) {
+        if (upper) {
 			y = this.clipY + this.clipHeight / 4;
 		} else {
 			y = this.clipY + this.clipHeight * 3 / 4;
