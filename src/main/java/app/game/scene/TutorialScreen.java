@@ -29,7 +29,7 @@ public class TutorialScreen extends Scene {
 	private int stage;
 	private TextPanel dialogue;
 	private boolean textVisible = false;
-	private int frameCount2;
+	private int stageTicks;
 	private int waitTicks = 0;
 
 	// ticks after which a stage advances on its own (-1 = no timeout)
@@ -102,10 +102,10 @@ public class TutorialScreen extends Scene {
 			break;
 		case 4:
 			session.update();
-			// advanceTimer increments frameCount2 after this check, so 200 is seen only on the
+			// advanceTimer increments stageTicks after this check, so 200 is seen only on the
 			// final tick of stage 4. If the player confirms earlier, the stage ends and the
 			// fireworks never spawn.
-			if (frameCount2 == 200) spawnFireworks();
+			if (stageTicks == 200) spawnFireworks();
 			break;
 		case 5:
 			session.update();
@@ -150,8 +150,8 @@ public class TutorialScreen extends Scene {
 		// stage after d + 1 calls: d increments, then nextStage. Stage 4 with 200 therefore lasts
 		// 201 ticks unless confirmed sooner.
 		if (stage < stageDurations.length && stageDurations[stage] != -1) {
-			if (frameCount2 < stageDurations[stage])
-				frameCount2++;
+			if (stageTicks < stageDurations[stage])
+				stageTicks++;
 			else
 				nextStage();
 		}
@@ -163,12 +163,12 @@ public class TutorialScreen extends Scene {
 	}
 
 	/**
-	 * Resets frameCount2 so every stage's timeout counts from zero. Stages 8 and 12 have no setup
+	 * Resets stageTicks so every stage's timeout counts from zero. Stages 8 and 12 have no setup
 	 * case and keep whatever was already shown.
 	 */
 	private void enterStage(int index) {
 		stage = index;
-		frameCount2 = 0;
+		stageTicks = 0;
 
 	switch (index) {
 		case 0: dialogue.setText(StringTable.get(3, 0)); break;
