@@ -45,10 +45,10 @@ public class TutorialScreen extends Scene {
 
 	private ChargeEffect charge;
 	private ScrollingText banner;
-	private Enemy[] fireworks = new Enemy[3];
+	private Enemy[] waitingFish = new Enemy[3];
 	private Enemy marker;
 	private boolean bannerDone = false;
-	private boolean skipped = false;
+	private boolean gunSwitched = false;
 	private int coins;
 	public int hitCount;
 
@@ -104,8 +104,8 @@ public class TutorialScreen extends Scene {
 			session.update();
 			// advanceTimer increments stageTicks after this check, so 200 is seen only on the
 			// final tick of stage 4. If the player confirms earlier, the stage ends and the
-			// fireworks never spawn.
-			if (stageTicks == 200) spawnFireworks();
+			// waiting fish never spawn.
+			if (stageTicks == 200) spawnWaitingFish();
 			break;
 		case 5:
 			session.update();
@@ -187,9 +187,9 @@ public class TutorialScreen extends Scene {
 		case 6: dialogue.setText(StringTable.get(3, 15)); textVisible = true; break;
 		case 7: dialogue.setText(StringTable.get(3, 16)); textVisible = true; break;
 		case 9:
-			// Releases any fireworks spawned at the end of stage 4. Their slots are null if stage
+			// Releases any waiting fish spawned at the end of stage 4. Their slots are null if stage
 			// 4 was confirmed early.
-			releaseFireworks();
+			releaseWaitingFish();
 			spawnMarker();
 			break;
 		case 10: dialogue.setText(StringTable.get(3, 17)); textVisible = true; break;
@@ -210,9 +210,9 @@ public class TutorialScreen extends Scene {
 		}
 	}
 
-	private void spawnFireworks() {
+	private void spawnWaitingFish() {
 		// All three start just outside a horizontal edge of the clip area, with target equal to
-		// position. They hold still until releaseFireworks clears their delay.
+		// position. They hold still until releaseWaitingFish clears their delay.
 		Enemy e = new Enemy(3, LevelLoader.SECOND_LEVEL);
 		e.setSpeed(3);
 		int startX = clipX + clipWidth + e.getWidth() / 2 + 5;
@@ -221,7 +221,7 @@ public class TutorialScreen extends Scene {
 		e.setTarget(startX, startY);
 		e.resetDelay();
 		SceneDispatcher.scene.addFrontLayer(e);
-		fireworks[0] = e;
+		waitingFish[0] = e;
 
 		e = new Enemy(4, LevelLoader.FIRST_LEVEL);
 		e.setSpeed(3);
@@ -231,7 +231,7 @@ public class TutorialScreen extends Scene {
 		e.setTarget(startX, startY);
 		e.resetDelay();
 		SceneDispatcher.scene.addFrontLayer(e);
-		fireworks[1] = e;
+		waitingFish[1] = e;
 
 		e = new Enemy(5, LevelLoader.SECOND_LEVEL);
 		e.setSpeed(3);
@@ -241,19 +241,19 @@ public class TutorialScreen extends Scene {
 		e.setTarget(startX, startY);
 		e.resetDelay();
 		SceneDispatcher.scene.addFrontLayer(e);
-		fireworks[2] = e;
+		waitingFish[2] = e;
 	}
 
-	private void releaseFireworks() {
+	private void releaseWaitingFish() {
 		// The array is nulled after the first release, so later calls do nothing.
-		if (fireworks == null) return;
-		for (int i = 0; i < fireworks.length; i++) {
-			if (fireworks[i] != null) {
-				fireworks[i].setDelay(0);
-				fireworks[i] = null;
+		if (waitingFish == null) return;
+		for (int i = 0; i < waitingFish.length; i++) {
+			if (waitingFish[i] != null) {
+				waitingFish[i].setDelay(0);
+				waitingFish[i] = null;
 			}
 		}
-		fireworks = null;
+		waitingFish = null;
 	}
 
 	private void spawnMarker() {
@@ -314,8 +314,8 @@ public class TutorialScreen extends Scene {
 			break;
 		case 8:
 			// The hint image stays up until the player switches weapon, since handleKeys sets
-			// skipped.
-			if (!skipped) g.drawImage(Resources.getGuideImage(8), GameCanvas.screenWidth / 2, 80, Graphics.HCENTER | Graphics.BOTTOM);
+			// gunSwitched.
+			if (!gunSwitched) g.drawImage(Resources.getGuideImage(8), GameCanvas.screenWidth / 2, 80, Graphics.HCENTER | Graphics.BOTTOM);
 			break;
 		case 10:
 			if (textVisible) dialogue.paint(g);
@@ -469,8 +469,8 @@ public class TutorialScreen extends Scene {
 			board.launch();
 		}
 		if (stage >= 8) {
-			if (GameCanvas.isKeyDown(2)) { board.previousGun(); skipped = true; }
-			else if (GameCanvas.isKeyDown(8)) { board.nextChoice(); skipped = true; }
+			if (GameCanvas.isKeyDown(2)) { board.previousGun(); gunSwitched = true; }
+			else if (GameCanvas.isKeyDown(8)) { board.nextChoice(); gunSwitched = true; }
 		}
 		// Opening the menu also sets finished, which stops advanceTimer.
 		if (!GameCanvas.isKeyDown(65536) && GameCanvas.isKeyDown(32768)) {
