@@ -22,7 +22,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class TargetScene extends Scene {
     public int hitCount;
-    private int totalDamage;
+    private int score;
     private Sprite target;
     private int remainingShots;
     private int animTimer = 0;
@@ -33,7 +33,7 @@ public class TargetScene extends Scene {
     /**
      * Pixel widths of the three bar segments; a full bar is 32 + 18 + 17 = 67.
      */
-    private int[] tierOffsets = new int[]{32, 18, 17};
+    private int[] segmentWidths = new int[]{32, 18, 17};
     private boolean swinging = true;
     private int swingSpeed = 4;
     private int swingOffset = 0;
@@ -192,16 +192,16 @@ public class TargetScene extends Scene {
         this.tier = calcTier();
         // Needs strictly rising thresholds and limit > thresholds[2], or the division throws.
         if (this.tier == 1) {
-            this.barWidth = (remaining - session.bonusParams[0]) * this.tierOffsets[0]
+            this.barWidth = (remaining - session.bonusParams[0]) * this.segmentWidths[0]
                     / (session.bonusParams[1] - session.bonusParams[0]);
         } else if (this.tier == 2) {
-            this.barWidth = (remaining - session.bonusParams[1]) * this.tierOffsets[1]
+            this.barWidth = (remaining - session.bonusParams[1]) * this.segmentWidths[1]
                     / (session.bonusParams[2] - session.bonusParams[1])
-                    + this.tierOffsets[0];
+                    + this.segmentWidths[0];
         } else if (this.tier == 3) {
-            this.barWidth = (remaining - session.bonusParams[2]) * this.tierOffsets[2]
+            this.barWidth = (remaining - session.bonusParams[2]) * this.segmentWidths[2]
                     / (session.bonusCount - session.bonusParams[2])
-                    + this.tierOffsets[0] + this.tierOffsets[1];
+                    + this.segmentWidths[0] + this.segmentWidths[1];
         }
     }
 
@@ -345,13 +345,13 @@ public class TargetScene extends Scene {
 
     public void reset() {
         super.reset();
-        showDialog(this.hitCount, this.totalDamage, this.tier);
-        GameData.recordResult(this.hitCount, this.totalDamage, this.tier);
+        showDialog(this.hitCount, this.score, this.tier);
+        GameData.recordResult(this.hitCount, this.score, this.tier);
     }
 
     public void onLayerItem(Enemy enemy, Tower tower) {
         super.onLayerItem(enemy, tower);
         this.hitCount++;
-        this.totalDamage += enemy.getReward();
+        this.score += enemy.getReward();
     }
 }
