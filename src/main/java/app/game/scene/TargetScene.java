@@ -117,13 +117,13 @@ public class TargetScene extends Scene {
                 // Priority 0 effects are cast to Decoration and tested as two segments shifted by
                 // ±frameCount. Any other effect counts as a hit without a position test.
                 if (effect.getPriority() == 0) {
-                    Decoration firework = (Decoration) effect;
+                    Decoration laser = (Decoration) effect;
                     if (this.target.currentAnimation().intersects(
-                            firework.endX - firework.frameCount, firework.endY,
-                            firework.centerX - firework.frameCount, firework.centerY)
+                            laser.endX - laser.frameCount, laser.endY,
+                            laser.centerX - laser.frameCount, laser.centerY)
                             || this.target.currentAnimation().intersects(
-                            firework.endX + firework.frameCount, firework.endY,
-                            firework.centerX + firework.frameCount, firework.centerY)) {
+                            laser.endX + laser.frameCount, laser.endY,
+                            laser.centerX + laser.frameCount, laser.centerY)) {
                         this.remainingShots -= shotCost;
                         this.hitFlag = true;
                         if (this.remainingShots == 0) {
@@ -268,7 +268,7 @@ public class TargetScene extends Scene {
             int height = Resources.getFishImage(4).getHeight();
             // Pixels per shot: width 100 with 5 shots gives 20. With 3 left, the fill starts 3 +
             // 60 px in and is 100 - 60 - 6 = 34 wide.
-            int i = width / session.triples[0][2];
+            int shotWidth = width / session.triples[0][2];
             graphics.drawImage(Resources.getFishImage(4),
                     (GameCanvas.screenWidth - width) / 2 + this.swingOffset,
                     session.triples[0][1] + 30 - 65, 0);
@@ -278,9 +278,9 @@ public class TargetScene extends Scene {
                 graphics.setColor(117, 23, 16);
                 graphics.fillRect(
                         (GameCanvas.screenWidth - width) / 2 + 3
-                                + this.remainingShots * i + this.swingOffset,
+                                + this.remainingShots * shotWidth + this.swingOffset,
                         session.triples[0][1] + 32 - 65,
-                        width - this.remainingShots * i - 6, height - 4);
+                        width - this.remainingShots * shotWidth - 6, height - 4);
             } else if (this.remainingShots == 0) {
                 graphics.setColor(117, 23, 16);
                 graphics.fillRect(
