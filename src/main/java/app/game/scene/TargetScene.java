@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Shooting stage. A target swings above the board and loses shots from a starting count of
- * layout[0][2]. A three-segment bar tracks remaining against the level thresholds.
+ * triples[0][2]. A three-segment bar tracks remaining against the level thresholds.
  */
 public class TargetScene extends Scene {
     public int hitCount;
@@ -190,7 +190,7 @@ public class TargetScene extends Scene {
      */
     private void updateTier() {
         this.tier = calcTier();
-        // Needs strictly rising thresholds and limit > thresholds[2], or the division throws.
+        // Needs strictly rising thresholds and bonusCount > bonusParams[2], or the division throws.
         if (this.tier == 1) {
             this.barWidth = (remaining - session.bonusParams[0]) * this.segmentWidths[0]
                     / (session.bonusParams[1] - session.bonusParams[0]);
