@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Graphics;
 public class LevelProgressScreen extends Scene {
 
     private int progress;
-    public int stepCount;
+    public int hitCount;
     private int level;
     private int barWidth;
     private int[] segmentWidths;
@@ -159,7 +159,7 @@ public class LevelProgressScreen extends Scene {
 
     public void onLayerItem(Enemy enemy, Tower tower) {
         super.onLayerItem(enemy, tower);
-        this.stepCount++;
+        this.hitCount++;
         this.progress += enemy.getReward();
     }
 
@@ -170,10 +170,10 @@ public class LevelProgressScreen extends Scene {
 
     public void reset() {
         super.reset();
-        // The dialog is shown before the result is recorded, both with the same step, progress and
+        // The dialog is shown before the result is recorded, both with the same count, progress and
         // tier values.
-        this.showDialog(this.stepCount, this.progress, this.level);
-        GameData.recordResult(this.stepCount, this.progress, this.level);
+        this.showDialog(this.hitCount, this.progress, this.level);
+        GameData.recordResult(this.hitCount, this.progress, this.level);
     }
 
     private int computeLevel() {

@@ -61,11 +61,11 @@ public class InPlayTest {
         assertTrue(s.panels.firstElement() instanceof FlashEffect);
         assertEquals(0, GameData.bonusThree);
         Play.tick(s, 1, 0);
-        assertTrue(s.stepCount >= 5);
+        assertTrue(s.hitCount >= 5);
         Play.tick(s, 30, 262144);
         assertTrue("none left, nothing happens", s.panels.isEmpty());
 
-        int caught = s.stepCount;
+        int caught = s.hitCount;
         Play.tick(s, 1, 1); // hint: the laser gun, straight up
         assertEquals(6, s.board.getType());
         assertEquals(0, GameData.bonusOne);
@@ -74,7 +74,7 @@ public class InPlayTest {
         Play.tick(s, 1, 16416);
         assertTrue(s.panels.firstElement() instanceof Decoration);
         Play.tick(s, 20, 0);
-        assertTrue(s.stepCount >= caught + 3);
+        assertTrue(s.hitCount >= caught + 3);
         assertEquals("laser over: gun back", 7, s.board.getType());
 
         GameData.musicOn = true;

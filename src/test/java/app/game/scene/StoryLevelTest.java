@@ -52,7 +52,7 @@ public class StoryLevelTest {
         int n = s.session.bonusParams[2] / reward + 1; // one net full: past the top threshold
         Play.fishAhead(s, type, n);
         Play.fire(s);
-        assertEquals(n, s.stepCount);
+        assertEquals(n, s.hitCount);
         endLevel(s);
         assertEquals(3, GameData.levelScores[level]);
         assertEquals(points + n + n * reward, GameData.points);
