@@ -106,7 +106,7 @@ public class BonusScene extends Scene {
         super.update();
         scorePanel.update();
         progressBar.checkComplete();
-        if (checkTimeLimit()) {
+        if (checkCoinLimit()) {
             updateBars();
         }
         if (popup != null) {
@@ -147,7 +147,7 @@ public class BonusScene extends Scene {
     /**
      * Returns true, and locks the board, whenever coins are below the board limit.
      */
-    private boolean checkTimeLimit() {
+    private boolean checkCoinLimit() {
         if (GameData.coins < board.getCost()) {
             SceneDispatcher.scene.board.launching = true;
             return true;
@@ -169,7 +169,7 @@ public class BonusScene extends Scene {
      * cannon empties the bar once it holds 500 or more.
      */
     public void setBoard(Cannon cannon) {
-        if (!checkTimeLimit()) {
+        if (!checkCoinLimit()) {
             if (!SceneDispatcher.scene.board.launching) {
                 GameData.spendCoins(cannon.getCost());
                 scorePanel.setTarget(GameData.coins);
