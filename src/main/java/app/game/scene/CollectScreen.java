@@ -80,19 +80,19 @@ public class CollectScreen extends Scene {
     }
 
     private void paintGauge(Graphics graphics, int x, int y, int anchor) {
-        int width = Resources.getFishImage(60).getWidth();
-        int width1 = Resources.getFishImage(59).getWidth();
-        int height = Resources.getFishImage(59).getHeight();
+        int capWidth = Resources.getFishImage(60).getWidth();
+        int trackWidth = Resources.getFishImage(59).getWidth();
+        int trackHeight = Resources.getFishImage(59).getHeight();
         // The filled part of frame 59 is clipped to gaugeWidth, and frame 62 fills the remainder.
         // The clip is reset before the frame and marker, which must not be cut.
-        graphics.setClip(x + width, y + 4, gaugeWidth, height);
-        graphics.drawImage(Resources.getFishImage(59), x + width, y + 4, anchor);
-        graphics.setClip(x + width + gaugeWidth, y + 4, width1 - gaugeWidth, height);
-        graphics.drawImage(Resources.getFishImage(62), x + width, y + 4, anchor);
+        graphics.setClip(x + capWidth, y + 4, gaugeWidth, trackHeight);
+        graphics.drawImage(Resources.getFishImage(59), x + capWidth, y + 4, anchor);
+        graphics.setClip(x + capWidth + gaugeWidth, y + 4, trackWidth - gaugeWidth, trackHeight);
+        graphics.drawImage(Resources.getFishImage(62), x + capWidth, y + 4, anchor);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         graphics.drawImage(Resources.getFishImage(60), x, y, anchor);
-        graphics.drawImage(Resources.getFishImage(58), x + width + gaugeWidth - 3, y - 1, anchor);
-        Assets.drawFrame(graphics, Resources.getFishImage(61), level, x + width / 3, y + 3, 0, anchor, 4);
+        graphics.drawImage(Resources.getFishImage(58), x + capWidth + gaugeWidth - 3, y - 1, anchor);
+        Assets.drawFrame(graphics, Resources.getFishImage(61), level, x + capWidth / 3, y + 3, 0, anchor, 4);
     }
 
     private void updateGauge() {
