@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Graphics;
 public class LevelProgressScreen extends Scene {
 
     private int progress;
-    public int stepCount;
+    public int hitCount;
     private int level;
     private int barWidth;
     private int[] segmentWidths;
@@ -88,7 +88,7 @@ public class LevelProgressScreen extends Scene {
         this.drawSlots(g);
         this.drawBar(g, 10, 4, 20);
         if (!GameData.tipsSeen && LevelData.levelIndex == 0) {
-            this.drawTimerBar(g);
+            this.drawGuide(g);
         }
         if (this.messageBox != null) {
             this.messageBox.paint(g);
@@ -159,7 +159,7 @@ public class LevelProgressScreen extends Scene {
 
     public void onLayerItem(Enemy enemy, Tower tower) {
         super.onLayerItem(enemy, tower);
-        this.stepCount++;
+        this.hitCount++;
         this.progress += enemy.getReward();
     }
 
@@ -170,10 +170,10 @@ public class LevelProgressScreen extends Scene {
 
     public void reset() {
         super.reset();
-        // The dialog is shown before the result is recorded, both with the same step, progress and
+        // The dialog is shown before the result is recorded, both with the same count, progress and
         // tier values.
-        this.showDialog(this.stepCount, this.progress, this.level);
-        GameData.recordResult(this.stepCount, this.progress, this.level);
+        this.showDialog(this.hitCount, this.progress, this.level);
+        GameData.recordResult(this.hitCount, this.progress, this.level);
     }
 
     private int computeLevel() {
@@ -204,7 +204,7 @@ public class LevelProgressScreen extends Scene {
         super.handleKeys();
     }
 
-    private void drawTimerBar(Graphics g) {
+    private void drawGuide(Graphics g) {
         g.drawImage(Resources.getFishImage(8), ScreenLayout.trapPoints[0][0], ScreenLayout.trapPoints[0][1], 20);
         g.drawImage(Resources.getFishImage(64), ScreenLayout.trapPoints[1][0], ScreenLayout.trapPoints[1][1], 20);
         g.drawImage(Resources.getFishImage(8), ScreenLayout.trapPoints[2][0], ScreenLayout.trapPoints[2][1], 20);

@@ -18,11 +18,11 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Shooting stage. A target swings above the board and loses shots from a starting count of
- * layout[0][2]. A three-segment bar tracks remaining against the level thresholds.
+ * triples[0][2]. A three-segment bar tracks remaining against the level thresholds.
  */
 public class TargetScene extends Scene {
     public int hitCount;
-    private int totalDamage;
+    private int score;
     private Sprite target;
     private int remainingShots;
     private int animTimer = 0;
@@ -33,7 +33,7 @@ public class TargetScene extends Scene {
     /**
      * Pixel widths of the three bar segments; a full bar is 32 + 18 + 17 = 67.
      */
-    private int[] tierOffsets = new int[]{32, 18, 17};
+    private int[] segmentWidths = new int[]{32, 18, 17};
     private boolean swinging = true;
     private int swingSpeed = 4;
     private int swingOffset = 0;
@@ -43,11 +43,11 @@ public class TargetScene extends Scene {
     private ScrollingText popup;
 
     /**
-     * updateBars pauses the scene until this popup has looped once.
+     * setupTarget pauses the scene until this popup has looped once.
      */
     public TargetScene(LevelData levelData) {
         super(levelData);
-        updateBars();
+        setupTarget();
         popup = new ScrollingText(StringTable.get(8, 28), true);
         popup.x = this.clipX;
         popup.y = this.clipY + this.clipHeight / 2 - 10;
@@ -56,12 +56,12 @@ public class TargetScene extends Scene {
         popup.setDirection(0);
     }
 
-    private void updateBars() {
+    private void setupTarget() {
         this.target = new Sprite();
         this.target = new Sprite(Resources.treasureBoxes);
         this.target.setAnchor(3);
         this.target.setPosition(GameCanvas.screenWidth / 2, session.triples[0][1]);
-        // Must not be zero, because drawTimerBar divides the image width by the same value.
+        // Must not be zero, because drawTarget divides the image width by the same value.
         this.remainingShots = session.triples[0][2];
         Resources.crab.setAnchor(3);
         Resources.crab.setPosition(GameCanvas.screenWidth / 2,
@@ -117,13 +117,13 @@ public class TargetScene extends Scene {
                 // Priority 0 effects are cast to Decoration and tested as two segments shifted by
                 // ±frameCount. Any other effect counts as a hit without a position test.
                 if (effect.getPriority() == 0) {
-                    Decoration firework = (Decoration) effect;
+                    Decoration laser = (Decoration) effect;
                     if (this.target.currentAnimation().intersects(
-                            firework.endX - firework.frameCount, firework.endY,
-                            firework.centerX - firework.frameCount, firework.centerY)
+                            laser.endX - laser.frameCount, laser.endY,
+                            laser.centerX - laser.frameCount, laser.centerY)
                             || this.target.currentAnimation().intersects(
-                            firework.endX + firework.frameCount, firework.endY,
-                            firework.centerX + firework.frameCount, firework.centerY)) {
+                            laser.endX + laser.frameCount, laser.endY,
+                            laser.centerX + laser.frameCount, laser.centerY)) {
                         this.remainingShots -= shotCost;
                         this.hitFlag = true;
                         if (this.remainingShots == 0) {
@@ -171,7 +171,7 @@ public class TargetScene extends Scene {
             showReward();
         }
         setPaused(true);
-        // State 1 starts the rise animation in drawTimerBar.
+        // State 1 starts the rise animation in drawTarget.
         this.target.selectAnimation(1);
     }
 
@@ -190,18 +190,18 @@ public class TargetScene extends Scene {
      */
     private void updateTier() {
         this.tier = calcTier();
-        // Needs strictly rising thresholds and limit > thresholds[2], or the division throws.
+        // Needs strictly rising thresholds and bonusCount > bonusParams[2], or the division throws.
         if (this.tier == 1) {
-            this.barWidth = (remaining - session.bonusParams[0]) * this.tierOffsets[0]
+            this.barWidth = (remaining - session.bonusParams[0]) * this.segmentWidths[0]
                     / (session.bonusParams[1] - session.bonusParams[0]);
         } else if (this.tier == 2) {
-            this.barWidth = (remaining - session.bonusParams[1]) * this.tierOffsets[1]
+            this.barWidth = (remaining - session.bonusParams[1]) * this.segmentWidths[1]
                     / (session.bonusParams[2] - session.bonusParams[1])
-                    + this.tierOffsets[0];
+                    + this.segmentWidths[0];
         } else if (this.tier == 3) {
-            this.barWidth = (remaining - session.bonusParams[2]) * this.tierOffsets[2]
+            this.barWidth = (remaining - session.bonusParams[2]) * this.segmentWidths[2]
                     / (session.bonusCount - session.bonusParams[2])
-                    + this.tierOffsets[0] + this.tierOffsets[1];
+                    + this.segmentWidths[0] + this.segmentWidths[1];
         }
     }
 
@@ -222,23 +222,23 @@ public class TargetScene extends Scene {
     }
 
     public void drawOverlay(Graphics graphics) {
-        drawTimerBar(graphics);
+        drawTarget(graphics);
         drawScoreBar(graphics, GameCanvas.screenWidth - 90, 2, 20);
-        drawHints(graphics);
+        drawButtons(graphics);
         drawBar(graphics, 10, 4, 20);
-        drawSlots(graphics);
+        drawPopup(graphics);
         if (this.popup != null) {
             this.popup.paint(graphics);
         }
     }
 
-    private void drawSlots(Graphics graphics) {
+    private void drawPopup(Graphics graphics) {
         if (this.popup != null) {
             this.popup.paint(graphics);
         }
     }
 
-    private void drawTimerBar(Graphics graphics) {
+    private void drawTarget(Graphics graphics) {
         if (this.target != null) {
             this.target.paint(graphics);
             this.target.update(false);
@@ -268,7 +268,7 @@ public class TargetScene extends Scene {
             int height = Resources.getFishImage(4).getHeight();
             // Pixels per shot: width 100 with 5 shots gives 20. With 3 left, the fill starts 3 +
             // 60 px in and is 100 - 60 - 6 = 34 wide.
-            int i = width / session.triples[0][2];
+            int shotWidth = width / session.triples[0][2];
             graphics.drawImage(Resources.getFishImage(4),
                     (GameCanvas.screenWidth - width) / 2 + this.swingOffset,
                     session.triples[0][1] + 30 - 65, 0);
@@ -278,9 +278,9 @@ public class TargetScene extends Scene {
                 graphics.setColor(117, 23, 16);
                 graphics.fillRect(
                         (GameCanvas.screenWidth - width) / 2 + 3
-                                + this.remainingShots * i + this.swingOffset,
+                                + this.remainingShots * shotWidth + this.swingOffset,
                         session.triples[0][1] + 32 - 65,
-                        width - this.remainingShots * i - 6, height - 4);
+                        width - this.remainingShots * shotWidth - 6, height - 4);
             } else if (this.remainingShots == 0) {
                 graphics.setColor(117, 23, 16);
                 graphics.fillRect(
@@ -290,7 +290,7 @@ public class TargetScene extends Scene {
         }
     }
 
-    private void drawHints(Graphics graphics) {
+    private void drawButtons(Graphics graphics) {
         // The last tier id gets no button.
         for (int i = 0; i < Resources.cannonIds.length - 1; i++) {
             drawButton(graphics, i);
@@ -345,13 +345,13 @@ public class TargetScene extends Scene {
 
     public void reset() {
         super.reset();
-        showDialog(this.hitCount, this.totalDamage, this.tier);
-        GameData.recordResult(this.hitCount, this.totalDamage, this.tier);
+        showDialog(this.hitCount, this.score, this.tier);
+        GameData.recordResult(this.hitCount, this.score, this.tier);
     }
 
     public void onLayerItem(Enemy enemy, Tower tower) {
         super.onLayerItem(enemy, tower);
         this.hitCount++;
-        this.totalDamage += enemy.getReward();
+        this.score += enemy.getReward();
     }
 }
