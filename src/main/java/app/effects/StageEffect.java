@@ -48,7 +48,7 @@ public class StageEffect implements Animated
                 ScreenLayout.spawnPoints[9][0], ScreenLayout.spawnPoints[9][1]
             }
         });
-        // The ten spawn points serve the mirrored hits and the six enemy points serve the others,
+        // The ten spawn points serve the player side's hits and the six enemy points serve the others,
         // matching counts of 10 and 6.
         enemySlots = (new int[][] {
             new int[] {
@@ -65,8 +65,8 @@ public class StageEffect implements Animated
                 ScreenLayout.enemyPoints[5][0], ScreenLayout.enemyPoints[5][1]
             }
         });
-        // mirrored must be set before configure, which reads it.
-        mirrored = enemy.isFriendly;
+        // playerSide must be set before configure, which reads it.
+        playerSide = enemy.isFriendly;
         configure(enemy);
     }
 
@@ -78,7 +78,7 @@ public class StageEffect implements Animated
         {
         case 13: // '\r'
             stage = 2;
-            if(mirrored)
+            if(playerSide)
                 count = 10;
             else
                 count = 6;
@@ -97,18 +97,18 @@ public class StageEffect implements Animated
 
         case 11: // '\013'
             stage = 0;
-            sprite1 = Resources.getStopScreenGroup();
-            // Anchor 17 places the sprite by its top centre: at the bottom edge for the mirrored
+            stopSprite = Resources.getStopScreenGroup();
+            // Anchor 17 places the sprite by its top centre: at the bottom edge for the player
             // side, at the top otherwise.
-            sprite1.setAnchor(17);
-            if(mirrored)
+            stopSprite.setAnchor(17);
+            if(playerSide)
             {
-                sprite1.setPosition(GameCanvas.screenWidth / 2, GameCanvas.screenHeight - sprite1.currentAnimation().getHeight());
+                stopSprite.setPosition(GameCanvas.screenWidth / 2, GameCanvas.screenHeight - stopSprite.currentAnimation().getHeight());
                 SceneDispatcher.scene.playerFlash.playerSide = true;
                 SceneDispatcher.scene.playerFlash.active = true;
             } else
             {
-                sprite1.setPosition(GameCanvas.screenWidth / 2, 0);
+                stopSprite.setPosition(GameCanvas.screenWidth / 2, 0);
                 SceneDispatcher.scene.rivalFlash.pending = true;
                 SceneDispatcher.scene.rivalFlash.playerSide = true;
             }
@@ -116,9 +116,9 @@ public class StageEffect implements Animated
 
         case 12: // '\f'
             stage = 1;
-            sprite2 = Resources.getBombEffectGroup();
-            sprite2.setAnchor(3);
-            sprite2.setPosition(enemy.x, enemy.y - 15);
+            bombSprite = Resources.getBombEffectGroup();
+            bombSprite.setAnchor(3);
+            bombSprite.setPosition(enemy.x, enemy.y - 15);
             break;
         }
     }
@@ -159,7 +159,7 @@ public class StageEffect implements Animated
             else
                 image = Resources.getFishImageSized(36, 200);
         }
-        // The last slot starts latest. Mirrored, it drops below 10 on update 140 (44 + 96);
+        // The last slot starts latest. For the player side, it drops below 10 on update 140 (44 + 96);
         // otherwise on update 128.
         if(hitValues[count - 1] < 10)
         {
@@ -173,13 +173,13 @@ public class StageEffect implements Animated
         // Enemies are taken only while the sprite is on its first four frames. Only those whose
         // sprite value at their index is nonzero are taken, and killed ones are skipped
         // afterwards.
-        if(sprite2.currentAnimation().getFrameIndex() < 4)
+        if(bombSprite.currentAnimation().getFrameIndex() < 4)
             for(int i = 0; i < SceneDispatcher.scene.frontLayers.size(); i++)
             {
                 Enemy enemy = (Enemy)SceneDispatcher.scene.frontLayers.elementAt(i);
-                if(enemy.isDead() || !enemy.reachedEnd || enemy.spawnDelay || sprite2.hitTest(enemy.getSprite()) == 0)
+                if(enemy.isDead() || !enemy.reachedEnd || enemy.spawnDelay || bombSprite.hitTest(enemy.getSprite()) == 0)
                     continue;
-                enemy.isFriendly = mirrored;
+                enemy.isFriendly = playerSide;
                 enemy.kill();
                 SceneDispatcher.scene.onLayerItem(enemy, null);
             }
@@ -193,7 +193,7 @@ public class StageEffect implements Animated
         // itself.
         if(timer > 80)
         {
-            if(mirrored)
+            if(playerSide)
             {
                 SceneDispatcher.scene.playerFlash.active = false;
                 SceneDispatcher.scene.playerFlash.playerSide = false;
@@ -232,7 +232,7 @@ public class StageEffect implements Animated
         // It stays while its value is above 10.
         for(int i = 0; i < count; i++)
             if(hitTimers[i] > offsets[i] && hitValues[i] > 10)
-                if(mirrored)
+                if(playerSide)
                     g.drawImage(image, spawnSlots[i][0], spawnSlots[i][1], 17);
                 else
                     g.drawImage(image, enemySlots[i][0], enemySlots[i][1], 17);
@@ -241,29 +241,29 @@ public class StageEffect implements Animated
 
     private void paintSprite(Graphics g)
     {
-        if(sprite2 != null)
+        if(bombSprite != null)
         {
-            sprite2.paint(g);
+            bombSprite.paint(g);
             // The effect removes itself once the sprite's frame reports finished.
-            if(sprite2.currentAnimation().isFinished())
+            if(bombSprite.currentAnimation().isFinished())
                 SceneDispatcher.scene.removeEffect(this);
-            sprite2.update(false);
+            bombSprite.update(false);
         }
     }
 
     private void paintIntro(Graphics g)
     {
-        if(sprite1 != null)
+        if(stopSprite != null)
         {
-            sprite1.paint(g);
-            sprite1.update(false);
+            stopSprite.paint(g);
+            stopSprite.update(false);
         }
     }
 
     public int stage;
     private int timer;
-    private Sprite sprite1;
-    private Sprite sprite2;
+    private Sprite stopSprite;
+    private Sprite bombSprite;
     private int hitStates[];
     private int hitTimers[];
     private int hitValues[];
@@ -272,5 +272,5 @@ public class StageEffect implements Animated
     private int spawnSlots[][];
     private int enemySlots[][];
     private int count;
-    private boolean mirrored;
+    private boolean playerSide;
 }
