@@ -130,11 +130,11 @@ public class StageEffect implements Animated
             switch(stage)
             {
             case 0: // '\0'
-                tickIntro();
+                tickStopScreen();
                 break;
 
             case 1: // '\001'
-                tickSprite();
+                tickBomb();
                 break;
 
             case 2: // '\002'
@@ -168,7 +168,7 @@ public class StageEffect implements Animated
         }
     }
 
-    private void tickSprite()
+    private void tickBomb()
     {
         // Enemies are taken only while the sprite is on its first four frames. Only those whose
         // sprite value at their index is nonzero are taken, and killed ones are skipped
@@ -186,7 +186,7 @@ public class StageEffect implements Animated
 
     }
 
-    private void tickIntro()
+    private void tickStopScreen()
     {
         timer++;
         // After 80 updates the flash state set in configure is cleared and the effect removes
@@ -213,11 +213,11 @@ public class StageEffect implements Animated
         switch(stage)
         {
         case 0: // '\0'
-            paintIntro(g);
+            paintStopScreen(g);
             break;
 
         case 1: // '\001'
-            paintSprite(g);
+            paintBomb(g);
             break;
 
         case 2: // '\002'
@@ -239,7 +239,7 @@ public class StageEffect implements Animated
 
     }
 
-    private void paintSprite(Graphics g)
+    private void paintBomb(Graphics g)
     {
         if(bombSprite != null)
         {
@@ -251,7 +251,7 @@ public class StageEffect implements Animated
         }
     }
 
-    private void paintIntro(Graphics g)
+    private void paintStopScreen(Graphics g)
     {
         if(stopSprite != null)
         {
