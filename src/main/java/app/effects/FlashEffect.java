@@ -46,8 +46,7 @@ public class FlashEffect extends Effect
                 enemy.active = false;
                 enemy.kill();
                 enemy.isFriendly = playerSide;
-                Bonus fx = new Bonus(enemy);
-                SceneDispatcher.scene.addEffect(fx);
+                SceneDispatcher.scene.addEffect(new Bonus(enemy));
                 // In the intro scene the enemies are only killed, not launched.
                 if(!SceneDispatcher.scene.isBonus())
                     SceneDispatcher.scene.onLayerItem(enemy, null);
