@@ -61,32 +61,32 @@ public class TextPanel extends Screen
 
     public void paint(Graphics g)
     {
-        int i = x;
-        int j = y;
+        int backgroundX = x;
+        int backgroundY = y;
         if(image != null)
         {
             g.drawImage(image, x, y, 20);
             // With an image, the title is drawn 15 px above the image's bottom edge instead of at
             // y.
-            j = (y + image.getHeight()) - 15;
+            backgroundY = (y + image.getHeight()) - 15;
         }
-        textStyle.setPosition(i, j);
+        textStyle.setPosition(backgroundX, backgroundY);
         textStyle.setAnchor(20);
         textStyle.paint(g);
-        int k = (x + padding) - 1;
-        int l = j + 25 + margin;
+        int textX = (x + padding) - 1;
+        int textY = backgroundY + 25 + margin;
         // The caller's clip is saved here and restored after the rows are drawn.
-        int i1 = g.getClipX();
-        int j1 = g.getClipY();
-        int k1 = g.getClipWidth();
-        int l1 = g.getClipHeight();
-        int i2 = lineHeight + margin;
-        g.setClip(k + 8, l - 2, width, visibleLines * i2);
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipWidth = g.getClipWidth();
+        int clipHeight = g.getClipHeight();
+        int rowHeight = lineHeight + margin;
+        g.setClip(textX + 8, textY - 2, width, visibleLines * rowHeight);
         // Stops at the last visible row or the last line, whichever comes first.
-        for(int j2 = firstLine; j2 < firstLine + visibleLines && j2 <= lines.size() - 1; j2++)
-            StringTable.drawText(0xffffff, 0x7d3f18, g, (String)lines.elementAt(j2), k + 8, l + (j2 - firstLine) * i2, 20);
+        for(int row = firstLine; row < firstLine + visibleLines && row <= lines.size() - 1; row++)
+            StringTable.drawText(0xffffff, 0x7d3f18, g, (String)lines.elementAt(row), textX + 8, textY + (row - firstLine) * rowHeight, 20);
 
-        g.setClip(i1, j1, k1, l1);
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
     private Image image;
