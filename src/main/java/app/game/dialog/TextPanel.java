@@ -11,7 +11,7 @@ import com.pub.Font2;
 import com.pub.StringTable;
 
 /**
- * Lays out text in fixed-width rows under an optional image and title, clipped to the rows that
+ * Lays out text in fixed-width rows on a background under an optional image, clipped to the rows that
  * fit.
  */
 public class TextPanel extends Screen
@@ -22,9 +22,9 @@ public class TextPanel extends Screen
         this.image = image;
     }
 
-    public void setFont(Font2 font2)
+    public void setBackground(Font2 background)
     {
-        textStyle = font2;
+        this.background = background;
         // Width is the layout width less one padding, and setText trims two more paddings. A 240
         // px layout gives 232, leaving 216 px for text.
         width = Resources.backPanel.getWidth() - padding;
@@ -66,13 +66,13 @@ public class TextPanel extends Screen
         if(image != null)
         {
             g.drawImage(image, x, y, 20);
-            // With an image, the title is drawn 15 px above the image's bottom edge instead of at
+            // With an image, the background is drawn 15 px above the image's bottom edge instead of at
             // y.
             backgroundY = (y + image.getHeight()) - 15;
         }
-        textStyle.setPosition(backgroundX, backgroundY);
-        textStyle.setAnchor(20);
-        textStyle.paint(g);
+        background.setPosition(backgroundX, backgroundY);
+        background.setAnchor(20);
+        background.paint(g);
         int textX = (x + padding) - 1;
         int textY = backgroundY + 25 + margin;
         // The caller's clip is saved here and restored after the rows are drawn.
@@ -90,7 +90,7 @@ public class TextPanel extends Screen
     }
 
     private Image image;
-    private Font2 textStyle;
+    private Font2 background;
     private Vector lines = new Vector();
     public int width;
     public int maxHeight;

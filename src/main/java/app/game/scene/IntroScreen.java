@@ -69,7 +69,7 @@ public class IntroScreen extends RunnerScreen {
     private void setupMessage() {
         message = new TextPanel();
         message.setImage(Resources.getGuideImage(0));
-        message.setFont(Resources.backPanel);
+        message.setBackground(Resources.backPanel);
         message.x = clipX + (clipWidth - Resources.backPanel.getWidth()) / 2;
         // Centres the panel horizontally, and vertically together with the height of image 0 above
         // it.

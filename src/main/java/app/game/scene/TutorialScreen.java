@@ -60,7 +60,7 @@ public class TutorialScreen extends Scene {
 	private void updateBars() {
 		dialogue = new TextPanel();
 		dialogue.setImage(Resources.getGuideImage(0));
-		dialogue.setFont(Resources.backPanel);
+		dialogue.setBackground(Resources.backPanel);
 		dialogue.x = clipX + (clipWidth - Resources.backPanel.getWidth()) / 2;
 		// Centres the dialogue vertically in the clip area after reserving 194 px below it. For
 		// example, clipHeight 300 and maxHeight 60 give clipY + 23.
