@@ -98,22 +98,22 @@ public class ScrollingText implements Animated {
     }
 
     public void paint(Graphics g) {
-        int i = g.getClipX();
-        int j = g.getClipY();
-        int k = g.getClipWidth();
-        int m = g.getClipHeight();
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipWidth = g.getClipWidth();
+        int clipHeight = g.getClipHeight();
         // The clip extends 4 px above and below the strip, and the caller's clip is restored
         // afterwards.
         g.setClip(this.x, this.y - 4, this.width, this.height + 8);
-        int n = Resources.getFishImage(0).getWidth();
+        int tileWidth = Resources.getFishImage(0).getWidth();
         // Tiles cover the screen from x = 0 plus one extra tile. A 240 px screen with 32 px tiles
         // draws 8 tiles.
-        for (int i1 = 0; i1 <= GameCanvas.screenWidth / n; i1++)
-            g.drawImage(Resources.getFishImage(0), i1 * n, this.y,
+        for (int tile = 0; tile <= GameCanvas.screenWidth / tileWidth; tile++)
+            g.drawImage(Resources.getFishImage(0), tile * tileWidth, this.y,
                     0);
 
         StringTable.drawText(16775113, 7881492, g, this.text,
                 this.textX, this.textY + 5, 20);
-        g.setClip(i, j, k, m);
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 }
