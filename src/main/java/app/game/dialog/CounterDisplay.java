@@ -66,44 +66,44 @@ class CounterDisplay {
             }
         }
         for (int i = 0; i < digitsStr.length(); i++) {
-            int n = Integer.parseInt(digitsStr.substring(i, i + 1));
-            int j;
+            int digit = Integer.parseInt(digitsStr.substring(i, i + 1));
+            int glyph;
             if (i < 2) {
-                // Adding the step count to the real digit means that after ten steps (n + 10) % 10
+                // Adding the step count to the real digit means that after ten steps (digit + 10) % 10
                 // shows the real digit.
-                j = n + this.values[i];
-                if (j > 9)
-                    j %= 10;
+                glyph = digit + this.values[i];
+                if (glyph > 9)
+                    glyph %= 10;
                 Assets.drawRegion(g, this.digits,
                         x + (this.digitWidth + spacing) * i, y
-                                                             - this.offsets[i], j * this.digitWidth, 0,
+                                                             - this.offsets[i], glyph * this.digitWidth, 0,
                         this.digitWidth, this.digitHeight, anchor);
 
                 // The next glyph sits one glyph height below, so both scroll up through the clip
                 // together.
-                int k = j + 1;
-                if (k > 9)
-                    k %= 10;
+                int nextGlyph = glyph + 1;
+                if (nextGlyph > 9)
+                    nextGlyph %= 10;
                 Assets.drawRegion(g, this.digits,
                         x + (this.digitWidth + spacing) * i, y
                                                              + this.digitHeight - this.offsets[i],
-                        k * this.digitWidth, 0, this.digitWidth,
+                        nextGlyph * this.digitWidth, 0, this.digitWidth,
                         this.digitHeight, anchor);
             } else {
-                j = n + this.values[2];
-                if (j > 9)
-                    j %= 10;
+                glyph = digit + this.values[2];
+                if (glyph > 9)
+                    glyph %= 10;
                 Assets.drawRegion(g, this.digits,
                         x + (this.digitWidth + spacing) * i, y
-                                                             - this.offsets[2], j * this.digitWidth, 0,
+                                                             - this.offsets[2], glyph * this.digitWidth, 0,
                         this.digitWidth, this.digitHeight, anchor);
-                int k = j + 1;
-                if (k > 9)
-                    k %= 10;
+                int nextGlyph = glyph + 1;
+                if (nextGlyph > 9)
+                    nextGlyph %= 10;
                 Assets.drawRegion(g, this.digits,
                         x + (this.digitWidth + spacing) * i, y
                                                              + this.digitHeight - this.offsets[2],
-                        k * this.digitWidth, 0, this.digitWidth,
+                        nextGlyph * this.digitWidth, 0, this.digitWidth,
                         this.digitHeight, anchor);
             }
         }
