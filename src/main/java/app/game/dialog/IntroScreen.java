@@ -19,9 +19,9 @@ import javax.microedition.lcdui.Image;
  * draws it, onShow animates it and onHide reads input.
  */
 public class IntroScreen extends Screen {
-    private int coins;
-    private int kills;
-    private int stage;
+    private int catches;
+    private int reward;
+    private int score;
     private Sprite board;
     private Sprite[] balls;
     private CounterDisplay[] numberDisplays;
@@ -35,10 +35,10 @@ public class IntroScreen extends Screen {
     private Image image;
     private int maxStage = 2;
 
-    public IntroScreen(int coins, int kills, int stage) {
-        this.coins = coins;
-        this.kills = kills;
-        this.stage = stage;
+    public IntroScreen(int catches, int reward, int score) {
+        this.catches = catches;
+        this.reward = reward;
+        this.score = score;
         setupLayout();
         // The scene stays paused while this dialog is up.
         SceneDispatcher.scene.setPaused(true);
@@ -57,7 +57,7 @@ public class IntroScreen extends Screen {
     }
 
     private void setupLayout() {
-        // canAdvance (stage 0 or less on a non-special scene) needs only image 44. Otherwise the
+        // canAdvance (score 0 or less on a non-special scene) needs only image 44. Otherwise the
         // scoreboard pieces are built.
         if (canAdvance()) {
             this.image = Resources.getFishImage(44);
@@ -90,9 +90,9 @@ public class IntroScreen extends Screen {
     public void onShow() {
         switch (this.state) {
             case 1:
-                // Needs stage 1 to 3. The clip grows by 2 while at or under the stage's threshold,
-                // so for stage 2 it stops at 126, which shows two balls.
-                if (this.clipWidth <= this.thresholds[this.stage - 1]) {
+                // Needs score 1 to 3. The clip grows by 2 while at or under the score's threshold,
+                // so for score 2 it stops at 126, which shows two balls.
+                if (this.clipWidth <= this.thresholds[this.score - 1]) {
                     this.clipWidth += 2;
                     this.visibleCount = computeTier();
                     return;
@@ -192,13 +192,13 @@ public class IntroScreen extends Screen {
             this.balls[i].update(false);
         }
         // Right-aligns in a 96-px field at 16 px per character, so 250 starts 96 - 48 = 48 px in.
-        CounterDisplay.drawNumberOf(this.numberDisplays[0], graphics, this.coins,
+        CounterDisplay.drawNumberOf(this.numberDisplays[0], graphics, this.catches,
                 ScreenLayout.cornerPoints[0][0]
-                        + (96 - ("" + this.coins).length() * 16),
+                        + (96 - ("" + this.catches).length() * 16),
                 ScreenLayout.cornerPoints[0][1], 0, 20);
-        CounterDisplay.drawNumberOf(this.numberDisplays[1], graphics, this.kills,
+        CounterDisplay.drawNumberOf(this.numberDisplays[1], graphics, this.reward,
                 ScreenLayout.cornerPoints[1][0]
-                        + (96 - ("" + this.kills).length() * 16),
+                        + (96 - ("" + this.reward).length() * 16),
                 ScreenLayout.cornerPoints[1][1], 0, 20);
         CounterDisplay.drawNumberOf(this.numberDisplays[2], graphics, GameData.points,
                 ScreenLayout.cornerPoints[2][0]
@@ -211,7 +211,7 @@ public class IntroScreen extends Screen {
         graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[1]), 10,
                 GameCanvas.screenHeight - 45 + ScreenLayout.zeroIndexTwo, 6);
         // Matches onHide: this case restarts through Scene.initController instead of advancing.
-        if (this.stage == 3 && !GameData.levelUnlocked[LevelData.levelIndex]) {
+        if (this.score == 3 && !GameData.levelUnlocked[LevelData.levelIndex]) {
             graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[2]),
                     GameCanvas.screenWidth - 10,
                     GameCanvas.screenHeight - 45 + ScreenLayout.zeroIndexTwo, 10);
@@ -240,9 +240,9 @@ public class IntroScreen extends Screen {
                         + (96
                         - ("" + ComboScreen.combo).length() * 16),
                 ScreenLayout.stepPoints[0][1], 0, 20);
-        CounterDisplay.drawNumberOf(this.numberDisplays[1], graphics, this.kills,
+        CounterDisplay.drawNumberOf(this.numberDisplays[1], graphics, this.reward,
                 ScreenLayout.stepPoints[1][0]
-                        + (96 - ("" + this.kills).length() * 16),
+                        + (96 - ("" + this.reward).length() * 16),
                 ScreenLayout.stepPoints[1][1], 0, 20);
         CounterDisplay.drawNumberOf(this.numberDisplays[2], graphics, GameData.playTime,
                 ScreenLayout.stepPoints[2][0]
@@ -259,7 +259,7 @@ public class IntroScreen extends Screen {
         if (SceneDispatcher.scene.isSpecial()) {
             return false;
         }
-        return this.stage <= 0;
+        return this.score <= 0;
     }
 
     public void onHide() {
@@ -278,7 +278,7 @@ public class IntroScreen extends Screen {
                             ScreenLayout.smallButtonB[0], ScreenLayout.smallButtonB[1],
                             ScreenLayout.smallButtonB[2], ScreenLayout.smallButtonB[3])) {
                         unregister();
-                        if (this.stage == 3 && !GameData.levelUnlocked[LevelData.levelIndex]) {
+                        if (this.score == 3 && !GameData.levelUnlocked[LevelData.levelIndex]) {
                             Scene.initController();
                         } else {
                             MenuScreen.active = false;
