@@ -20,7 +20,7 @@ public class MenuScreen extends Screen
     private int offset[] = {
         0, 0
     };
-    private int shadowOffset[] = {
+    private int extraSize[] = {
         0, 0
     };
 
@@ -67,15 +67,15 @@ public class MenuScreen extends Screen
             // Entry 1 gets a larger highlight. On 240x320 it is 178x49 at (30, 75) instead of
             // 130x24.
             if(selected == 1)
-                shadowOffset = (new int[] {
+                extraSize = (new int[] {
                     48, 25
                 });
             else
-                shadowOffset = (new int[] {
+                extraSize = (new int[] {
                     0, 0
                 });
             g.setColor(0xff8e90);
-            g.fillRect(50 + (GameCanvas.screenWidth - 240) / 2 + offset[0], 48 + offset[1] + selected * 27 + (GameCanvas.screenHeight - 320) / 2, 130 + shadowOffset[0], 24 + shadowOffset[1]);
+            g.fillRect(50 + (GameCanvas.screenWidth - 240) / 2 + offset[0], 48 + offset[1] + selected * 27 + (GameCanvas.screenHeight - 320) / 2, 130 + extraSize[0], 24 + extraSize[1]);
             Resources.menuIcons[slot].paint(g);
             // The icon advances once per paint, after it is drawn.
             Resources.menuIcons[slot].update();
