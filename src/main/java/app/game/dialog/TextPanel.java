@@ -11,7 +11,7 @@ import com.pub.Font2;
 import com.pub.StringTable;
 
 /**
- * Lays out text in fixed-width rows under an optional image and title, clipped to the rows that
+ * Lays out text in fixed-width rows on a background under an optional image, clipped to the rows that
  * fit.
  */
 public class TextPanel extends Screen
@@ -22,36 +22,36 @@ public class TextPanel extends Screen
         this.image = image;
     }
 
-    public void setFont(Font2 font2)
+    public void setBackground(Font2 background)
     {
-        textStyle = font2;
+        this.background = background;
         // Width is the layout width less one padding, and setText trims two more paddings. A 240
         // px layout gives 232, leaving 216 px for text.
         width = Resources.backPanel.getWidth() - padding;
         maxHeight = Resources.backPanel.getHeight() - 40 - margin;
     }
 
-    public void setText(String s)
+    public void setText(String text)
     {
         lines.removeAllElements();
-        int i = 0;
+        int lineStart = 0;
         int j = 0;
         // break the text into lines that fit the panel width
-        for(int k = 1; k < s.length(); k++)
-            if(lineHeight * (k - i) > width - padding * 2)
+        for(int k = 1; k < text.length(); k++)
+            if(lineHeight * (k - lineStart) > width - padding * 2)
             {
                 // Each character counts as lineHeight (12 px) wide, and stepping back one keeps
                 // the line inside the limit. So 216 px gives 18 characters per line.
                 k--;
-                lines.addElement(s.substring(i, k));
-                i = k;
+                lines.addElement(text.substring(lineStart, k));
+                lineStart = k;
                 j = 0;
             }
 
         // The tail after the last break is kept. An empty string adds no lines, so paint draws no
         // text.
-        if(i <= s.length() - 1)
-            lines.addElement(s.substring(i));
+        if(lineStart <= text.length() - 1)
+            lines.addElement(text.substring(lineStart));
         lineCount = lines.size();
         // This counts the rows that fit, each lineHeight plus margin tall. A maxHeight of 278
         // gives 274 / 14 = 19 rows.
@@ -61,36 +61,36 @@ public class TextPanel extends Screen
 
     public void paint(Graphics g)
     {
-        int i = x;
-        int j = y;
+        int backgroundX = x;
+        int backgroundY = y;
         if(image != null)
         {
             g.drawImage(image, x, y, 20);
-            // With an image, the title is drawn 15 px above the image's bottom edge instead of at
+            // With an image, the background is drawn 15 px above the image's bottom edge instead of at
             // y.
-            j = (y + image.getHeight()) - 15;
+            backgroundY = (y + image.getHeight()) - 15;
         }
-        textStyle.setPosition(i, j);
-        textStyle.setAnchor(20);
-        textStyle.paint(g);
-        int k = (x + padding) - 1;
-        int l = j + 25 + margin;
+        background.setPosition(backgroundX, backgroundY);
+        background.setAnchor(20);
+        background.paint(g);
+        int textX = (x + padding) - 1;
+        int textY = backgroundY + 25 + margin;
         // The caller's clip is saved here and restored after the rows are drawn.
-        int i1 = g.getClipX();
-        int j1 = g.getClipY();
-        int k1 = g.getClipWidth();
-        int l1 = g.getClipHeight();
-        int i2 = lineHeight + margin;
-        g.setClip(k + 8, l - 2, width, visibleLines * i2);
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipWidth = g.getClipWidth();
+        int clipHeight = g.getClipHeight();
+        int rowHeight = lineHeight + margin;
+        g.setClip(textX + 8, textY - 2, width, visibleLines * rowHeight);
         // Stops at the last visible row or the last line, whichever comes first.
-        for(int j2 = firstLine; j2 < firstLine + visibleLines && j2 <= lines.size() - 1; j2++)
-            StringTable.drawText(0xffffff, 0x7d3f18, g, (String)lines.elementAt(j2), k + 8, l + (j2 - firstLine) * i2, 20);
+        for(int row = firstLine; row < firstLine + visibleLines && row <= lines.size() - 1; row++)
+            StringTable.drawText(0xffffff, 0x7d3f18, g, (String)lines.elementAt(row), textX + 8, textY + (row - firstLine) * rowHeight, 20);
 
-        g.setClip(i1, j1, k1, l1);
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
     private Image image;
-    private Font2 textStyle;
+    private Font2 background;
     private Vector lines = new Vector();
     public int width;
     public int maxHeight;
