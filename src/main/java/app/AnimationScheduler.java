@@ -13,12 +13,12 @@ import com.game.ui.GameCanvas;
  */
 public class AnimationScheduler
 {
-    private int[] soundIds = { 9, 10, 11 };
-    public Cannon view;
-    private int position;
+    private int[] gunTypes = { 9, 10, 11 };
+    public Cannon cannon;
+    private int angle;
     private boolean movingUp;
     private boolean sweeping;
-    private boolean blinking;
+    private boolean launching;
     private final int[] waitDurations = new int[] { 40, 60, 80, 100 };
     private int waitTicks;
     private int waitElapsed;
@@ -26,24 +26,24 @@ public class AnimationScheduler
     private int sweepLength;
     private int sweepCount;
     private final int interval = 20;
-    private int blinkTicks = 0;
+    private int launchTicks = 0;
     public boolean suspended;
     public boolean finished;
-    private long lastCallTime;
-    private long lastEventTime;
-    private long lastToggleTime;
+    private long lastFireTime;
+    private long lastFlashTime;
+    private long lastSpawnTime;
     private boolean[] enabled = new boolean[] { false, false, false };
     private int[] periods = new int[] { 1, 1, 1 };
     public boolean running = true;
 
     public AnimationScheduler(LevelData level)
     {
-        view = new Cannon(false, soundIds);
-        view.setType(level.pointIds[0]);
-        position = view.getAngle();
+        cannon = new Cannon(false, gunTypes);
+        cannon.setType(level.pointIds[0]);
+        angle = cannon.getAngle();
         movingUp = GameCanvas.randomBelow(2) == 0;
         sweeping = true;
-        blinking = false;
+        launching = false;
         waitTicks = waitDurations[GameCanvas.randomBelow(waitDurations.length - 1)];
         waitElapsed = 0;
         sweepLength = sweepLengths[GameCanvas.randomBelow(sweepLengths.length - 1)];
@@ -51,9 +51,9 @@ public class AnimationScheduler
         suspended = false;
         finished = false;
         // All three timers count from construction.
-        lastCallTime = System.currentTimeMillis();
-        lastEventTime = System.currentTimeMillis();
-        lastToggleTime = System.currentTimeMillis();
+        lastFireTime = System.currentTimeMillis();
+        lastFlashTime = System.currentTimeMillis();
+        lastSpawnTime = System.currentTimeMillis();
         // Each pair is an id and a period in seconds. Ids must be 1 to 3 and map to index id - 1.
         // A later pair with the same id overwrites the period.
         for (int i = 0; i < level.pointPairs.length; ++i)
@@ -75,8 +75,8 @@ public class AnimationScheduler
             return;
         }
         updateSweep();
-        blink();
-        // running gates only the timed events; sweep and blink still advance.
+        updateLaunch();
+        // running gates only the timed events; sweep and launches still advance.
         if (running)
         {
             fireTimers();
@@ -90,33 +90,33 @@ public class AnimationScheduler
             if (movingUp)
             {
                 // The angle sweeps between 220 and 320 in steps of 5, reversing at either bound.
-                if (position < 320)
+                if (angle < 320)
                 {
-                    position += 5;
+                    angle += 5;
                 }
                 else
                 {
                     movingUp = false;
                 }
             }
-            else if (position > 220)
+            else if (angle > 220)
             {
-                position -= 5;
+                angle -= 5;
             }
             else
             {
                 movingUp = true;
             }
-            view.setAngle(position);
+            cannon.setAngle(angle);
             ++sweepCount;
-            // A sweep lasts sweepLength + 1 ticks. A pause of waitTicks + 1 ticks with blinking on
+            // A sweep lasts sweepLength + 1 ticks. A pause of waitTicks + 1 ticks with launching on
             // follows.
             if (sweepCount > sweepLength)
             {
                 sweeping = false;
                 waitTicks = waitDurations[GameCanvas.randomBelow(waitDurations.length - 1)];
                 waitElapsed = 0;
-                blinking = true;
+                launching = true;
             }
             return;
         }
@@ -127,20 +127,20 @@ public class AnimationScheduler
             movingUp = GameCanvas.randomBelow(2) == 0;
             sweepLength = sweepLengths[GameCanvas.randomBelow(sweepLengths.length - 1)];
             sweepCount = 0;
-            blinking = false;
+            launching = false;
         }
     }
 
-    private void blink()
+    private void updateLaunch()
     {
-        if (blinking)
+        if (launching)
         {
-            ++blinkTicks;
-            // blinkTicks is never reset, so the launch rhythm carries over from one pause to the
+            ++launchTicks;
+            // launchTicks is never reset, so the launch rhythm carries over from one pause to the
             // next.
-            if (blinkTicks % 20 == 0)
+            if (launchTicks % 20 == 0)
             {
-                view.launch();
+                cannon.launch();
             }
         }
     }
@@ -149,31 +149,31 @@ public class AnimationScheduler
     {
         // At most one timer fires per call, in order of index 2, 1, 0, and a lower one waits while
         // a higher one is due. Periods are seconds compared against millisecond clocks.
-        if (enabled[2] && (int) (System.currentTimeMillis() - lastCallTime) > periods[2] * 1000)
+        if (enabled[2] && (int) (System.currentTimeMillis() - lastFireTime) > periods[2] * 1000)
         {
-            view.fire();
-            lastCallTime = System.currentTimeMillis();
+            cannon.fire();
+            lastFireTime = System.currentTimeMillis();
         }
-        else if (enabled[1] && (int) (System.currentTimeMillis() - lastEventTime) > periods[1] * 1000)
+        else if (enabled[1] && (int) (System.currentTimeMillis() - lastFlashTime) > periods[1] * 1000)
         {
             SceneDispatcher.scene.addPanel(new FlashEffect(false));
-            lastEventTime = System.currentTimeMillis();
+            lastFlashTime = System.currentTimeMillis();
         }
-        else if (enabled[0] && (int) (System.currentTimeMillis() - lastToggleTime) > periods[0] * 1000)
+        else if (enabled[0] && (int) (System.currentTimeMillis() - lastSpawnTime) > periods[0] * 1000)
         {
             ((RunnerScreen) SceneDispatcher.scene).spawnPieces(false);
-            lastToggleTime = System.currentTimeMillis();
+            lastSpawnTime = System.currentTimeMillis();
         }
     }
 
     public void paint(Graphics g)
     {
-        view.draw(g);
+        cannon.draw(g);
     }
 
     public void reset()
     {
-        view.fire();
+        cannon.fire();
     }
 
     public void notifyEvent()
@@ -188,6 +188,6 @@ public class AnimationScheduler
 
     public void release()
     {
-        view.nextChoice();
+        cannon.nextChoice();
     }
 }

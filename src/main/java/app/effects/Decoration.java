@@ -63,7 +63,7 @@ public class Decoration extends Effect
             } else
             {
                 // The rival cannon suspended its scheduler when it fired.
-                scene.settings.view.reset();
+                scene.settings.cannon.reset();
                 scene.settings.suspended = false;
             }
         }
