@@ -171,22 +171,22 @@ public class AnimationScheduler
         cannon.draw(g);
     }
 
-    public void reset()
+    public void fire()
     {
         cannon.fire();
     }
 
-    public void notifyEvent()
+    public void addFlash()
     {
         SceneDispatcher.scene.addPanel(new FlashEffect(false));
     }
 
-    public void dismiss()
+    public void spawnPieces()
     {
         SceneDispatcher.scene.spawnPieces(false);
     }
 
-    public void release()
+    public void nextGun()
     {
         cannon.nextChoice();
     }

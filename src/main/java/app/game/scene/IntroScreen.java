@@ -99,12 +99,12 @@ public class IntroScreen extends RunnerScreen {
                 }
                 break;
             case 3:
-                // In the 600-frame stage 3, the release and second banner happen at frame 150
-                // (600/4). notifyEvent follows at frame 300 (600/2).
+                // In the 600-frame stage 3, the gun switch and second banner happen at frame 150
+                // (600/4). addFlash follows at frame 300 (600/2).
                 if (stageTimer == STAGE_DURATIONS[stage] / 2) {
-                    settings.notifyEvent();
+                    settings.addFlash();
                 } else if (stageTimer == STAGE_DURATIONS[stage] / 4) {
-                    settings.release();
+                    settings.nextGun();
                     banner = new ScrollingText(StringTable.get(3, 34));
                     banner.x = clipX;
                     banner.y = clipY + clipHeight / 2 - 10;
@@ -121,10 +121,10 @@ public class IntroScreen extends RunnerScreen {
                 }
                 break;
             case 5:
-                // In stage 5 the scheduler is reset at frame 150, and dismissed with a new banner
+                // In stage 5 the scheduler fires at frame 150, and spawns pieces with a new banner
                 // at frame 300.
                 if (stageTimer == STAGE_DURATIONS[stage] / 2) {
-                    settings.dismiss();
+                    settings.spawnPieces();
                     banner = new ScrollingText(StringTable.get(3, 35));
                     banner.x = clipX;
                     banner.y = clipY + clipHeight / 2 - 10;
@@ -133,7 +133,7 @@ public class IntroScreen extends RunnerScreen {
                     banner.setDirection(0);
 
                 } else if (stageTimer == STAGE_DURATIONS[stage] / 4) {
-                    settings.reset();
+                    settings.fire();
                 }
                 if (banner != null) {
                     banner.update();
@@ -144,11 +144,11 @@ public class IntroScreen extends RunnerScreen {
                 }
                 break;
             case 7:
-                // In stage 7 the release is at frame 200 (600/3) and the reset at frame 300.
+                // In stage 7 the gun switch is at frame 200 (600/3) and the shot at frame 300.
                 if (stageTimer == STAGE_DURATIONS[stage] / 3) {
-                    settings.release();
+                    settings.nextGun();
                 } else if (stageTimer == STAGE_DURATIONS[stage] / 2) {
-                    settings.reset();
+                    settings.fire();
                 }
                 break;
             case 9:
