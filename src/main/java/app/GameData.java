@@ -14,15 +14,15 @@ import com.pelvalix.SceneDispatcher;
 
 /**
  * Progress and settings shared by the whole game. The game-data record keeps the progress fields,
- * and the guide record keeps coins, level and the guide and tips flags.
+ * and the guide record keeps coins, the last bonus day and the guide, tips and full-clear flags.
  */
 public class GameData {
     public static int coins = 5000;
     public static int maxCoins = 5000;
-    public static int level = 0;
+    public static int lastBonusDay = 0;
     public static int fishCaught;
     public static int fishCount;
-    public static int totalWeight;
+    public static int secondsPlayed;
     /**
      * Bit set read by hasFlag and setFlag. It is saved as one int, so it holds bits 0 to 31.
      */
@@ -30,10 +30,10 @@ public class GameData {
     public static int points;
     public static int playTime;
     public static boolean guideShown = false;
-    public static boolean soundOn = false;
+    public static boolean tutorialPlayed = false;
     public static boolean guideDone = false;
-    public static boolean tipsEnabled = false;
-    public static boolean musicOn = false;
+    public static boolean fullClearReached = false;
+    public static boolean runnerTutorialPlayed = false;
     public static boolean tipsSeen = false;
     public static boolean helpDone = false;
     public static boolean vibrateOn = false;
@@ -80,7 +80,7 @@ public class GameData {
         Achievement.unlockFirst();
         Achievement.unlockStreak();
         Achievement.unlockKing();
-        addWeight(SceneDispatcher.scene.session.elapsedSeconds);
+        addSecondsPlayed(SceneDispatcher.scene.session.elapsedSeconds);
     }
 
     /**
@@ -133,8 +133,8 @@ public class GameData {
         Achievement.unlockSize();
     }
 
-    public static void addWeight(int w) {
-        totalWeight += w;
+    public static void addSecondsPlayed(int seconds) {
+        secondsPlayed += seconds;
         Achievement.unlockTime();
     }
 
@@ -222,7 +222,7 @@ public class GameData {
             flags = ds.readInt();
             fishCaught = ds.readInt();
             fishCount = ds.readInt();
-            totalWeight = ds.readInt();
+            secondsPlayed = ds.readInt();
             points = ds.readInt();
             playTime = ds.readInt();
             int i2 = 0;
@@ -271,7 +271,7 @@ public class GameData {
             ds.writeInt(flags);
             ds.writeInt(fishCaught);
             ds.writeInt(fishCount);
-            ds.writeInt(totalWeight);
+            ds.writeInt(secondsPlayed);
             ds.writeInt(points);
             ds.writeInt(playTime);
             int i = 0;
@@ -331,8 +331,8 @@ public class GameData {
             guideDone = ds.readBoolean();
             coins = ds.readInt();
             maxCoins = ds.readInt();
-            level = ds.readInt();
-            tipsEnabled = ds.readBoolean();
+            lastBonusDay = ds.readInt();
+            fullClearReached = ds.readBoolean();
             tipsSeen = ds.readBoolean();
             helpDone = ds.readBoolean();
             ds.close();
@@ -356,8 +356,8 @@ public class GameData {
             ds.writeBoolean(guideDone);
             ds.writeInt(coins);
             ds.writeInt(maxCoins);
-            ds.writeInt(level);
-            ds.writeBoolean(tipsEnabled);
+            ds.writeInt(lastBonusDay);
+            ds.writeBoolean(fullClearReached);
             ds.writeBoolean(tipsSeen);
             ds.writeBoolean(helpDone);
             if (store.getNumRecords() > 0) {

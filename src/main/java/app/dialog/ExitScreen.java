@@ -31,7 +31,7 @@ public class ExitScreen extends Screen
         {
             // The tutorial's reset never runs (its isFinished is always false), so the tutorial is
             // marked played here; the scene is not kept behind the next screen.
-            GameData.musicOn = true;
+            GameData.runnerTutorialPlayed = true;
             MenuScreen.active = false;
             GameCanvas.beginTransition((byte) 16, (byte) 1);
         }

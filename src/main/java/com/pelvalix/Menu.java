@@ -313,7 +313,7 @@ public class Menu {
 	// 12: game records
 	public static void drawScene12(Graphics g) {
 		drawList(g, null, text(11), new String[] { text(26) + GameData.points, text(27) + GameData.playTime,
-				text(28) + GameData.fishCaught, text(29) + GameData.totalWeight, text(30) + GameData.scoreSum }, -1);
+				text(28) + GameData.fishCaught, text(29) + GameData.secondsPlayed, text(30) + GameData.scoreSum }, -1);
 	}
 
 	public static void updateScene12() {
@@ -387,11 +387,11 @@ public class Menu {
 		}
 		// On the first run, with the tutorial not yet played this session: the tutorial level
 		// (record 0). Classic mode: record 2. Otherwise the current story level.
-		boolean tutorial = !classic && !GameData.guideShown && !GameData.soundOn;
+		boolean tutorial = !classic && !GameData.guideShown && !GameData.tutorialPlayed;
 		LevelData ld = classic ? LevelData.createStageThree() : tutorial ? LevelData.createStageOne() : LevelData.forCurrentLevel();
 		if (tutorial) {
 			SceneDispatcher.scene = new TutorialScreen(ld);
-		} else if (ld.levelType == 4 && !GameData.musicOn) {
+		} else if (ld.levelType == 4 && !GameData.runnerTutorialPlayed) {
 			// Before the first runner level the runner tutorial (record 1) is played once. When it
 			// ends, scene 16 loads this level.
 			SceneDispatcher.scene = new IntroScreen(LevelData.createStageTwo());

@@ -33,14 +33,14 @@ public class LevelLoaderTest {
         Play.boot();
         assertTrue("first run: the tutorial", load() instanceof TutorialScreen);
 
-        GameData.soundOn = true; // tutorial played: the story level
+        GameData.tutorialPlayed = true; // tutorial played: the story level
         LevelData.levelIndex = Play.levelOfType(1);
         assertEquals(1, load().session.levelType);
 
         int runner = Play.levelOfType(4);
         LevelData.levelIndex = runner;
         assertTrue("first runner level: its tutorial", load() instanceof IntroScreen);
-        GameData.musicOn = true;
+        GameData.runnerTutorialPlayed = true;
         Scene s = load();
         assertTrue(s instanceof RunnerScreen && !(s instanceof IntroScreen));
         assertEquals(4, Menu.itemCount);

@@ -330,7 +330,7 @@ public class IntroScreen extends Screen {
 
     private void advance() {
         // With the guide shown, level 39 and every eighth level go to transition 10 and keep the
-        // index; other levels increment it first. Without the guide, only soundOn leads anywhere,
+        // index; other levels increment it first. Without the guide, only tutorialPlayed leads anywhere,
         // marking the guide shown and saving.
         if (GameData.guideShown) {
             if (LevelData.levelIndex == 39) {
@@ -341,7 +341,7 @@ public class IntroScreen extends Screen {
                 LevelData.levelIndex++;
                 GameCanvas.beginTransition((byte) 16, (byte) 1);
             }
-        } else if (GameData.soundOn) {
+        } else if (GameData.tutorialPlayed) {
             GameData.guideShown = true;
             GameData.saveGuide();
             GameCanvas.beginTransition((byte) 11, (byte) 1);

@@ -42,18 +42,18 @@ public class BonusScene extends Scene {
         // Before the guide is finished, the stored day is set to today, so the first run never
         // pays the bonus.
         if (!GameData.guideDone) {
-            GameData.level = (int) (System.currentTimeMillis() / 1000L / 60L / 60L / 24L);
+            GameData.lastBonusDay = (int) (System.currentTimeMillis() / 1000L / 60L / 60L / 24L);
         }
         // Whole days since the epoch: 172,800,000 ms gives day 2.
         today = (int) (System.currentTimeMillis() / 1000L / 60L / 60L / 24L);
         // Pays 200 coins only on a later day and only below 1000 coins, so 950 becomes 1150.
-        if (today > GameData.level && GameData.coins < 1000) {
+        if (today > GameData.lastBonusDay && GameData.coins < 1000) {
             GameData.coins += 200;
             scorePanel.setTarget(GameData.coins);
             addEffect(
                     new Bonus(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 200));
-            // Storing today makes a second visit on the same day fail the today > level test.
-            GameData.level = today;
+            // Storing today makes a second visit on the same day fail the today > lastBonusDay test.
+            GameData.lastBonusDay = today;
             GameData.saveGuide();
         }
     }

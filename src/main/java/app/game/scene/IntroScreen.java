@@ -559,7 +559,7 @@ public class IntroScreen extends RunnerScreen {
      */
     public void reset() {
         super.reset();
-        GameData.musicOn = true;
+        GameData.runnerTutorialPlayed = true;
         new ExitScreen().register();
     }
 }

@@ -131,8 +131,8 @@ public class RunnerScreen extends Scene {
         showDialog(completedCount, totalScore, level);
         GameData.recordResult(completedCount, totalScore, level);
         // Set once only: on level index 39, when every entry in levelScores is at least 1.
-        if (!GameData.tipsEnabled && LevelData.levelIndex == 39 && allCollected()) {
-            GameData.tipsEnabled = true;
+        if (!GameData.fullClearReached && LevelData.levelIndex == 39 && allCollected()) {
+            GameData.fullClearReached = true;
             GameData.helpDone = true;
             GameData.saveGuide();
         }

@@ -451,7 +451,7 @@ public class TutorialScreen extends Scene {
 			break;
 		case 16:
 			if (GameCanvas.isKeyDown(32) || GameCanvas.isKeyDown(16384)) {
-				GameData.soundOn = true;
+				GameData.tutorialPlayed = true;
 				GameCanvas.beginTransition((byte)16, (byte)0);
 			}
 			break;

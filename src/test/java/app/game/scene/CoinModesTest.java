@@ -30,7 +30,7 @@ public class CoinModesTest {
     public void classicChargesShotsPaysCatchesAndArmsTheLaser() throws Exception {
         GameData.guideDone = false; // first run: guide texts, no daily bonus
         GameData.coins = 500;
-        GameData.level = today() - 3;
+        GameData.lastBonusDay = today() - 3;
         Scene s = Play.show(Scene.create(LevelData.createStageThree()));
         Play.untilPlaying(s);
         assertTrue(GameData.guideDone);
@@ -67,14 +67,14 @@ public class CoinModesTest {
     public void dailyBonusOnceADayBelowThousandCoins() throws Exception {
         GameData.guideDone = true;
         GameData.coins = 950;
-        GameData.level = today() - 1;
+        GameData.lastBonusDay = today() - 1;
         Scene s = Play.show(Scene.create(LevelData.createStageThree()));
         assertEquals(1150, GameData.coins);
         assertTrue(s.effects.firstElement() instanceof Bonus);
         GameData.coins = 500;
         s = Play.show(Scene.create(LevelData.createStageThree()));
         assertEquals("same day", 500, GameData.coins);
-        GameData.level = today() - 1;
+        GameData.lastBonusDay = today() - 1;
         GameData.coins = 1000;
         s = Play.show(Scene.create(LevelData.createStageThree()));
         assertEquals("rich players get none", 1000, GameData.coins);

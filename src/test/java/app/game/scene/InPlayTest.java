@@ -77,7 +77,7 @@ public class InPlayTest {
         assertTrue(s.stepCount >= caught + 3);
         assertEquals("laser over: gun back", 7, s.board.getType());
 
-        GameData.musicOn = true;
+        GameData.runnerTutorialPlayed = true;
         GameData.bonusTwo = 1;
         RunnerScreen r = (RunnerScreen) Play.level(Play.levelOfType(4));
         int school = count11(r);

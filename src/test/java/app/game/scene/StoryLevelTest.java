@@ -144,7 +144,7 @@ public class StoryLevelTest {
 
     @Test
     public void runnerRivalCatchesAndTimeUpRanksTheLead() throws Exception {
-        GameData.musicOn = true;
+        GameData.runnerTutorialPlayed = true;
         int level = Play.levelOfType(4);
         RunnerScreen s = (RunnerScreen) Play.level(level);
         Play.runWhile(s, () -> s.distance == 0, 20000);

@@ -33,7 +33,7 @@ public class TutorialTest {
         Field start = LevelData.class.getDeclaredField("startTime");
         start.setAccessible(true);
         boolean[] seen = new boolean[17];
-        for (int i = 0; i < 4000 && !GameData.soundOn; i++) {
+        for (int i = 0; i < 4000 && !GameData.tutorialPlayed; i++) {
             int stage = field(s, TutorialScreen.class, "stage");
             seen[stage] = true;
             if (stage == 3) start.setLong(s.session, start.getLong(s.session) - 1000); // free play lasts 46 s
@@ -42,7 +42,7 @@ public class TutorialTest {
             Play.tick(s, 1, key);
         }
         for (int k = 0; k < 17; k++) assertTrue("stage " + k, seen[k]);
-        assertTrue(GameData.soundOn);
+        assertTrue(GameData.tutorialPlayed);
         assertEquals(16, Play.nextScene());
     }
 
@@ -61,7 +61,7 @@ public class TutorialTest {
         assertTrue("player out-caught the rival", s.totalScore > s.distance);
         assertTrue(GameData.achievements[0]);
         Play.tick(s, 1, 0x8000);
-        assertTrue(GameData.musicOn);
+        assertTrue(GameData.runnerTutorialPlayed);
         assertEquals(16, Play.nextScene());
     }
 }
