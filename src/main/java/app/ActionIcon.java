@@ -20,13 +20,13 @@ class ActionIcon {
     int[] widthsA;
     int[] thresholdsA;
     int[] thresholdsB;
-    private final ReelSet scene;
+    private final ReelSet reelSet;
 
     /**
      * Only type 1 carries an amount, 100. The other types keep 0.
      */
-    ActionIcon(ReelSet rs, int x, int y, int t) {
-        this.scene = rs;
+    ActionIcon(ReelSet rs, int x, int y, int reelType) {
+        this.reelSet = rs;
         this.active = true;
         this.sprites = new Sprite[2];
         this.widthsA = new int[]{120, 90};
@@ -34,8 +34,8 @@ class ActionIcon {
         this.thresholdsB = new int[]{90, 120, 150};
         this.posX = x;
         this.posY = y;
-        this.type = t;
-        if (t == 1) {
+        this.type = reelType;
+        if (reelType == 1) {
             this.amount = 100;
         }
     }
@@ -55,7 +55,7 @@ class ActionIcon {
             this.sprites[1].setFrame(1);
             this.sprites[1].paint(g);
             // Labels are only drawn while the reel set is in state 4.
-            if (ReelSet.getState(this.scene) == 4) {
+            if (ReelSet.getState(this.reelSet) == 4) {
                 paintIcons(g);
             }
         }
@@ -65,40 +65,40 @@ class ActionIcon {
         // Each reel type picks a 24-pixel-high strip of image 57, at y = 72, 48, 0 or 24. The
         // strip rises 2 px per timer tick and starts 20 px above the icon. At timer 5 it sits 30
         // px above the icon's label. Other reel types draw no strip.
-        switch (ReelSet.getReels(this.scene)[ReelSet.getSelected(this.scene)].type) {
+        switch (ReelSet.getReels(this.reelSet)[ReelSet.getSelected(this.reelSet)].type) {
             case 1: {
-                Assets.drawRegion(g, Resources.getFishImage(57), ReelSet.getReels(this.scene)[ReelSet.getSelected(this.scene)].posX, this.posY - this.scene.timer * 2 - 20, 0, 72, Resources.getFishImage(57).getWidth(), 24, 3);
+                Assets.drawRegion(g, Resources.getFishImage(57), ReelSet.getReels(this.reelSet)[ReelSet.getSelected(this.reelSet)].posX, this.posY - this.reelSet.timer * 2 - 20, 0, 72, Resources.getFishImage(57).getWidth(), 24, 3);
                 break;
             }
             case 2: {
-                Assets.drawRegion(g, Resources.getFishImage(57), ReelSet.getReels(this.scene)[ReelSet.getSelected(this.scene)].posX, this.posY - this.scene.timer * 2 - 20, 0, 48, Resources.getFishImage(57).getWidth(), 24, 3);
+                Assets.drawRegion(g, Resources.getFishImage(57), ReelSet.getReels(this.reelSet)[ReelSet.getSelected(this.reelSet)].posX, this.posY - this.reelSet.timer * 2 - 20, 0, 48, Resources.getFishImage(57).getWidth(), 24, 3);
                 break;
             }
             case 3: {
-                Assets.drawRegion(g, Resources.getFishImage(57), ReelSet.getReels(this.scene)[ReelSet.getSelected(this.scene)].posX, this.posY - this.scene.timer * 2 - 20, 0, 0, Resources.getFishImage(57).getWidth(), 24, 3);
+                Assets.drawRegion(g, Resources.getFishImage(57), ReelSet.getReels(this.reelSet)[ReelSet.getSelected(this.reelSet)].posX, this.posY - this.reelSet.timer * 2 - 20, 0, 0, Resources.getFishImage(57).getWidth(), 24, 3);
                 break;
             }
             case 4: {
-                Assets.drawRegion(g, Resources.getFishImage(57), ReelSet.getReels(this.scene)[ReelSet.getSelected(this.scene)].posX, this.posY - this.scene.timer * 2 - 20, 0, 24, Resources.getFishImage(57).getWidth(), 24, 3);
+                Assets.drawRegion(g, Resources.getFishImage(57), ReelSet.getReels(this.reelSet)[ReelSet.getSelected(this.reelSet)].posX, this.posY - this.reelSet.timer * 2 - 20, 0, 24, Resources.getFishImage(57).getWidth(), 24, 3);
                 break;
             }
         }
         switch (this.type) {
             case 1: {
-                g.drawImage(Resources.getFishImage(54), this.posX - 26, this.posY - this.scene.timer * 2, 0);
+                g.drawImage(Resources.getFishImage(54), this.posX - 26, this.posY - this.reelSet.timer * 2, 0);
                 break;
             }
             case 2: {
-                g.drawImage(Resources.getFishImage(55), this.posX - 26, this.posY - this.scene.timer * 2, 0);
+                g.drawImage(Resources.getFishImage(55), this.posX - 26, this.posY - this.reelSet.timer * 2, 0);
                 break;
             }
             case 3: {
-                g.drawImage(Resources.getFishImage(56), this.posX - 26, this.posY - this.scene.timer * 2, 0);
+                g.drawImage(Resources.getFishImage(56), this.posX - 26, this.posY - this.reelSet.timer * 2, 0);
                 break;
             }
             // Types 3 and 4 share image 56.
             case 4: {
-                g.drawImage(Resources.getFishImage(56), this.posX - 26, this.posY - this.scene.timer * 2, 0);
+                g.drawImage(Resources.getFishImage(56), this.posX - 26, this.posY - this.reelSet.timer * 2, 0);
                 break;
             }
         }
