@@ -14,15 +14,15 @@ import com.pelvalix.SceneDispatcher;
 
 /**
  * Progress and settings shared by the whole game. The game-data record keeps the progress fields,
- * and the guide record keeps coins, level and the guide and tips flags.
+ * and the guide record keeps coins, the last bonus day and the guide, tips and full-clear flags.
  */
 public class GameData {
     public static int coins = 5000;
     public static int maxCoins = 5000;
-    public static int level = 0;
+    public static int lastBonusDay = 0;
     public static int fishCaught;
     public static int fishCount;
-    public static int totalWeight;
+    public static int secondsPlayed;
     /**
      * Bit set read by hasFlag and setFlag. It is saved as one int, so it holds bits 0 to 31.
      */
@@ -30,10 +30,10 @@ public class GameData {
     public static int points;
     public static int playTime;
     public static boolean guideShown = false;
-    public static boolean soundOn = false;
+    public static boolean tutorialPlayed = false;
     public static boolean guideDone = false;
-    public static boolean tipsEnabled = false;
-    public static boolean musicOn = false;
+    public static boolean fullClearReached = false;
+    public static boolean runnerTutorialPlayed = false;
     public static boolean tipsSeen = false;
     public static boolean helpDone = false;
     public static boolean vibrateOn = false;
@@ -53,8 +53,8 @@ public class GameData {
      * Points always grow and the result is always saved. A best score is only stored when it is
      * positive and beats the level's old best.
      */
-    public static void recordResult(int earned, int playTimeGain, int score) {
-        points += earned + playTimeGain;
+    public static void recordResult(int caught, int playTimeGain, int score) {
+        points += caught + playTimeGain;
         if (score > 0 && levelScores[LevelData.levelIndex] < score) {
             levelScores[LevelData.levelIndex] = score;
             sumLevelScores();
@@ -64,7 +64,7 @@ public class GameData {
                 Menu.selectedStage = LevelData.levelIndex % 8 + 1;
             }
         }
-        applyResult(earned, playTimeGain, score);
+        applyResult(caught, playTimeGain, score);
         saveGameData();
     }
 
@@ -72,26 +72,26 @@ public class GameData {
      * Skipped when there is no scene or it is restricted. Points and best scores from recordResult
      * are still kept and saved then.
      */
-    private static void applyResult(int fish, int playT, int score) {
+    private static void applyResult(int caught, int playTimeGain, int score) {
         if (SceneDispatcher.scene == null || SceneDispatcher.scene.isRestricted()) return;
-        addCatch(fish);
-        addPlayTime(playT);
+        addCatch(caught);
+        addPlayTime(playTimeGain);
         Achievement.unlockTen();
         Achievement.unlockFirst();
         Achievement.unlockStreak();
         Achievement.unlockKing();
-        addWeight(SceneDispatcher.scene.session.elapsedSeconds);
+        addSecondsPlayed(SceneDispatcher.scene.session.elapsedSeconds);
     }
 
     /**
-     * Java masks the shift to 5 bits, so f = 32 tests bit 0 again.
+     * Java masks the shift to 5 bits, so bit = 32 tests bit 0 again.
      */
-    public static boolean hasFlag(int f) {
-        return (flags & 1 << f) != 0;
+    public static boolean hasFlag(int bit) {
+        return (flags & 1 << bit) != 0;
     }
 
-    public static void setFlag(int f) {
-        flags |= 1 << f;
+    public static void setFlag(int bit) {
+        flags |= 1 << bit;
     }
 
     public static void sumLevelScores() {
@@ -133,13 +133,13 @@ public class GameData {
         Achievement.unlockSize();
     }
 
-    public static void addWeight(int w) {
-        totalWeight += w;
+    public static void addSecondsPlayed(int seconds) {
+        secondsPlayed += seconds;
         Achievement.unlockTime();
     }
 
-    public static void addPlayTime(int s) {
-        playTime += s;
+    public static void addPlayTime(int amount) {
+        playTime += amount;
         Achievement.unlockMoney();
     }
 
@@ -222,26 +222,26 @@ public class GameData {
             flags = ds.readInt();
             fishCaught = ds.readInt();
             fishCount = ds.readInt();
-            totalWeight = ds.readInt();
+            secondsPlayed = ds.readInt();
             points = ds.readInt();
             playTime = ds.readInt();
-            int i2 = 0;
+            int j = 0;
             for (i = 0; i < levelScores.length; ++i) {
-                levelScores[i2] = ds.readInt();
-                ++i2;
+                levelScores[j] = ds.readInt();
+                ++j;
             }
-            int i3 = 0;
-            for (i2 = 0; i2 < levelUnlocked.length; ++i2) {
-                levelUnlocked[i3] = ds.readBoolean();
-                ++i3;
+            int k = 0;
+            for (j = 0; j < levelUnlocked.length; ++j) {
+                levelUnlocked[k] = ds.readBoolean();
+                ++k;
             }
             bonusOne = ds.readInt();
             bonusTwo = ds.readInt();
             bonusThree = ds.readInt();
-            int i4 = 0;
-            for (i3 = 0; i3 < achievements.length; ++i3) {
-                achievements[i4] = ds.readBoolean();
-                ++i4;
+            int n = 0;
+            for (k = 0; k < achievements.length; ++k) {
+                achievements[n] = ds.readBoolean();
+                ++n;
             }
             vibrateOn = ds.readBoolean();
             lastChoice = ds.readInt();
@@ -271,7 +271,7 @@ public class GameData {
             ds.writeInt(flags);
             ds.writeInt(fishCaught);
             ds.writeInt(fishCount);
-            ds.writeInt(totalWeight);
+            ds.writeInt(secondsPlayed);
             ds.writeInt(points);
             ds.writeInt(playTime);
             int i = 0;
@@ -331,8 +331,8 @@ public class GameData {
             guideDone = ds.readBoolean();
             coins = ds.readInt();
             maxCoins = ds.readInt();
-            level = ds.readInt();
-            tipsEnabled = ds.readBoolean();
+            lastBonusDay = ds.readInt();
+            fullClearReached = ds.readBoolean();
             tipsSeen = ds.readBoolean();
             helpDone = ds.readBoolean();
             ds.close();
@@ -356,8 +356,8 @@ public class GameData {
             ds.writeBoolean(guideDone);
             ds.writeInt(coins);
             ds.writeInt(maxCoins);
-            ds.writeInt(level);
-            ds.writeBoolean(tipsEnabled);
+            ds.writeInt(lastBonusDay);
+            ds.writeBoolean(fullClearReached);
             ds.writeBoolean(tipsSeen);
             ds.writeBoolean(helpDone);
             if (store.getNumRecords() > 0) {

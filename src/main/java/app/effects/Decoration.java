@@ -63,7 +63,7 @@ public class Decoration extends Effect
             } else
             {
                 // The rival cannon suspended its scheduler when it fired.
-                scene.rival.view.reset();
+                scene.rival.cannon.reset();
                 scene.rival.suspended = false;
             }
         }
