@@ -57,10 +57,10 @@ implements Runnable {
     public static byte previousScene = -1;
     public static int sceneFrame = 0;
     public static byte sceneStep = 0;
-    private static boolean popupActive = false;
-    private static byte popupId = -1;
-    private static int popupTimer = 0;
-    private static byte popupIndex = -1;
+    private static boolean transitionActive = false;
+    private static byte transitionScene = -1;
+    private static int transitionTimer = 0;
+    private static byte transitionIndex = -1;
     // 暂停文本选项（"游戏暂停"、"继续游戏"）
 
     private final String[] pauseLabels = { "\u6e38\u620f\u6682\u505c", "\u7ee7\u7eed\u6e38\u620f" };
@@ -148,13 +148,13 @@ implements Runnable {
     }
 
     public static void beginTransition( byte id, byte index ) {
-        popupId = id;
-        popupActive = true;
-        popupIndex = index;
+        transitionScene = id;
+        transitionActive = true;
+        transitionIndex = index;
         // The timer starts at twice the frame count and update switches scenes when it falls back
         // to the count, so the switch lands halfway. For example, 10 frames gives a timer of 20, a
         // switch on the 11th update, and the end after 21 updates.
-        popupTimer = Assets.transitionFrames[ popupIndex ] * 2;
+        transitionTimer = Assets.transitionFrames[ transitionIndex ] * 2;
     }
 
     /**
@@ -197,8 +197,8 @@ implements Runnable {
         SceneDispatcher.paintScene( g );
 
         // The transition is drawn over the scene, and the string table is drawn over both.
-        if ( popupActive ) {
-            Assets.drawTransition( g, popupTimer, popupIndex );
+        if ( transitionActive ) {
+            Assets.drawTransition( g, transitionTimer, transitionIndex );
         }
 
         if ( StringTable.visible ) {
@@ -222,18 +222,18 @@ implements Runnable {
 
         // A running transition blocks both the string table and the scene, and a visible string
         // table blocks the scene.
-        if ( popupActive ) {
-            if ( popupTimer == Assets.transitionFrames[ popupIndex ] ) {
-                switchScene( popupId );
-                popupTimer--;
+        if ( transitionActive ) {
+            if ( transitionTimer == Assets.transitionFrames[ transitionIndex ] ) {
+                switchScene( transitionScene );
+                transitionTimer--;
             } else {
-                popupTimer--;
+                transitionTimer--;
 
-                if ( popupTimer < 0 ) {
-                    popupActive = false;
-                    popupId = -1;
-                    popupTimer = 0;
-                    popupIndex = -1;
+                if ( transitionTimer < 0 ) {
+                    transitionActive = false;
+                    transitionScene = -1;
+                    transitionTimer = 0;
+                    transitionIndex = -1;
                 }
             }
         } else if ( StringTable.visible ) {

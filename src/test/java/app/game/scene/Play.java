@@ -107,7 +107,7 @@ public final class Play {
 
     /** The scene id that GameCanvas.beginTransition was asked to switch to since the last call (-1: none). */
     public static int nextScene() throws Exception {
-        java.lang.reflect.Field f = GameCanvas.class.getDeclaredField("popupId");
+        java.lang.reflect.Field f = GameCanvas.class.getDeclaredField("transitionScene");
         f.setAccessible(true);
         int id = f.getByte(null);
         f.setByte(null, (byte) -1);

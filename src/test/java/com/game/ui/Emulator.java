@@ -46,7 +46,7 @@ public final class Emulator {
     /** Waits until GameCanvas has switched to the scene and its transition has ended. */
     public static void waitScene(int id, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
-        java.lang.reflect.Field transition = GameCanvas.class.getDeclaredField("popupActive");
+        java.lang.reflect.Field transition = GameCanvas.class.getDeclaredField("transitionActive");
         transition.setAccessible(true);
         while (GameCanvas.currentScene != id || transition.getBoolean(null)) {
             if (System.currentTimeMillis() > end) {
