@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Graphics;
  * a switch do nothing there.
  */
 public class SceneDispatcher {
-	public static final int[] stageDirections = { -1, -1, 1, -1, -1 };
+	public static final int[] soundLoopCounts = { -1, -1, 1, -1, -1 };
 	public static int lastScene = 0;
 	public static Scene scene;
 	public static int pendingScene = -1;

@@ -690,7 +690,7 @@ implements Runnable {
                 }
 
                 // 设置循环次数
-                players[ i ].setLoopCount( SceneDispatcher.stageDirections[ i ] );
+                players[ i ].setLoopCount( SceneDispatcher.soundLoopCounts[ i ] );
 
                 // 设置音量
                 VolumeControl vol = ( VolumeControl )players[ i ].getControl( "VolumeControl" );
@@ -731,7 +731,7 @@ implements Runnable {
                 }
 
                 // 设置循环模式和音量
-                players[ index ].setLoopCount( SceneDispatcher.stageDirections[ index ] );
+                players[ index ].setLoopCount( SceneDispatcher.soundLoopCounts[ index ] );
                 VolumeControl vol = ( VolumeControl )players[ index ].getControl( "VolumeControl" );
                 vol.setLevel( volumeLevel * 25 );
 
