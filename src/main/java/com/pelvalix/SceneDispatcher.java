@@ -20,7 +20,7 @@ public class SceneDispatcher {
 	public static final int[] soundLoopCounts = { -1, -1, 1, -1, -1 };
 	public static int lastScene = 0;
 	public static Scene scene;
-	public static int pendingScene = -1;
+	public static int currentTrack = -1;
 
 	/**
 	 * Loads the shared data, resets GameFlow, and only then starts the transition to scene 0.
@@ -268,20 +268,20 @@ public class SceneDispatcher {
 	}
 
 	/**
-	 * pendingScene holds the sound track to play. -1 means silence, and unlisted scenes keep the
+	 * currentTrack holds the sound track to play. -1 means silence, and unlisted scenes keep the
 	 * previous track.
 	 */
 	public static void enterScene() {
-		int prev = pendingScene;
+		int prev = currentTrack;
 		switch (GameCanvas.currentScene) {
 		case 4:
-			pendingScene = 0;
+			currentTrack = 0;
 			break;
 		case 5:
 		case 6:
 		case 7:
 		case 8:
-			pendingScene = -1;
+			currentTrack = -1;
 			break;
 		case 9:
 			// With flag 1 set, sound stops and the track is left unchanged.
@@ -292,39 +292,39 @@ public class SceneDispatcher {
 			// 3 is chosen when Menu.itemCount is above zero, otherwise 4. Scene 15 uses the same
 			// rule.
 			if (Menu.itemCount > 0) {
-				pendingScene = 3;
+				currentTrack = 3;
 			} else {
-				pendingScene = 4;
+				currentTrack = 4;
 			}
 			break;
 		case 10:
 		case 11:
-			pendingScene = 1;
+			currentTrack = 1;
 			break;
 		case 15:
 			if (Menu.itemCount > 0) {
-				pendingScene = 3;
+				currentTrack = 3;
 			} else {
-				pendingScene = 4;
+				currentTrack = 4;
 			}
 			break;
 		case 17:
 		case 119:
 		case 123:
 		case 125:
-			pendingScene = -1;
+			currentTrack = -1;
 			break;
 		case 127:
-			pendingScene = 0;
+			currentTrack = 0;
 			break;
 		}
 		// restart the sound only when the track changes or there is none
-		if (pendingScene != prev || pendingScene == -1) {
+		if (currentTrack != prev || currentTrack == -1) {
 			GameCanvas.stopAllSounds();
 		}
 		// playSound is still called for an unchanged track. Only the stop before it is skipped.
-		if (pendingScene != -1) {
-			GameCanvas.playSound(pendingScene);
+		if (currentTrack != -1) {
+			GameCanvas.playSound(currentTrack);
 		}
 	}
 
