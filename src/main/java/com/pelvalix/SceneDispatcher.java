@@ -165,7 +165,7 @@ public class SceneDispatcher {
 	}
 
 	/**
-	 * Frees (false) the image groups of the current scene. pauseScene loads (true) the same
+	 * Frees (false) the image groups of the current scene. loadScene loads (true) the same
 	 * groups.
 	 */
 	public static void releaseScene() {
@@ -223,7 +223,7 @@ public class SceneDispatcher {
 	 * Scene 0 releases the string table instead of loading images. Scene 123 loads its own image
 	 * bank.
 	 */
-	public static void pauseScene() {
+	public static void loadScene() {
 		switch (GameCanvas.currentScene) {
 		case 0:
 			StringTable.release();

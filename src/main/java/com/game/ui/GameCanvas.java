@@ -168,7 +168,7 @@ implements Runnable {
         currentScene = sceneId;
         sceneFrame = 0;
         sceneStep = 0;
-        SceneDispatcher.pauseScene();
+        SceneDispatcher.loadScene();
         releaseResources();
     }
 
