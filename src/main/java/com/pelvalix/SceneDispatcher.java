@@ -331,13 +331,13 @@ public class SceneDispatcher {
 	/**
 	 * Pauses the game scene. Scene ids other than 9 are ignored.
 	 */
-	public static void activateScene() {
+	public static void pauseGameScene() {
 		if (GameCanvas.currentScene == 9) {
 			scene.setPaused(true);
 		}
 	}
 
-	public static void deactivateScene() {
+	public static void resumeGameScene() {
 		// Unpauses only when no popup is on top, so an open popup keeps the game paused.
 		if (GameCanvas.currentScene == 9 && SceneDispatcher.scene != null && SceneDispatcher.scene.topPopup() == null) {
 			SceneDispatcher.scene.setPaused(false);

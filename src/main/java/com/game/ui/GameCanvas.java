@@ -326,7 +326,7 @@ implements Runnable {
         // pauseTime is what showNotify subtracts from to skip the paused span.
         pauseTime = System.currentTimeMillis();
         stopAllSounds();
-        SceneDispatcher.activateScene();
+        SceneDispatcher.pauseGameScene();
     }
 
     /**
@@ -335,7 +335,7 @@ implements Runnable {
     public void resume() {
         paused = false;
         releaseResources();
-        SceneDispatcher.deactivateScene();
+        SceneDispatcher.resumeGameScene();
     }
 
     /**
