@@ -502,13 +502,13 @@ implements Runnable {
 
     /**
      * 点是否在指定区域内（当前始终返回false）
-     * @param px 点X坐标
-     * @param py 点Y坐标
-     * @param rx 区域X坐标
-     * @param ry 区域Y坐标
+     * @param x 区域X坐标
+     * @param y 区域Y坐标
+     * @param width 区域宽度
+     * @param height 区域高度
      * @return 始终为false
      */
-    public static final boolean contains( int px, int py, int rx, int ry ) {
+    public static final boolean contains( int x, int y, int width, int height ) {
         return false;
     }
 
