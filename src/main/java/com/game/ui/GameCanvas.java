@@ -29,7 +29,7 @@ implements Runnable {
     /**
      * In the MIDP constants these arguments are system face, plain style and small size.
      */
-    public static final Font font = Font.getFont(0, 0, 8);
+    public static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static final int fontHeight = font.getHeight();
     /**
      * This is the width of one wide sample character in this font.
