@@ -615,7 +615,6 @@ implements Runnable {
             InputStream resource = midlet.getClass().getResourceAsStream( new StringBuffer().append(
                     "/" ).append( index ).append( ".b" ).toString() );
             // 读取音频类型字节（0:WAV, 1:MIDI, 2:AMR, 3:MP3）
-            int one = 1;
             int type = resource.read();
 
             // 读取音频数据
