@@ -74,9 +74,9 @@ implements Runnable {
      */
     public static int frameCounter = 0;
     /**
-     * 当前帧耗时（毫秒）
+     * 当前帧结束的时刻（毫秒，从startTime算起）
      */
-    protected int frameTime = 0;
+    protected int frameEnd = 0;
     /**
      * 游戏开始时间（毫秒）
      */
@@ -269,8 +269,8 @@ implements Runnable {
             update();
 
             // 计算帧耗时
-            frameTime = ( int )( System.currentTimeMillis() - startTime );
-            int elapsed = frameTime - frameStart;
+            frameEnd = ( int )( System.currentTimeMillis() - startTime );
+            int elapsed = frameEnd - frameStart;
 
             // 帧率控制：如果更新太快则休眠，太慢则让出CPU
             if ( elapsed < 50 ) {
