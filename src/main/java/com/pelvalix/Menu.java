@@ -22,7 +22,7 @@ import javax.microedition.lcdui.Graphics;
 public class Menu {
 	public static boolean menuLocked = false;
 	/** Above 0, the game scene and the opening play track 3, else 4 (the level's levelType). */
-	public static int itemCount = 0;
+	public static int levelType = 0;
 	/** Cursor on the level grid, 0..7. */
 	public static int selectedStage = 0;
 	public static int backgroundIndex = 0;
@@ -398,7 +398,7 @@ public class Menu {
 		} else {
 			SceneDispatcher.scene = Scene.create(ld);
 		}
-		itemCount = SceneDispatcher.scene.session.levelType;
+		levelType = SceneDispatcher.scene.session.levelType;
 		backgroundIndex = LevelData.levelIndex / 8;
 		overlayIndex = LevelData.levelIndex;
 		GameCanvas.beginTransition((byte) 9, (byte) 1);

@@ -289,9 +289,9 @@ public class SceneDispatcher {
 				GameCanvas.stopAllSounds();
 				return;
 			}
-			// 3 is chosen when Menu.itemCount is above zero, otherwise 4. Scene 15 uses the same
+			// 3 is chosen when Menu.levelType is above zero, otherwise 4. Scene 15 uses the same
 			// rule.
-			if (Menu.itemCount > 0) {
+			if (Menu.levelType > 0) {
 				currentTrack = 3;
 			} else {
 				currentTrack = 4;
@@ -302,7 +302,7 @@ public class SceneDispatcher {
 			currentTrack = 1;
 			break;
 		case 15:
-			if (Menu.itemCount > 0) {
+			if (Menu.levelType > 0) {
 				currentTrack = 3;
 			} else {
 				currentTrack = 4;

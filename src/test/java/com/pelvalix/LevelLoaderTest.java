@@ -43,7 +43,7 @@ public class LevelLoaderTest {
         GameData.musicOn = true;
         Scene s = load();
         assertTrue(s instanceof RunnerScreen && !(s instanceof IntroScreen));
-        assertEquals(4, Menu.itemCount);
+        assertEquals(4, Menu.levelType);
         assertEquals(runner / 8, Menu.backgroundIndex);
         assertEquals(runner, Menu.overlayIndex);
 
