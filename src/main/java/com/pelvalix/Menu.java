@@ -136,14 +136,14 @@ public class Menu {
 	 * "Restart" in the in-game pause menu: frees the pause menu's image groups and rebuilds the
 	 * level through scene 16.
 	 */
-	public static void show() {
+	public static void restartLevel() {
 		MenuScreen.active = false;
 		Resources.setMenuData(false);
 		go(16);
 	}
 
 	/** Retries the level after a failed attempt. */
-	public static void showMenu() {
+	public static void retryLevel() {
 		MenuScreen.active = false;
 		go(16);
 	}

@@ -323,7 +323,7 @@ public class IntroScreen extends Screen {
                     advance();
                 }
             } else {
-                Menu.showMenu();
+                Menu.retryLevel();
             }
         }
     }

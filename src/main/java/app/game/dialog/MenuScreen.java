@@ -185,7 +185,7 @@ public class MenuScreen extends Screen
             // Entries 2 and 3 do nothing in extended mode, matching the keys that skip them.
             if(!SceneDispatcher.scene.isExtended())
             {
-                Menu.show();
+                Menu.restartLevel();
                 unregister();
             }
             break;
