@@ -113,18 +113,18 @@ public class Menu {
 	}
 
 	/**
-	 * Draws s wrapped to width w in the box of width w and height h at (x,y), starting at line k.
-	 * Lines that pass h are not drawn. color is the text color, color2 the outline color.
+	 * Draws s wrapped to width w in the box of width w and height h at (x,y), starting at line firstLine.
+	 * Lines that pass h are not drawn. color is the text color, outlineColor the outline color.
 	 */
-	public static void drawText(String s, int x, int y, int w, int h, int k, Graphics g, int color, int color2) {
+	public static void drawText(String s, int x, int y, int w, int h, int firstLine, Graphics g, int color, int outlineColor) {
 		int line = 0;
 		int start = 0;
 		g.setFont(GameCanvas.font);
 		for (int i = 0; i <= s.length(); i++) {
 			if (i == s.length() || GameCanvas.font.substringWidth(s, start, i - start + 1) > w) {
-				int top = y + (line - k) * GameCanvas.fontHeight;
-				if (line >= k && top + GameCanvas.fontHeight <= y + h) {
-					StringTable.drawText(color, color2, g, s.substring(start, i), x, top, 20);
+				int top = y + (line - firstLine) * GameCanvas.fontHeight;
+				if (line >= firstLine && top + GameCanvas.fontHeight <= y + h) {
+					StringTable.drawText(color, outlineColor, g, s.substring(start, i), x, top, 20);
 				}
 				line++;
 				start = i;
