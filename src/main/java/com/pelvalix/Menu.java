@@ -209,8 +209,8 @@ public class Menu {
 
 	public static void updateScene5() {
 		item = move(item % 2, 2);
-		int d = GameCanvas.isKeyDown(0x1010) ? 4 : GameCanvas.isKeyDown(0x6060) ? 1 : 0;
-		if (d > 0 && item == 0) {
+		int step = GameCanvas.isKeyDown(0x1010) ? 4 : GameCanvas.isKeyDown(0x6060) ? 1 : 0;
+		if (step > 0 && item == 0) {
 			if (GameCanvas.isFlagSet(0)) {
 				GameCanvas.clearFlag(0);
 			} else {
@@ -218,7 +218,7 @@ public class Menu {
 			}
 		}
 		if (item == 1) {
-			GameCanvas.volumeLevel = (GameCanvas.volumeLevel + d) % 5;
+			GameCanvas.volumeLevel = (GameCanvas.volumeLevel + step) % 5;
 		}
 		if (GameCanvas.isKeyDown(0x18000)) {
 			leave();
@@ -294,8 +294,8 @@ public class Menu {
 	public static void drawScene11(Graphics g) {
 		String[] rows = new String[8];
 		for (int i = 0; i < 8; i++) {
-			int s = GameData.levelScores[chapter * 8 + i];
-			rows[i] = (chapter + 1) + "-" + (i + 1) + "  " + "\u2605\u2605\u2605\u2606\u2606\u2606".substring(3 - s, 6 - s);
+			int stars = GameData.levelScores[chapter * 8 + i];
+			rows[i] = (chapter + 1) + "-" + (i + 1) + "  " + "\u2605\u2605\u2605\u2606\u2606\u2606".substring(3 - stars, 6 - stars);
 		}
 		drawList(g, Resources.optionButtons == null ? null : Resources.optionButtons[1], text(20 + chapter), rows, selectedStage);
 	}
