@@ -124,12 +124,12 @@ public class Assets {
 
     // a strip of 10 digit glyphs of equal width
     public static void drawNumber( Graphics g, Image digits, int value, int x, int y, int spacing, int anchor ) {
-        drawFrame( g, digits, value, x, y, spacing, anchor, 10 );
+        drawNumber( g, digits, value, x, y, spacing, anchor, 10 );
     }
 
     // Draws value from a strip of equal-width glyphs (glyphs is their count), one glyph per decimal
     // digit; anchor places the whole number.
-    public static void drawFrame( Graphics g, Image strip, int value, int x, int y, int spacing, int anchor, int glyphs ) {
+    public static void drawNumber( Graphics g, Image strip, int value, int x, int y, int spacing, int anchor, int glyphs ) {
         String s = String.valueOf( value );
         int gw = strip.getWidth() / glyphs;
         int gh = strip.getHeight();

@@ -92,7 +92,7 @@ public class CollectScreen extends Scene {
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         graphics.drawImage(Resources.getFishImage(60), x, y, anchor);
         graphics.drawImage(Resources.getFishImage(58), x + width + gaugeWidth - 3, y - 1, anchor);
-        Assets.drawFrame(graphics, Resources.getFishImage(61), level, x + width / 3, y + 3, 0, anchor, 4);
+        Assets.drawNumber(graphics, Resources.getFishImage(61), level, x + width / 3, y + 3, 0, anchor, 4);
     }
 
     private void updateGauge() {

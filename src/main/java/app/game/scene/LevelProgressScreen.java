@@ -113,7 +113,7 @@ public class LevelProgressScreen extends Scene {
         g.drawImage(Resources.getFishImage(58), x + leftW + this.barWidth - 3, y - 1, anchor);
 
         // level number on bar body
-        Assets.drawFrame(g, Resources.getFishImage(61), this.level, x + leftW / 3, y + 3, 0, anchor, 4);
+        Assets.drawNumber(g, Resources.getFishImage(61), this.level, x + leftW / 3, y + 3, 0, anchor, 4);
     }
 
     private void updateBars() {

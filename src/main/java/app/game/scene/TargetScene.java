@@ -311,7 +311,7 @@ public class TargetScene extends Scene {
         graphics.drawImage(Resources.getFishImage(60), x, y, anchor);
         graphics.drawImage(Resources.getFishImage(58),
                 x + capWidth + this.barWidth - 3, y - 1, anchor);
-        Assets.drawFrame(graphics, Resources.getFishImage(61), this.tier,
+        Assets.drawNumber(graphics, Resources.getFishImage(61), this.tier,
                 x + capWidth / 3, y + 3, 0, anchor, 4);
     }
 
