@@ -552,14 +552,14 @@ public class Scene {
     }
 
     private void drawTimerBar(Graphics g) {
-    	g.drawImage(Resources.getFishImage(68), ScreenLayout.edgeBounds[0] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 20 + ScreenLayout.marginRect[0], 0);
+    	g.drawImage(Resources.getFishImage(68), ScreenLayout.timerBarXs[0] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 20 + ScreenLayout.timerBarYOffsets[0], 0);
     	// barLengths is indexed by board type minus 7, so this is drawn only for types 7..12. The
     	// clip width equals the bar length, which reveals image 67 only up to the current fill.
-    	g.setClip(ScreenLayout.edgeBounds[1] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 13 - 6,  barLengths[this.board.getType() - 7] ,Resources.getFishImage(67).getWidth());
-    	g.drawImage(Resources.getFishImage(67), ScreenLayout.edgeBounds[1] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 13 + ScreenLayout.marginRect[1], 0);
+    	g.setClip(ScreenLayout.timerBarXs[1] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 13 - 6,  barLengths[this.board.getType() - 7] ,Resources.getFishImage(67).getWidth());
+    	g.drawImage(Resources.getFishImage(67), ScreenLayout.timerBarXs[1] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 13 + ScreenLayout.timerBarYOffsets[1], 0);
     	
     	// The marker follows the end of the fill, shifted 4 px left.
-    	g.drawImage(Resources.getFishImage(69), ScreenLayout.edgeBounds[1] + (GameCanvas.screenWidth - 240)/2 + barLengths[this.board.getType() - 7] -4, GameCanvas.screenHeight - 13 + ScreenLayout.marginRect[1], 0);
+    	g.drawImage(Resources.getFishImage(69), ScreenLayout.timerBarXs[1] + (GameCanvas.screenWidth - 240)/2 + barLengths[this.board.getType() - 7] -4, GameCanvas.screenHeight - 13 + ScreenLayout.timerBarYOffsets[1], 0);
     	
     	// animTick advances only while the bar is full. It alternates two image sets every 5
     	// frames, while image 72 is always drawn.
@@ -567,12 +567,12 @@ public class Scene {
     		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     		this.animTick++;
     		if((this.animTick) % 10 < 5){
-    			g.drawImage(Resources.getFishImage(70), ScreenLayout.edgeBounds[2] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 21 + ScreenLayout.marginRect[2], 0);
-    			g.drawImage(Resources.getFishImage(73), ScreenLayout.edgeBounds[2] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 20 + ScreenLayout.marginRect[3], 0);
+    			g.drawImage(Resources.getFishImage(70), ScreenLayout.timerBarXs[2] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 21 + ScreenLayout.timerBarYOffsets[2], 0);
+    			g.drawImage(Resources.getFishImage(73), ScreenLayout.timerBarXs[2] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 20 + ScreenLayout.timerBarYOffsets[3], 0);
         			}else if((this.animTick) % 10 >= 5){
-        			g.drawImage(Resources.getFishImage(71), ScreenLayout.edgeBounds[2] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 21 + ScreenLayout.marginRect[2], 0);
+        			g.drawImage(Resources.getFishImage(71), ScreenLayout.timerBarXs[2] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 21 + ScreenLayout.timerBarYOffsets[2], 0);
             		}
-    		g.drawImage(Resources.getFishImage(72), ScreenLayout.edgeBounds[3] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 20 + ScreenLayout.marginRect[3], 0);
+    		g.drawImage(Resources.getFishImage(72), ScreenLayout.timerBarXs[3] + (GameCanvas.screenWidth - 240)/2, GameCanvas.screenHeight - 20 + ScreenLayout.timerBarYOffsets[3], 0);
     	}
     	g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }

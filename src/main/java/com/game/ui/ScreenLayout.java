@@ -201,8 +201,8 @@ public class ScreenLayout {
     public static int zeroIndex = 0;
     public static int[] animOffsetsC = new int[] { 10, 50, -30, 10};
     public static int[] pointSmallTwo = new int[] { 0, 20 };
-    public static int[] edgeBounds = new int[] { 176, 194, 175, 207 };
-    public static int[] marginRect = new int[] { -5, -5, -5, -5 };
+    public static int[] timerBarXs = new int[] { 176, 194, 175, 207 };
+    public static int[] timerBarYOffsets = new int[] { -5, -5, -5, -5 };
     public static int[] arrowOffset = new int[] { 25, 11 };
     public static int[][] spawnPoints = new int[][] {
         new int[] { 116, 96 },
