@@ -140,14 +140,14 @@ public class IntroScreen extends Screen {
         if ((LevelData.levelIndex + 1) % 8 == 0) {
             graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[4]),
                     GameCanvas.screenWidth - 10,
-                    GameCanvas.screenHeight - 73 + ScreenLayout.zeroIndexTwo, 10);
+                    GameCanvas.screenHeight - 73 + ScreenLayout.dialogOffsetY, 10);
         } else {
             graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[0]),
                     GameCanvas.screenWidth - 10,
-                    GameCanvas.screenHeight - 73 + ScreenLayout.zeroIndexTwo, 10);
+                    GameCanvas.screenHeight - 73 + ScreenLayout.dialogOffsetY, 10);
         }
         graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[3]), 10,
-                GameCanvas.screenHeight - 73 + ScreenLayout.zeroIndexTwo, 6);
+                GameCanvas.screenHeight - 73 + ScreenLayout.dialogOffsetY, 6);
     }
 
     // Slides the image down to the centre, shakes it briefly, then picks the next state.
@@ -209,24 +209,24 @@ public class IntroScreen extends Screen {
                         + (96 - ("" + GameData.playTime).length() * 16),
                 ScreenLayout.cornerPoints[3][1], 0, 20);
         graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[1]), 10,
-                GameCanvas.screenHeight - 45 + ScreenLayout.zeroIndexTwo, 6);
+                GameCanvas.screenHeight - 45 + ScreenLayout.dialogOffsetY, 6);
         // Matches onHide: this case restarts through Scene.initController instead of advancing.
         if (this.stage == 3 && !GameData.levelUnlocked[LevelData.levelIndex]) {
             graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[2]),
                     GameCanvas.screenWidth - 10,
-                    GameCanvas.screenHeight - 45 + ScreenLayout.zeroIndexTwo, 10);
+                    GameCanvas.screenHeight - 45 + ScreenLayout.dialogOffsetY, 10);
         } else {
             graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[0]),
                     GameCanvas.screenWidth - 10,
-                    GameCanvas.screenHeight - 45 + ScreenLayout.zeroIndexTwo, 10);
+                    GameCanvas.screenHeight - 45 + ScreenLayout.dialogOffsetY, 10);
         }
         // The clip widens with clipWidth, revealing image 45 left to right; the offset centres a
         // 240-px layout.
         graphics.setClip(38 + (GameCanvas.screenWidth - 240) / 2,
-                ScreenLayout.maxPower, this.clipWidth,
+                ScreenLayout.scoreboardBarY, this.clipWidth,
                 Resources.getFishImage(45).getHeight());
         graphics.drawImage(Resources.getFishImage(45), GameCanvas.screenWidth / 2,
-                ScreenLayout.maxPower, 17);
+                ScreenLayout.scoreboardBarY, 17);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 

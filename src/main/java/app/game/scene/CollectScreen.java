@@ -122,17 +122,17 @@ public class CollectScreen extends Scene {
         graphics.setColor(0xFF00);
         gaugeSprite.setPosition(x + 12, y + 9);
         gaugeSprite.paint(graphics);
-        Assets.drawNumber(graphics, Resources.getFishImage(1), collectedCounts[0], x + 32, y + 2 + ScreenLayout.zeroIndex, 0, 20);
+        Assets.drawNumber(graphics, Resources.getFishImage(1), collectedCounts[0], x + 32, y + 2 + ScreenLayout.hudOffsetY, 0, 20);
         // Counts are assumed 8 pixels per digit plus a 5-pixel gap; 123 puts the text 29 pixels
         // further right.
         int textX = x + 32 + new StringBuffer().append(collectedCounts[0]).append("").toString().length() * 8 + 5;
-        graphics.drawImage(Resources.getFishImage(38), textX + ScreenLayout.animOffsetsB[6], y + ScreenLayout.zeroIndex, 0);
+        graphics.drawImage(Resources.getFishImage(38), textX + ScreenLayout.animOffsetsB[6], y + ScreenLayout.hudOffsetY, 0);
         int levelIndex = level;
         // There is no threshold past the third, so at level 3 the last one is shown.
         if (levelIndex == 3) {
             levelIndex = level - 1;
         }
-        Assets.drawNumber(graphics, Resources.getFishImage(1), session.bonusParams[levelIndex], textX + ScreenLayout.animOffsetsB[7], y + 2 + ScreenLayout.zeroIndex, 0, 20);
+        Assets.drawNumber(graphics, Resources.getFishImage(1), session.bonusParams[levelIndex], textX + ScreenLayout.animOffsetsB[7], y + 2 + ScreenLayout.hudOffsetY, 0, 20);
     }
 
     public void onLayerItem(Enemy enemy, Tower tower) {

@@ -198,7 +198,7 @@ public class ScreenLayout {
     public static int[] tickRectTwo = new int[] { 138, 306, 14, 12, 5 };
     public static int[] animOffsetsA = new int[] { -8, -40, 184, -54, -8, -8, -7};
     public static int[] animOffsetsB = new int[] { 40, 8, 22, 32, -2, 5, -2, 5};
-    public static int zeroIndex = 0;
+    public static int hudOffsetY = 0;
     public static int[] animOffsetsC = new int[] { 10, 50, -30, 10};
     public static int[] pointSmallTwo = new int[] { 0, 20 };
     public static int[] timerBarXs = new int[] { 176, 194, 175, 207 };
@@ -242,7 +242,7 @@ public class ScreenLayout {
      */
     public static int rightEdgeX = GameCanvas.screenWidth - 80;
     public static int bottomEdgeY = GameCanvas.screenHeight - 20;
-    public static int zeroIndexTwo = 0;
+    public static int dialogOffsetY = 0;
     public static int[] offsetsPair = new int[] { 0, -4 };
     public static int[] progressSegments = new int[] { 7, 35, 63, 202, 27 };
     /**
@@ -268,5 +268,5 @@ public class ScreenLayout {
         new int[] { 132, 130 }
     };
     public static int stepGap = 55;
-    public static int maxPower = 192;
+    public static int scoreboardBarY = 192;
 }
