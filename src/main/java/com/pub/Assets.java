@@ -68,13 +68,13 @@ public class Assets {
     // The cover grows while the timer goes from 2N to N and shrinks from N to 0.
     public static void drawTransition( Graphics g, int timer, int index ) {
         int n = transitionFrames[ index ];
-        int c = timer > n ? 2 * n - timer : timer;
+        int cover = timer > n ? 2 * n - timer : timer;
         int w = GameCanvas.screenWidth;
         int h = GameCanvas.screenHeight;
         if ( index == 0 ) {
-            fillBlend( g, 0, 0, w, h, 0, 255 * c / n );
+            fillBlend( g, 0, 0, w, h, 0, 255 * cover / n );
         } else {
-            int bar = h * c / ( 2 * n );
+            int bar = h * cover / ( 2 * n );
             g.setColor( 0 );
             g.fillRect( 0, 0, w, bar );
             g.fillRect( 0, h - bar, w, bar );
