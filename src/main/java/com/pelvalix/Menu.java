@@ -22,7 +22,7 @@ import javax.microedition.lcdui.Graphics;
 public class Menu {
 	public static boolean menuLocked = false;
 	/** Above 0, the game scene and the opening play track 3, else 4 (the level's levelType). */
-	public static int itemCount = 0;
+	public static int levelType = 0;
 	/** Cursor on the level grid, 0..7. */
 	public static int selectedStage = 0;
 	public static int backgroundIndex = 0;
@@ -113,18 +113,18 @@ public class Menu {
 	}
 
 	/**
-	 * Draws s wrapped to width w in the box of width w and height h at (x,y), starting at line k.
-	 * Lines that pass h are not drawn. color is the text color, color2 the outline color.
+	 * Draws s wrapped to width w in the box of width w and height h at (x,y), starting at line firstLine.
+	 * Lines that pass h are not drawn. color is the text color, outlineColor the outline color.
 	 */
-	public static void drawText(String s, int x, int y, int w, int h, int k, Graphics g, int color, int color2) {
+	public static void drawText(String s, int x, int y, int w, int h, int firstLine, Graphics g, int color, int outlineColor) {
 		int line = 0;
 		int start = 0;
 		g.setFont(GameCanvas.font);
 		for (int i = 0; i <= s.length(); i++) {
 			if (i == s.length() || GameCanvas.font.substringWidth(s, start, i - start + 1) > w) {
-				int top = y + (line - k) * GameCanvas.fontHeight;
-				if (line >= k && top + GameCanvas.fontHeight <= y + h) {
-					StringTable.drawText(color, color2, g, s.substring(start, i), x, top, 20);
+				int top = y + (line - firstLine) * GameCanvas.fontHeight;
+				if (line >= firstLine && top + GameCanvas.fontHeight <= y + h) {
+					StringTable.drawText(color, outlineColor, g, s.substring(start, i), x, top, 20);
 				}
 				line++;
 				start = i;
@@ -136,14 +136,14 @@ public class Menu {
 	 * "Restart" in the in-game pause menu: frees the pause menu's image groups and rebuilds the
 	 * level through scene 16.
 	 */
-	public static void show() {
+	public static void restartLevel() {
 		MenuScreen.active = false;
 		Resources.setMenuData(false);
 		go(16);
 	}
 
 	/** Retries the level after a failed attempt. */
-	public static void showMenu() {
+	public static void retryLevel() {
 		MenuScreen.active = false;
 		go(16);
 	}
@@ -209,8 +209,8 @@ public class Menu {
 
 	public static void updateScene5() {
 		item = move(item % 2, 2);
-		int d = GameCanvas.isKeyDown(0x1010) ? 4 : GameCanvas.isKeyDown(0x6060) ? 1 : 0;
-		if (d > 0 && item == 0) {
+		int step = GameCanvas.isKeyDown(0x1010) ? 4 : GameCanvas.isKeyDown(0x6060) ? 1 : 0;
+		if (step > 0 && item == 0) {
 			if (GameCanvas.isFlagSet(0)) {
 				GameCanvas.clearFlag(0);
 			} else {
@@ -218,7 +218,7 @@ public class Menu {
 			}
 		}
 		if (item == 1) {
-			GameCanvas.volumeLevel = (GameCanvas.volumeLevel + d) % 5;
+			GameCanvas.volumeLevel = (GameCanvas.volumeLevel + step) % 5;
 		}
 		if (GameCanvas.isKeyDown(0x18000)) {
 			leave();
@@ -294,8 +294,8 @@ public class Menu {
 	public static void drawScene11(Graphics g) {
 		String[] rows = new String[8];
 		for (int i = 0; i < 8; i++) {
-			int s = GameData.levelScores[chapter * 8 + i];
-			rows[i] = (chapter + 1) + "-" + (i + 1) + "  " + "\u2605\u2605\u2605\u2606\u2606\u2606".substring(3 - s, 6 - s);
+			int stars = GameData.levelScores[chapter * 8 + i];
+			rows[i] = (chapter + 1) + "-" + (i + 1) + "  " + "\u2605\u2605\u2605\u2606\u2606\u2606".substring(3 - stars, 6 - stars);
 		}
 		drawList(g, Resources.optionButtons == null ? null : Resources.optionButtons[1], text(20 + chapter), rows, selectedStage);
 	}
@@ -398,7 +398,7 @@ public class Menu {
 		} else {
 			SceneDispatcher.scene = Scene.create(ld);
 		}
-		itemCount = SceneDispatcher.scene.session.levelType;
+		levelType = SceneDispatcher.scene.session.levelType;
 		backgroundIndex = LevelData.levelIndex / 8;
 		overlayIndex = LevelData.levelIndex;
 		GameCanvas.beginTransition((byte) 9, (byte) 1);

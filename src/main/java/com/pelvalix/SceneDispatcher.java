@@ -17,10 +17,10 @@ import javax.microedition.lcdui.Graphics;
  * a switch do nothing there.
  */
 public class SceneDispatcher {
-	public static final int[] stageDirections = { -1, -1, 1, -1, -1 };
+	public static final int[] soundLoopCounts = { -1, -1, 1, -1, -1 };
 	public static int lastScene = 0;
 	public static Scene scene;
-	public static int pendingScene = -1;
+	public static int currentTrack = -1;
 
 	/**
 	 * Loads the shared data, resets GameFlow, and only then starts the transition to scene 0.
@@ -165,7 +165,7 @@ public class SceneDispatcher {
 	}
 
 	/**
-	 * Frees (false) the image groups of the current scene. pauseScene loads (true) the same
+	 * Frees (false) the image groups of the current scene. loadScene loads (true) the same
 	 * groups.
 	 */
 	public static void releaseScene() {
@@ -223,7 +223,7 @@ public class SceneDispatcher {
 	 * Scene 0 releases the string table instead of loading images. Scene 123 loads its own image
 	 * bank.
 	 */
-	public static void pauseScene() {
+	public static void loadScene() {
 		switch (GameCanvas.currentScene) {
 		case 0:
 			StringTable.release();
@@ -268,20 +268,20 @@ public class SceneDispatcher {
 	}
 
 	/**
-	 * pendingScene holds the sound track to play. -1 means silence, and unlisted scenes keep the
+	 * currentTrack holds the sound track to play. -1 means silence, and unlisted scenes keep the
 	 * previous track.
 	 */
 	public static void enterScene() {
-		int prev = pendingScene;
+		int prev = currentTrack;
 		switch (GameCanvas.currentScene) {
 		case 4:
-			pendingScene = 0;
+			currentTrack = 0;
 			break;
 		case 5:
 		case 6:
 		case 7:
 		case 8:
-			pendingScene = -1;
+			currentTrack = -1;
 			break;
 		case 9:
 			// With flag 1 set, sound stops and the track is left unchanged.
@@ -289,55 +289,55 @@ public class SceneDispatcher {
 				GameCanvas.stopAllSounds();
 				return;
 			}
-			// 3 is chosen when Menu.itemCount is above zero, otherwise 4. Scene 15 uses the same
+			// 3 is chosen when Menu.levelType is above zero, otherwise 4. Scene 15 uses the same
 			// rule.
-			if (Menu.itemCount > 0) {
-				pendingScene = 3;
+			if (Menu.levelType > 0) {
+				currentTrack = 3;
 			} else {
-				pendingScene = 4;
+				currentTrack = 4;
 			}
 			break;
 		case 10:
 		case 11:
-			pendingScene = 1;
+			currentTrack = 1;
 			break;
 		case 15:
-			if (Menu.itemCount > 0) {
-				pendingScene = 3;
+			if (Menu.levelType > 0) {
+				currentTrack = 3;
 			} else {
-				pendingScene = 4;
+				currentTrack = 4;
 			}
 			break;
 		case 17:
 		case 119:
 		case 123:
 		case 125:
-			pendingScene = -1;
+			currentTrack = -1;
 			break;
 		case 127:
-			pendingScene = 0;
+			currentTrack = 0;
 			break;
 		}
 		// restart the sound only when the track changes or there is none
-		if (pendingScene != prev || pendingScene == -1) {
+		if (currentTrack != prev || currentTrack == -1) {
 			GameCanvas.stopAllSounds();
 		}
 		// playSound is still called for an unchanged track. Only the stop before it is skipped.
-		if (pendingScene != -1) {
-			GameCanvas.playSound(pendingScene);
+		if (currentTrack != -1) {
+			GameCanvas.playSound(currentTrack);
 		}
 	}
 
 	/**
 	 * Pauses the game scene. Scene ids other than 9 are ignored.
 	 */
-	public static void activateScene() {
+	public static void pauseGameScene() {
 		if (GameCanvas.currentScene == 9) {
 			scene.setPaused(true);
 		}
 	}
 
-	public static void deactivateScene() {
+	public static void resumeGameScene() {
 		// Unpauses only when no popup is on top, so an open popup keeps the game paused.
 		if (GameCanvas.currentScene == 9 && SceneDispatcher.scene != null && SceneDispatcher.scene.topPopup() == null) {
 			SceneDispatcher.scene.setPaused(false);

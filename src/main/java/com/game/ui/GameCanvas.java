@@ -29,7 +29,7 @@ implements Runnable {
     /**
      * In the MIDP constants these arguments are system face, plain style and small size.
      */
-    public static final Font font = Font.getFont(0, 0, 8);
+    public static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static final int fontHeight = font.getHeight();
     /**
      * This is the width of one wide sample character in this font.
@@ -57,10 +57,10 @@ implements Runnable {
     public static byte previousScene = -1;
     public static int sceneFrame = 0;
     public static byte sceneStep = 0;
-    private static boolean popupActive = false;
-    private static byte popupId = -1;
-    private static int popupTimer = 0;
-    private static byte popupIndex = -1;
+    private static boolean transitionActive = false;
+    private static byte transitionScene = -1;
+    private static int transitionTimer = 0;
+    private static byte transitionIndex = -1;
     // 暂停文本选项（"游戏暂停"、"继续游戏"）
 
     private final String[] pauseLabels = { "\u6e38\u620f\u6682\u505c", "\u7ee7\u7eed\u6e38\u620f" };
@@ -74,9 +74,9 @@ implements Runnable {
      */
     public static int frameCounter = 0;
     /**
-     * 当前帧耗时（毫秒）
+     * 当前帧结束的时刻（毫秒，从startTime算起）
      */
-    protected int frameTime = 0;
+    protected int frameEnd = 0;
     /**
      * 游戏开始时间（毫秒）
      */
@@ -148,13 +148,13 @@ implements Runnable {
     }
 
     public static void beginTransition( byte id, byte index ) {
-        popupId = id;
-        popupActive = true;
-        popupIndex = index;
+        transitionScene = id;
+        transitionActive = true;
+        transitionIndex = index;
         // The timer starts at twice the frame count and update switches scenes when it falls back
         // to the count, so the switch lands halfway. For example, 10 frames gives a timer of 20, a
         // switch on the 11th update, and the end after 21 updates.
-        popupTimer = Assets.transitionFrames[ popupIndex ] * 2;
+        transitionTimer = Assets.transitionFrames[ transitionIndex ] * 2;
     }
 
     /**
@@ -168,7 +168,7 @@ implements Runnable {
         currentScene = sceneId;
         sceneFrame = 0;
         sceneStep = 0;
-        SceneDispatcher.pauseScene();
+        SceneDispatcher.loadScene();
         releaseResources();
     }
 
@@ -197,8 +197,8 @@ implements Runnable {
         SceneDispatcher.paintScene( g );
 
         // The transition is drawn over the scene, and the string table is drawn over both.
-        if ( popupActive ) {
-            Assets.drawTransition( g, popupTimer, popupIndex );
+        if ( transitionActive ) {
+            Assets.drawTransition( g, transitionTimer, transitionIndex );
         }
 
         if ( StringTable.visible ) {
@@ -222,18 +222,18 @@ implements Runnable {
 
         // A running transition blocks both the string table and the scene, and a visible string
         // table blocks the scene.
-        if ( popupActive ) {
-            if ( popupTimer == Assets.transitionFrames[ popupIndex ] ) {
-                switchScene( popupId );
-                popupTimer--;
+        if ( transitionActive ) {
+            if ( transitionTimer == Assets.transitionFrames[ transitionIndex ] ) {
+                switchScene( transitionScene );
+                transitionTimer--;
             } else {
-                popupTimer--;
+                transitionTimer--;
 
-                if ( popupTimer < 0 ) {
-                    popupActive = false;
-                    popupId = -1;
-                    popupTimer = 0;
-                    popupIndex = -1;
+                if ( transitionTimer < 0 ) {
+                    transitionActive = false;
+                    transitionScene = -1;
+                    transitionTimer = 0;
+                    transitionIndex = -1;
                 }
             }
         } else if ( StringTable.visible ) {
@@ -269,8 +269,8 @@ implements Runnable {
             update();
 
             // 计算帧耗时
-            frameTime = ( int )( System.currentTimeMillis() - startTime );
-            int elapsed = frameTime - frameStart;
+            frameEnd = ( int )( System.currentTimeMillis() - startTime );
+            int elapsed = frameEnd - frameStart;
 
             // 帧率控制：如果更新太快则休眠，太慢则让出CPU
             if ( elapsed < 50 ) {
@@ -326,7 +326,7 @@ implements Runnable {
         // pauseTime is what showNotify subtracts from to skip the paused span.
         pauseTime = System.currentTimeMillis();
         stopAllSounds();
-        SceneDispatcher.activateScene();
+        SceneDispatcher.pauseGameScene();
     }
 
     /**
@@ -335,7 +335,7 @@ implements Runnable {
     public void resume() {
         paused = false;
         releaseResources();
-        SceneDispatcher.deactivateScene();
+        SceneDispatcher.resumeGameScene();
     }
 
     /**
@@ -502,13 +502,13 @@ implements Runnable {
 
     /**
      * 点是否在指定区域内（当前始终返回false）
-     * @param px 点X坐标
-     * @param py 点Y坐标
-     * @param rx 区域X坐标
-     * @param ry 区域Y坐标
+     * @param x 区域X坐标
+     * @param y 区域Y坐标
+     * @param width 区域宽度
+     * @param height 区域高度
      * @return 始终为false
      */
-    public static final boolean contains( int px, int py, int rx, int ry ) {
+    public static final boolean contains( int x, int y, int width, int height ) {
         return false;
     }
 
@@ -615,7 +615,6 @@ implements Runnable {
             InputStream resource = midlet.getClass().getResourceAsStream( new StringBuffer().append(
                     "/" ).append( index ).append( ".b" ).toString() );
             // 读取音频类型字节（0:WAV, 1:MIDI, 2:AMR, 3:MP3）
-            int one = 1;
             int type = resource.read();
 
             // 读取音频数据
@@ -690,7 +689,7 @@ implements Runnable {
                 }
 
                 // 设置循环次数
-                players[ i ].setLoopCount( SceneDispatcher.stageDirections[ i ] );
+                players[ i ].setLoopCount( SceneDispatcher.soundLoopCounts[ i ] );
 
                 // 设置音量
                 VolumeControl vol = ( VolumeControl )players[ i ].getControl( "VolumeControl" );
@@ -731,7 +730,7 @@ implements Runnable {
                 }
 
                 // 设置循环模式和音量
-                players[ index ].setLoopCount( SceneDispatcher.stageDirections[ index ] );
+                players[ index ].setLoopCount( SceneDispatcher.soundLoopCounts[ index ] );
                 VolumeControl vol = ( VolumeControl )players[ index ].getControl( "VolumeControl" );
                 vol.setLevel( volumeLevel * 25 );
 
