@@ -453,8 +453,8 @@ public class Scene {
 	   this.messageTimer = t;
    }
 
-   public void showDialog(int coins, int kills, int stage) {
-       new IntroScreen(coins, kills, stage).register();
+   public void showDialog(int catches, int reward, int score) {
+       new IntroScreen(catches, reward, score).register();
 	}
 
     public static Scene create(LevelData session) {
