@@ -27,7 +27,7 @@ public class Cannon {
 	/**
 	 * Prices cover types 0 to 5 only, and getCost returns 0 for any higher type.
 	 */
-	private static int[] gunPrices = {TableLoader.gunPrice0[0],TableLoader.gunPrice1[0],TableLoader.gunPrice2[0],TableLoader.gunPrice3[0],TableLoader.gunPrice4[0],TableLoader.gunPrice5[0]};
+	private static int[] gunPrices = {TableLoader.bitRowCol1[0],TableLoader.bitRowCol2[0],TableLoader.bitRowCol3[0],TableLoader.bitRowCol4[0],TableLoader.bitRowCol5[0],TableLoader.bitRowCol6[0]};
 	private int previousType;
 	public boolean fired,launching;private static int recoilFrames = 20;
 	private int recoilTick;

@@ -22,21 +22,21 @@ public class Enemy {
 	 * Indexed by type - 1. The constructor takes the starting reward from here; setGold can
 	 * replace it later.
 	 */
-	private static short[] REWARDS = { TableLoader.reward1[0],
-			TableLoader.reward2[0], TableLoader.reward3[0],
-			TableLoader.reward4[0], TableLoader.reward5[0],
-			TableLoader.reward6[0], TableLoader.reward7[0],
-			TableLoader.reward8[0], TableLoader.reward9[0],
-			TableLoader.reward10[0], TableLoader.reward11[0],
-			TableLoader.reward12[0], TableLoader.reward13[0],
-			TableLoader.reward14[0], TableLoader.reward15[0],
-			TableLoader.reward16[0], TableLoader.reward17[0],
-			TableLoader.reward18[0], TableLoader.reward19[0],
-			TableLoader.reward20[0], TableLoader.reward21[0],
-			TableLoader.reward22[0], TableLoader.reward23[0],
-			TableLoader.reward24[0], TableLoader.reward25[0],
-			TableLoader.reward26[0], TableLoader.reward27[0],
-			TableLoader.reward28[0], TableLoader.reward29[0] };
+	private static short[] REWARDS = { (short) TableLoader.itemRowCol1[0],
+			(short) TableLoader.itemRowCol2[0], (short) TableLoader.itemRowCol3[0],
+			(short) TableLoader.itemRowCol4[0], (short) TableLoader.itemRowCol5[0],
+			(short) TableLoader.itemRowCol6[0], (short) TableLoader.itemRowCol7[0],
+			(short) TableLoader.itemRowCol8[0], TableLoader.itemRowShort1[0],
+			(short) TableLoader.itemRowCol9[0], (short) TableLoader.itemRowCol10[0],
+			(short) TableLoader.itemRowCol11[0], (short) TableLoader.itemRowCol12[0],
+			(short) TableLoader.itemRowCol13[0], (short) TableLoader.itemRowCol14[0],
+			(short) TableLoader.itemRowCol15[0], (short) TableLoader.itemRowCol16[0],
+			(short) TableLoader.itemRowCol17[0], (short) TableLoader.itemRowCol18[0],
+			(short) TableLoader.itemRowCol19[0], (short) TableLoader.itemRowCol20[0],
+			(short) TableLoader.itemRowCol21[0], TableLoader.itemRowShort2[0],
+			(short) TableLoader.itemRowCol22[0], (short) TableLoader.itemRowCol23[0],
+			(short) TableLoader.itemRowCol24[0], (short) TableLoader.itemRowCol25[0],
+			TableLoader.itemRowShort3[0], TableLoader.itemRowShort4[0] };
 
 	/**
 	 * Indexed by type - 1, in the same order as the other per-type tables (29 entries).
@@ -47,16 +47,16 @@ public class Enemy {
 	/**
 	 * Starting health, indexed by type - 1.
 	 */
-	private static final int HEALTHS[] = { TableLoader.health1[0], TableLoader.health2[0],
-			TableLoader.health3[0], TableLoader.health4[0], TableLoader.health5[0],
-			TableLoader.health6[0], TableLoader.health7[0], TableLoader.health8[0],
-			TableLoader.health9[0], TableLoader.health10[0], TableLoader.health11[0],
-			TableLoader.health12[0], TableLoader.health13[0], TableLoader.health14[0],
-			TableLoader.health15[0], TableLoader.health16[0], TableLoader.health17[0],
-			TableLoader.health18[0], TableLoader.health19[0], TableLoader.health20[0],
-			TableLoader.health21[0], TableLoader.health22[0], TableLoader.health23[0],
-			TableLoader.health24[0], TableLoader.health25[0], TableLoader.health26[0],
-			TableLoader.health27[0], TableLoader.health28[0], TableLoader.health29[0] };
+	private static final int HEALTHS[] = { TableLoader.scoreRowCol1[0], TableLoader.scoreRowShort1[0],
+			TableLoader.scoreRowShort2[0], TableLoader.scoreRowShort3[0], TableLoader.scoreRowShort4[0],
+			TableLoader.scoreRowShort5[0], TableLoader.scoreRowShort6[0], TableLoader.scoreRowShort7[0],
+			TableLoader.scoreRowShort8[0], TableLoader.scoreRowByte1[0], TableLoader.scoreRowByte2[0],
+			TableLoader.scoreRowByte3[0], TableLoader.scoreRowByte4[0], TableLoader.scoreRowShort9[0],
+			TableLoader.scoreRowShort10[0], TableLoader.scoreRowShort11[0], TableLoader.scoreRowShort12[0],
+			TableLoader.scoreRowShort13[0], TableLoader.scoreRowShort14[0], TableLoader.scoreRowShort15[0],
+			TableLoader.scoreRowShort16[0], TableLoader.scoreRowShort17[0], TableLoader.scoreRowShort18[0],
+			TableLoader.scoreRowShort19[0], TableLoader.scoreRowShort20[0], TableLoader.scoreRowShort21[0],
+			TableLoader.scoreRowShort22[0], TableLoader.scoreRowShort23[0], TableLoader.scoreRowShort24[0] };
 
 	private int age;
 

@@ -874,14 +874,14 @@ public class Resources {
     public static void loadPaoHitData() {
         try {
             paoHit = DataSource.load("pao_hit_data", -1);
-            TableLoader.loadHitChanceTable(paoHit.openStream(0));
-            TableLoader.loadHealthTable(paoHit.openStream(2));
-            TableLoader.loadBlastChanceTable(paoHit.openStream(3));
-            TableLoader.loadBlastBonusTable(paoHit.openStream(7));
-            TableLoader.loadGunPriceTable(paoHit.openStream(8));
-            TableLoader.loadHeatTable(paoHit.openStream(6));
-            TableLoader.loadRewardTable(paoHit.openStream(4));
-            TableLoader.loadHitBonusTable(paoHit.openStream(1));
+            TableLoader.loadWideTable(paoHit.openStream(0));
+            TableLoader.loadScoreTable(paoHit.openStream(2));
+            TableLoader.loadFlagTable(paoHit.openStream(3));
+            TableLoader.loadCodeTable(paoHit.openStream(7));
+            TableLoader.loadBitTable(paoHit.openStream(8));
+            TableLoader.loadPairTable(paoHit.openStream(6));
+            TableLoader.loadItemTable(paoHit.openStream(4));
+            TableLoader.loadNameTable(paoHit.openStream(1));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -10,13 +10,13 @@ import java.util.Vector;
  * 29), and bonus tables by shell type minus 7.
  */
 public class ShotRules {
-	public static int shotInterval = TableLoader.shotIntervals[0];
-	public static int reloadInterval = TableLoader.reloadIntervals[0];
+	public static int shotInterval = TableLoader.pairRowShort2[0];
+	public static int reloadInterval = TableLoader.pairRowShort3[0];
 	public static int[] heatCost = {
-		TableLoader.heatCosts[0],TableLoader.heatCosts[1],TableLoader.heatCosts[2],TableLoader.heatCosts[3],TableLoader.heatCosts[4],TableLoader.heatCosts[5]
+		TableLoader.pairRowCol1[0],TableLoader.pairRowCol1[1],TableLoader.pairRowCol1[2],TableLoader.pairRowCol1[3],TableLoader.pairRowCol1[4],TableLoader.pairRowCol1[5]
 	};
 	public static int[] reloadCost = {
-		TableLoader.reloadCosts[0],TableLoader.reloadCosts[1],TableLoader.reloadCosts[2],TableLoader.reloadCosts[3],TableLoader.reloadCosts[4],TableLoader.reloadCosts[5]
+		TableLoader.pairRowShort1[0],TableLoader.pairRowShort1[1],TableLoader.pairRowShort1[2],TableLoader.pairRowShort1[3],TableLoader.pairRowShort1[4],TableLoader.pairRowShort1[5]
 	};
 	
 	/**
@@ -31,16 +31,16 @@ public class ShotRules {
 		}
 	}
 	private static final byte[][] blastChance = {
-	   TableLoader.blastChance1, TableLoader.blastChance2, TableLoader.blastChance3, TableLoader.blastChance4, TableLoader.blastChance5, TableLoader.blastChance6, TableLoader.blastChance7, TableLoader.blastChance8, 
-	   TableLoader.blastChance9, TableLoader.blastChance10, TableLoader.blastChance11, TableLoader.blastChance12, TableLoader.blastChance13, TableLoader.blastChance14, TableLoader.blastChance15, TableLoader.blastChance16, 
-	   TableLoader.blastChance17, TableLoader.blastChance18, TableLoader.blastChance19, TableLoader.blastChance20, TableLoader.blastChance21, TableLoader.blastChance22, TableLoader.blastChance23, TableLoader.blastChance24,
-	   TableLoader.blastChance25, TableLoader.blastChance26, TableLoader.blastChance27, TableLoader.blastChance28, TableLoader.blastChance29, 
+	   TableLoader.flagRowCol1, TableLoader.flagRowCol2, TableLoader.flagRowCol3, TableLoader.flagRowCol4, TableLoader.flagRowCol5, TableLoader.flagRowCol6, TableLoader.flagRowCol7, TableLoader.flagRowCol8, 
+	   TableLoader.flagRowCol9, TableLoader.flagRowCol10, TableLoader.flagRowCol11, TableLoader.flagRowCol12, TableLoader.flagRowCol13, TableLoader.flagRowCol14, TableLoader.flagRowCol15, TableLoader.flagRowCol16, 
+	   TableLoader.flagRowCol17, TableLoader.flagRowCol18, TableLoader.flagRowCol19, TableLoader.flagRowCol20, TableLoader.flagRowCol21, TableLoader.flagRowCol22, TableLoader.flagRowCol23, TableLoader.flagRowCol24,
+	   TableLoader.flagRowCol25, TableLoader.flagRowCol26, TableLoader.flagRowCol27, TableLoader.flagRowCol28, TableLoader.flagRowCol29, 
 	};
 	private static final byte[][] hitChance = {
-		TableLoader.hitChance1, TableLoader.hitChance2, TableLoader.hitChance3, TableLoader.hitChance4, TableLoader.hitChance5, TableLoader.hitChance6, TableLoader.hitChance7, TableLoader.hitChance8, 
-		TableLoader.hitChance9, TableLoader.hitChance10, TableLoader.hitChance11, TableLoader.hitChance12, TableLoader.hitChance13, TableLoader.hitChance14, TableLoader.hitChance15, TableLoader.hitChance16, 
-		TableLoader.hitChance17, TableLoader.hitChance18, TableLoader.hitChance19, TableLoader.hitChance20, TableLoader.hitChance21, TableLoader.hitChance22, TableLoader.hitChance23, TableLoader.hitChance24, 
-		TableLoader.hitChance25, TableLoader.hitChance26, TableLoader.hitChance27, TableLoader.hitChance28, TableLoader.hitChance29, 
+		TableLoader.wideCol1, TableLoader.wideCol2, TableLoader.wideCol3, TableLoader.wideCol4, TableLoader.wideCol5, TableLoader.wideCol6, TableLoader.wideCol7, TableLoader.wideCol8, 
+		TableLoader.wideCol9, TableLoader.wideCol10, TableLoader.wideCol11, TableLoader.wideCol12, TableLoader.wideCol13, TableLoader.wideCol14, TableLoader.wideCol15, TableLoader.wideCol16, 
+		TableLoader.wideCol17, TableLoader.wideCol18, TableLoader.wideCol19, TableLoader.wideCol20, TableLoader.wideCol21, TableLoader.wideCol22, TableLoader.wideCol23, TableLoader.wideCol24, 
+		TableLoader.wideCol25, TableLoader.wideCol26, TableLoader.wideCol27, TableLoader.wideCol28, TableLoader.wideCol29, 
 	};
 	private static int rollHitDamage(Enemy enemy, int shellType){
 		int damage = 0;
@@ -71,7 +71,7 @@ public class ShotRules {
 		return damage;
 	}
 	private static final byte[][] hitBonus = {
-	   TableLoader.hitBonus7, TableLoader.hitBonus8, TableLoader.hitBonus9, TableLoader.hitBonus10, TableLoader.hitBonus11, TableLoader.hitBonus12, 
+	   TableLoader.nameRowCol1, TableLoader.nameRowCol2, TableLoader.nameRowCol3, TableLoader.nameRowCol4, TableLoader.nameRowCol5, TableLoader.nameRowCol6, 
 	};
 	private static int specialBlastDamage(Enemy enemy, int shellType){
 			
@@ -89,7 +89,7 @@ public class ShotRules {
 		return damage;
 	}
 	private static final short[] blastBonus = {
-	   TableLoader.blastBonus7[0], TableLoader.blastBonus8[0], TableLoader.blastBonus9[0], TableLoader.blastBonus10[0], TableLoader.blastBonus11[0], TableLoader.blastBonus12[0],
+	   TableLoader.codeRowShort1[0], TableLoader.codeRowShort2[0], TableLoader.codeRowShort3[0], TableLoader.codeRowShort4[0], TableLoader.codeRowShort5[0], TableLoader.codeRowShort6[0],
 	};
 	public static void applyShot(Vector enemies, Tower shell){
 		// While paused, neither onEnemiesKilled nor onShotMissed is called.

@@ -11,212 +11,214 @@ public class TableLoader {
      * Each loader fills one group of parallel arrays. Index i in every array of a group holds a
      * column of line i, and all arrays of a group are allocated with the same length.
      */
-    public static byte[] hitChance1;
-    public static byte[] hitChance2;
-    public static byte[] hitChance3;
-    public static byte[] hitChance4;
-    public static byte[] hitChance5;
-    public static byte[] hitChance6;
-    public static byte[] hitChance7;
-    public static byte[] hitChance8;
-    public static byte[] hitChance9;
-    public static byte[] hitChance10;
-    public static byte[] hitChance11;
-    public static byte[] hitChance12;
-    public static byte[] hitChance13;
-    public static byte[] hitChance14;
-    public static byte[] hitChance15;
-    public static byte[] hitChance16;
-    public static byte[] hitChance17;
-    public static byte[] hitChance18;
-    public static byte[] hitChance19;
-    public static byte[] hitChance20;
-    public static byte[] hitChance21;
-    public static byte[] hitChance22;
-    public static byte[] hitChance23;
-    public static byte[] hitChance24;
-    public static byte[] hitChance25;
-    public static byte[] hitChance26;
-    public static byte[] hitChance27;
-    public static byte[] hitChance28;
-    public static byte[] hitChance29;
-    public static byte[] hitChance30;
+    public static byte[] wideCol1;
+    public static byte[] wideCol2;
+    public static byte[] wideCol3;
+    public static byte[] wideCol4;
+    public static byte[] wideCol5;
+    public static byte[] wideCol6;
+    public static byte[] wideCol7;
+    public static byte[] wideCol8;
+    public static byte[] wideCol9;
+    public static byte[] wideCol10;
+    public static byte[] wideCol11;
+    public static byte[] wideCol12;
+    public static byte[] wideCol13;
+    public static byte[] wideCol14;
+    public static byte[] wideCol15;
+    public static byte[] wideCol16;
+    public static byte[] wideCol17;
+    public static byte[] wideCol18;
+    public static byte[] wideCol19;
+    public static byte[] wideCol20;
+    public static byte[] wideCol21;
+    public static byte[] wideCol22;
+    public static byte[] wideCol23;
+    public static byte[] wideCol24;
+    public static byte[] wideCol25;
+    public static byte[] wideCol26;
+    public static byte[] wideCol27;
+    public static byte[] wideCol28;
+    public static byte[] wideCol29;
+    public static byte[] wideCol30;
 
     /**
      * A label group keeps fields[0] as text, so its numeric columns start at fields[1].
      */
-    public static String[] hitBonusLabel;
-    public static byte[] hitBonus7;
-    public static byte[] hitBonus8;
-    public static byte[] hitBonus9;
-    public static byte[] hitBonus10;
-    public static byte[] hitBonus11;
-    public static byte[] hitBonus12;
+    public static String[] nameRowLabel;
+    public static byte[] nameRowCol1;
+    public static byte[] nameRowCol2;
+    public static byte[] nameRowCol3;
+    public static byte[] nameRowCol4;
+    public static byte[] nameRowCol5;
+    public static byte[] nameRowCol6;
 
-    public static String[] healthLabel;
-    public static byte[] health1;
-    public static short[] health2;
-    public static short[] health3;
-    public static short[] health4;
-    public static short[] health5;
-    public static short[] health6;
-    public static short[] health7;
-    public static short[] health8;
-    public static short[] health9;
-    public static byte[] health10;
-    public static byte[] health11;
-    public static byte[] health12;
-    public static byte[] health13;
-    public static short[] health14;
-    public static short[] health15;
-    public static short[] health16;
-    public static short[] health17;
-    public static short[] health18;
-    public static short[] health19;
-    public static short[] health20;
-    public static short[] health21;
-    public static short[] health22;
-    public static short[] health23;
-    public static short[] health24;
-    public static short[] health25;
-    public static short[] health26;
-    public static short[] health27;
-    public static short[] health28;
-    public static short[] health29;
+    public static String[] scoreRowLabel;
+    public static byte[] scoreRowCol1;
+    public static short[] scoreRowShort1;
+    public static short[] scoreRowShort2;
+    public static short[] scoreRowShort3;
+    public static short[] scoreRowShort4;
+    public static short[] scoreRowShort5;
+    public static short[] scoreRowShort6;
+    public static short[] scoreRowShort7;
+    public static short[] scoreRowShort8;
+    public static byte[] scoreRowByte1;
+    public static byte[] scoreRowByte2;
+    public static byte[] scoreRowByte3;
+    public static byte[] scoreRowByte4;
+    public static short[] scoreRowShort9;
+    public static short[] scoreRowShort10;
+    public static short[] scoreRowShort11;
+    public static short[] scoreRowShort12;
+    public static short[] scoreRowShort13;
+    public static short[] scoreRowShort14;
+    public static short[] scoreRowShort15;
+    public static short[] scoreRowShort16;
+    public static short[] scoreRowShort17;
+    public static short[] scoreRowShort18;
+    public static short[] scoreRowShort19;
+    public static short[] scoreRowShort20;
+    public static short[] scoreRowShort21;
+    public static short[] scoreRowShort22;
+    public static short[] scoreRowShort23;
+    public static short[] scoreRowShort24;
 
-    public static byte[] blastChance1;
-    public static byte[] blastChance2;
-    public static byte[] blastChance3;
-    public static byte[] blastChance4;
-    public static byte[] blastChance5;
-    public static byte[] blastChance6;
-    public static byte[] blastChance7;
-    public static byte[] blastChance8;
-    public static byte[] blastChance9;
-    public static byte[] blastChance10;
-    public static byte[] blastChance11;
-    public static byte[] blastChance12;
-    public static byte[] blastChance13;
-    public static byte[] blastChance14;
-    public static byte[] blastChance15;
-    public static byte[] blastChance16;
-    public static byte[] blastChance17;
-    public static byte[] blastChance18;
-    public static byte[] blastChance19;
-    public static byte[] blastChance20;
-    public static byte[] blastChance21;
-    public static byte[] blastChance22;
-    public static byte[] blastChance23;
-    public static byte[] blastChance24;
-    public static byte[] blastChance25;
-    public static byte[] blastChance26;
-    public static byte[] blastChance27;
-    public static byte[] blastChance28;
-    public static byte[] blastChance29;
-    public static byte[] blastChance30;
+    public static byte[] flagRowCol1;
+    public static byte[] flagRowCol2;
+    public static byte[] flagRowCol3;
+    public static byte[] flagRowCol4;
+    public static byte[] flagRowCol5;
+    public static byte[] flagRowCol6;
+    public static byte[] flagRowCol7;
+    public static byte[] flagRowCol8;
+    public static byte[] flagRowCol9;
+    public static byte[] flagRowCol10;
+    public static byte[] flagRowCol11;
+    public static byte[] flagRowCol12;
+    public static byte[] flagRowCol13;
+    public static byte[] flagRowCol14;
+    public static byte[] flagRowCol15;
+    public static byte[] flagRowCol16;
+    public static byte[] flagRowCol17;
+    public static byte[] flagRowCol18;
+    public static byte[] flagRowCol19;
+    public static byte[] flagRowCol20;
+    public static byte[] flagRowCol21;
+    public static byte[] flagRowCol22;
+    public static byte[] flagRowCol23;
+    public static byte[] flagRowCol24;
+    public static byte[] flagRowCol25;
+    public static byte[] flagRowCol26;
+    public static byte[] flagRowCol27;
+    public static byte[] flagRowCol28;
+    public static byte[] flagRowCol29;
+    public static byte[] flagRowCol30;
 
-    public static String[] rewardLabel;
-    public static byte[] reward1;
-    public static byte[] reward2;
-    public static byte[] reward3;
-    public static byte[] reward4;
-    public static byte[] reward5;
-    public static byte[] reward6;
-    public static byte[] reward7;
-    public static byte[] reward8;
-    public static short[] reward9;
-    public static byte[] reward10;
-    public static byte[] reward11;
-    public static byte[] reward12;
-    public static byte[] reward13;
-    public static byte[] reward14;
-    public static byte[] reward15;
-    public static byte[] reward16;
-    public static byte[] reward17;
-    public static byte[] reward18;
-    public static byte[] reward19;
-    public static byte[] reward20;
-    public static byte[] reward21;
-    public static byte[] reward22;
-    public static short[] reward23;
-    public static byte[] reward24;
-    public static byte[] reward25;
-    public static byte[] reward26;
-    public static byte[] reward27;
-    public static short[] reward28;
-    public static short[] reward29;
+    public static String[] itemRowLabel;
+    public static byte[] itemRowCol1;
+    public static byte[] itemRowCol2;
+    public static byte[] itemRowCol3;
+    public static byte[] itemRowCol4;
+    public static byte[] itemRowCol5;
+    public static byte[] itemRowCol6;
+    public static byte[] itemRowCol7;
+    public static byte[] itemRowCol8;
+    public static short[] itemRowShort1;
+    public static byte[] itemRowCol9;
+    public static byte[] itemRowCol10;
+    public static byte[] itemRowCol11;
+    public static byte[] itemRowCol12;
+    public static byte[] itemRowCol13;
+    public static byte[] itemRowCol14;
+    public static byte[] itemRowCol15;
+    public static byte[] itemRowCol16;
+    public static byte[] itemRowCol17;
+    public static byte[] itemRowCol18;
+    public static byte[] itemRowCol19;
+    public static byte[] itemRowCol20;
+    public static byte[] itemRowCol21;
+    public static short[] itemRowShort2;
+    public static byte[] itemRowCol22;
+    public static byte[] itemRowCol23;
+    public static byte[] itemRowCol24;
+    public static byte[] itemRowCol25;
+    public static short[] itemRowShort3;
+    public static short[] itemRowShort4;
 
-    public static byte[] heatCosts;
-    public static short[] reloadCosts;
+    public static byte[] pairRowCol1;
+    public static short[] pairRowShort1;
     public static byte[] pairRowCol2;
-    public static short[] shotIntervals;
-    public static short[] reloadIntervals;
+    public static short[] pairRowShort2;
+    public static short[] pairRowShort3;
 
-    public static String[] blastBonusLabel;
-    public static short[] blastBonus7;
-    public static short[] blastBonus8;
-    public static short[] blastBonus9;
-    public static short[] blastBonus10;
-    public static short[] blastBonus11;
-    public static short[] blastBonus12;
+    public static String[] codeRowLabel;
+    public static short[] codeRowShort1;
+    public static short[] codeRowShort2;
+    public static short[] codeRowShort3;
+    public static short[] codeRowShort4;
+    public static short[] codeRowShort5;
+    public static short[] codeRowShort6;
 
-    public static byte[] gunPrice0;
-    public static byte[] gunPrice1;
-    public static byte[] gunPrice2;
-    public static byte[] gunPrice3;
-    public static byte[] gunPrice4;
-    public static byte[] gunPrice5;
-    public static byte[] gunPrice6;
+    public static byte[] bitRowCol1;
+    public static byte[] bitRowCol2;
+    public static byte[] bitRowCol3;
+    public static byte[] bitRowCol4;
+    public static byte[] bitRowCol5;
+    public static byte[] bitRowCol6;
+    public static byte[] bitRowCol7;
 
     /**
-     * Reads the whole table, closes the stream, and then rebuilds hitChance1 to hitChance30 with one
-     * entry per line. Field k of a line goes to hitChance(k+1), for k from 0 to 29. Every array is
+     * Reads the whole table, closes the stream, and then rebuilds wideCol1 to wideCol30 with one
+     * entry per line. Field k of a line goes to wideCol(k+1), for k from 0 to 29. Every array is
      * replaced on each call.
      */
-    public static void loadHitChanceTable(DataInputStream stream) {
+    public static void loadWideTable(DataInputStream stream) {
         try {
             StringTable table = new StringTable();
             table.read(stream);
             // The stream is closed as soon as read returns. Everything after this point works from
             // table alone.
             stream.close();
+            Object empty = null;
             int rowCount = table.rowCount;
             // All thirty arrays are replaced before any line is parsed. If parsing then fails, the
             // static fields already point at the new arrays: rows parsed so far hold values and
             // the rest stay 0. With rowCount 0 every array has length 0 and the loop exits at
             // once.
-            hitChance1 = new byte[rowCount];
-            hitChance2 = new byte[rowCount];
-            hitChance3 = new byte[rowCount];
-            hitChance4 = new byte[rowCount];
-            hitChance5 = new byte[rowCount];
-            hitChance6 = new byte[rowCount];
-            hitChance7 = new byte[rowCount];
-            hitChance8 = new byte[rowCount];
-            hitChance9 = new byte[rowCount];
-            hitChance10 = new byte[rowCount];
-            hitChance11 = new byte[rowCount];
-            hitChance12 = new byte[rowCount];
-            hitChance13 = new byte[rowCount];
-            hitChance14 = new byte[rowCount];
-            hitChance15 = new byte[rowCount];
-            hitChance16 = new byte[rowCount];
-            hitChance17 = new byte[rowCount];
-            hitChance18 = new byte[rowCount];
-            hitChance19 = new byte[rowCount];
-            hitChance20 = new byte[rowCount];
-            hitChance21 = new byte[rowCount];
-            hitChance22 = new byte[rowCount];
-            hitChance23 = new byte[rowCount];
-            hitChance24 = new byte[rowCount];
-            hitChance25 = new byte[rowCount];
-            hitChance26 = new byte[rowCount];
-            hitChance27 = new byte[rowCount];
-            hitChance28 = new byte[rowCount];
-            hitChance29 = new byte[rowCount];
-            hitChance30 = new byte[rowCount];
+            wideCol1 = new byte[rowCount];
+            wideCol2 = new byte[rowCount];
+            wideCol3 = new byte[rowCount];
+            wideCol4 = new byte[rowCount];
+            wideCol5 = new byte[rowCount];
+            wideCol6 = new byte[rowCount];
+            wideCol7 = new byte[rowCount];
+            wideCol8 = new byte[rowCount];
+            wideCol9 = new byte[rowCount];
+            wideCol10 = new byte[rowCount];
+            wideCol11 = new byte[rowCount];
+            wideCol12 = new byte[rowCount];
+            wideCol13 = new byte[rowCount];
+            wideCol14 = new byte[rowCount];
+            wideCol15 = new byte[rowCount];
+            wideCol16 = new byte[rowCount];
+            wideCol17 = new byte[rowCount];
+            wideCol18 = new byte[rowCount];
+            wideCol19 = new byte[rowCount];
+            wideCol20 = new byte[rowCount];
+            wideCol21 = new byte[rowCount];
+            wideCol22 = new byte[rowCount];
+            wideCol23 = new byte[rowCount];
+            wideCol24 = new byte[rowCount];
+            wideCol25 = new byte[rowCount];
+            wideCol26 = new byte[rowCount];
+            wideCol27 = new byte[rowCount];
+            wideCol28 = new byte[rowCount];
+            wideCol29 = new byte[rowCount];
+            wideCol30 = new byte[rowCount];
             int row = 0;
 
+            boolean finished;
             rowLoop:
             while (true) {
                 if(row < rowCount) {
@@ -226,36 +228,37 @@ public class TableLoader {
                     String[] fields = StringTable.split(table.getLine(row), "|");
                     // Byte.parseByte takes only decimal values from -128 to 127. For example "127"
                     // parses, while "128", " 5" or an empty field throws NumberFormatException.
-                    hitChance1[row] = Byte.parseByte(fields[0]);
-                    hitChance2[row] = Byte.parseByte(fields[1]);
-                    hitChance3[row] = Byte.parseByte(fields[2]);
-                    hitChance4[row] = Byte.parseByte(fields[3]);
-                    hitChance5[row] = Byte.parseByte(fields[4]);
-                    hitChance6[row] = Byte.parseByte(fields[5]);
-                    hitChance7[row] = Byte.parseByte(fields[6]);
-                    hitChance8[row] = Byte.parseByte(fields[7]);
-                    hitChance9[row] = Byte.parseByte(fields[8]);
-                    hitChance10[row] = Byte.parseByte(fields[9]);
-                    hitChance11[row] = Byte.parseByte(fields[10]);
-                    hitChance12[row] = Byte.parseByte(fields[11]);
-                    hitChance13[row] = Byte.parseByte(fields[12]);
-                    hitChance14[row] = Byte.parseByte(fields[13]);
-                    hitChance15[row] = Byte.parseByte(fields[14]);
-                    hitChance16[row] = Byte.parseByte(fields[15]);
-                    hitChance17[row] = Byte.parseByte(fields[16]);
-                    hitChance18[row] = Byte.parseByte(fields[17]);
-                    hitChance19[row] = Byte.parseByte(fields[18]);
-                    hitChance20[row] = Byte.parseByte(fields[19]);
-                    hitChance21[row] = Byte.parseByte(fields[20]);
-                    hitChance22[row] = Byte.parseByte(fields[21]);
-                    hitChance23[row] = Byte.parseByte(fields[22]);
-                    hitChance24[row] = Byte.parseByte(fields[23]);
-                    hitChance25[row] = Byte.parseByte(fields[24]);
-                    hitChance26[row] = Byte.parseByte(fields[25]);
-                    hitChance27[row] = Byte.parseByte(fields[26]);
-                    hitChance28[row] = Byte.parseByte(fields[27]);
-                    hitChance29[row] = Byte.parseByte(fields[28]);
-                    hitChance30[row] = Byte.parseByte(fields[29]);
+                    wideCol1[row] = Byte.parseByte(fields[0]);
+                    wideCol2[row] = Byte.parseByte(fields[1]);
+                    wideCol3[row] = Byte.parseByte(fields[2]);
+                    wideCol4[row] = Byte.parseByte(fields[3]);
+                    wideCol5[row] = Byte.parseByte(fields[4]);
+                    wideCol6[row] = Byte.parseByte(fields[5]);
+                    wideCol7[row] = Byte.parseByte(fields[6]);
+                    wideCol8[row] = Byte.parseByte(fields[7]);
+                    wideCol9[row] = Byte.parseByte(fields[8]);
+                    wideCol10[row] = Byte.parseByte(fields[9]);
+                    wideCol11[row] = Byte.parseByte(fields[10]);
+                    wideCol12[row] = Byte.parseByte(fields[11]);
+                    wideCol13[row] = Byte.parseByte(fields[12]);
+                    wideCol14[row] = Byte.parseByte(fields[13]);
+                    wideCol15[row] = Byte.parseByte(fields[14]);
+                    wideCol16[row] = Byte.parseByte(fields[15]);
+                    wideCol17[row] = Byte.parseByte(fields[16]);
+                    wideCol18[row] = Byte.parseByte(fields[17]);
+                    wideCol19[row] = Byte.parseByte(fields[18]);
+                    wideCol20[row] = Byte.parseByte(fields[19]);
+                    wideCol21[row] = Byte.parseByte(fields[20]);
+                    wideCol22[row] = Byte.parseByte(fields[21]);
+                    wideCol23[row] = Byte.parseByte(fields[22]);
+                    wideCol24[row] = Byte.parseByte(fields[23]);
+                    wideCol25[row] = Byte.parseByte(fields[24]);
+                    wideCol26[row] = Byte.parseByte(fields[25]);
+                    wideCol27[row] = Byte.parseByte(fields[26]);
+                    wideCol28[row] = Byte.parseByte(fields[27]);
+                    wideCol29[row] = Byte.parseByte(fields[28]);
+                    wideCol30[row] = Byte.parseByte(fields[29]);
+                    finished = false;
                 } else {
                     break;
                 }
@@ -272,6 +275,7 @@ public class TableLoader {
             // Reached only when every line has parsed. On an exception the catch below runs
             // instead and this call is skipped.
             table.clear();
+            finished = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -279,39 +283,42 @@ public class TableLoader {
     }
 
     /**
-     * Uses the same scheme as loadHitChanceTable, but for seven fields per line. fields[0] stays text
-     * in hitBonusLabel and fields[1] to fields[6] become bytes.
+     * Uses the same scheme as loadWideTable, but for seven fields per line. fields[0] stays text
+     * in nameRowLabel and fields[1] to fields[6] become bytes.
      */
-    public static void loadHitBonusTable(DataInputStream stream) {
+    public static void loadNameTable(DataInputStream stream) {
         try {
             StringTable table = new StringTable();
             table.read(stream);
             stream.close();
+            Object empty = null;
             // rowCount sets the length of every array in this group. Only lines 0 to rowCount-1
             // are read.
             int rowCount = table.rowCount;
-            hitBonusLabel = new String[rowCount];
-            hitBonus7 = new byte[rowCount];
-            hitBonus8 = new byte[rowCount];
-            hitBonus9 = new byte[rowCount];
-            hitBonus10 = new byte[rowCount];
-            hitBonus11 = new byte[rowCount];
-            hitBonus12 = new byte[rowCount];
+            nameRowLabel = new String[rowCount];
+            nameRowCol1 = new byte[rowCount];
+            nameRowCol2 = new byte[rowCount];
+            nameRowCol3 = new byte[rowCount];
+            nameRowCol4 = new byte[rowCount];
+            nameRowCol5 = new byte[rowCount];
+            nameRowCol6 = new byte[rowCount];
             int row = 0;
 
+            boolean finished;
             rowLoop:
             while (true) {
                 if(row < rowCount) {
                     String[] fields = StringTable.split(table.getLine(row), "|");
-                    // For example, the line "x|1|2|3|4|5|6" gives hitBonusLabel "x", hitBonus7 1
-                    // and hitBonus12 6.
-                    hitBonusLabel[row] = fields[0];
-                    hitBonus7[row] = Byte.parseByte(fields[1]);
-                    hitBonus8[row] = Byte.parseByte(fields[2]);
-                    hitBonus9[row] = Byte.parseByte(fields[3]);
-                    hitBonus10[row] = Byte.parseByte(fields[4]);
-                    hitBonus11[row] = Byte.parseByte(fields[5]);
-                    hitBonus12[row] = Byte.parseByte(fields[6]);
+                    // For example, the line "x|1|2|3|4|5|6" gives nameRowLabel "x", nameRowCol1 1
+                    // and nameRowCol6 6.
+                    nameRowLabel[row] = fields[0];
+                    nameRowCol1[row] = Byte.parseByte(fields[1]);
+                    nameRowCol2[row] = Byte.parseByte(fields[2]);
+                    nameRowCol3[row] = Byte.parseByte(fields[3]);
+                    nameRowCol4[row] = Byte.parseByte(fields[4]);
+                    nameRowCol5[row] = Byte.parseByte(fields[5]);
+                    nameRowCol6[row] = Byte.parseByte(fields[6]);
+                    finished = false;
                 } else {
                     break;
                 }
@@ -323,6 +330,7 @@ public class TableLoader {
             }
 
             table.clear();
+            finished = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -333,83 +341,86 @@ public class TableLoader {
      * Each line needs 30 fields: a text label, one byte, eight shorts, four bytes and then sixteen
      * shorts, in that order.
      */
-    public static void loadHealthTable(DataInputStream stream) {
+    public static void loadScoreTable(DataInputStream stream) {
         try {
             StringTable table = new StringTable();
             table.read(stream);
             stream.close();
+            Object empty = null;
             int rowCount = table.rowCount;
-            healthLabel = new String[rowCount];
-            health1 = new byte[rowCount];
-            health2 = new short[rowCount];
-            health3 = new short[rowCount];
-            health4 = new short[rowCount];
-            health5 = new short[rowCount];
-            health6 = new short[rowCount];
-            health7 = new short[rowCount];
-            health8 = new short[rowCount];
-            health9 = new short[rowCount];
-            health10 = new byte[rowCount];
-            health11 = new byte[rowCount];
-            health12 = new byte[rowCount];
-            health13 = new byte[rowCount];
-            health14 = new short[rowCount];
-            health15 = new short[rowCount];
-            health16 = new short[rowCount];
-            health17 = new short[rowCount];
-            health18 = new short[rowCount];
-            health19 = new short[rowCount];
-            health20 = new short[rowCount];
-            health21 = new short[rowCount];
-            health22 = new short[rowCount];
-            health23 = new short[rowCount];
-            health24 = new short[rowCount];
-            health25 = new short[rowCount];
-            health26 = new short[rowCount];
-            health27 = new short[rowCount];
-            health28 = new short[rowCount];
-            health29 = new short[rowCount];
+            scoreRowLabel = new String[rowCount];
+            scoreRowCol1 = new byte[rowCount];
+            scoreRowShort1 = new short[rowCount];
+            scoreRowShort2 = new short[rowCount];
+            scoreRowShort3 = new short[rowCount];
+            scoreRowShort4 = new short[rowCount];
+            scoreRowShort5 = new short[rowCount];
+            scoreRowShort6 = new short[rowCount];
+            scoreRowShort7 = new short[rowCount];
+            scoreRowShort8 = new short[rowCount];
+            scoreRowByte1 = new byte[rowCount];
+            scoreRowByte2 = new byte[rowCount];
+            scoreRowByte3 = new byte[rowCount];
+            scoreRowByte4 = new byte[rowCount];
+            scoreRowShort9 = new short[rowCount];
+            scoreRowShort10 = new short[rowCount];
+            scoreRowShort11 = new short[rowCount];
+            scoreRowShort12 = new short[rowCount];
+            scoreRowShort13 = new short[rowCount];
+            scoreRowShort14 = new short[rowCount];
+            scoreRowShort15 = new short[rowCount];
+            scoreRowShort16 = new short[rowCount];
+            scoreRowShort17 = new short[rowCount];
+            scoreRowShort18 = new short[rowCount];
+            scoreRowShort19 = new short[rowCount];
+            scoreRowShort20 = new short[rowCount];
+            scoreRowShort21 = new short[rowCount];
+            scoreRowShort22 = new short[rowCount];
+            scoreRowShort23 = new short[rowCount];
+            scoreRowShort24 = new short[rowCount];
             int row = 0;
 
+            boolean finished;
             rowLoop:
             while (true) {
                 if(row < rowCount) {
                     String[] fields = StringTable.split(table.getLine(row), "|");
-                    healthLabel[row] = fields[0];
-                    // healthN reads fields[N], the health of enemy type N. health2 to 9
-                    // and health14 to 29 are shorts, while health1 and health10 to
-                    // health13 are bytes.
-                    health1[row] = Byte.parseByte(fields[1]);
+                    scoreRowLabel[row] = fields[0];
+                    // Field indexes run one ahead of the column numbers here. scoreRowShort1 to 8
+                    // read fields[2] to fields[9], scoreRowByte1 to 4 read fields[10] to
+                    // fields[13], and scoreRowShort9 to 24 read fields[14] to fields[29].
+                    scoreRowCol1[row] = Byte.parseByte(fields[1]);
                     // Short.parseShort takes only -32768 to 32767. A value such as "40000" throws
                     // and ends loading at this row.
-                    health2[row] = Short.parseShort(fields[2]);
-                    health3[row] = Short.parseShort(fields[3]);
-                    health4[row] = Short.parseShort(fields[4]);
-                    health5[row] = Short.parseShort(fields[5]);
-                    health6[row] = Short.parseShort(fields[6]);
-                    health7[row] = Short.parseShort(fields[7]);
-                    health8[row] = Short.parseShort(fields[8]);
-                    health9[row] = Short.parseShort(fields[9]);
-                    health10[row] = Byte.parseByte(fields[10]);
-                    health11[row] = Byte.parseByte(fields[11]);
-                    health12[row] = Byte.parseByte(fields[12]);
-                    health13[row] = Byte.parseByte(fields[13]);
-                    health14[row] = Short.parseShort(fields[14]);
-                    health15[row] = Short.parseShort(fields[15]);
-                    health16[row] = Short.parseShort(fields[16]);
-                    health17[row] = Short.parseShort(fields[17]);
-                    health18[row] = Short.parseShort(fields[18]);
-                    health19[row] = Short.parseShort(fields[19]);
-                    health20[row] = Short.parseShort(fields[20]);
-                    health21[row] = Short.parseShort(fields[21]);
-                    health22[row] = Short.parseShort(fields[22]);
-                    health23[row] = Short.parseShort(fields[23]);
-                    health24[row] = Short.parseShort(fields[24]);
-                    health25[row] = Short.parseShort(fields[25]);
-                    health26[row] = Short.parseShort(fields[26]);
-                    health27[row] = Short.parseShort(fields[27]);
-                    health28[row] = Short.parseShort(fields[28]);
-                    health29[row] = Short.parseShort(fields[29]);
+                    scoreRowShort1[row] = Short.parseShort(fields[2]);
+                    scoreRowShort2[row] = Short.parseShort(fields[3]);
+                    scoreRowShort3[row] = Short.parseShort(fields[4]);
+                    scoreRowShort4[row] = Short.parseShort(fields[5]);
+                    scoreRowShort5[row] = Short.parseShort(fields[6]);
+                    scoreRowShort6[row] = Short.parseShort(fields[7]);
+                    scoreRowShort7[row] = Short.parseShort(fields[8]);
+                    scoreRowShort8[row] = Short.parseShort(fields[9]);
+                    scoreRowByte1[row] = Byte.parseByte(fields[10]);
+                    scoreRowByte2[row] = Byte.parseByte(fields[11]);
+                    scoreRowByte3[row] = Byte.parseByte(fields[12]);
+                    scoreRowByte4[row] = Byte.parseByte(fields[13]);
+                    scoreRowShort9[row] = Short.parseShort(fields[14]);
+                    scoreRowShort10[row] = Short.parseShort(fields[15]);
+                    scoreRowShort11[row] = Short.parseShort(fields[16]);
+                    scoreRowShort12[row] = Short.parseShort(fields[17]);
+                    scoreRowShort13[row] = Short.parseShort(fields[18]);
+                    scoreRowShort14[row] = Short.parseShort(fields[19]);
+                    scoreRowShort15[row] = Short.parseShort(fields[20]);
+                    scoreRowShort16[row] = Short.parseShort(fields[21]);
+                    scoreRowShort17[row] = Short.parseShort(fields[22]);
+                    scoreRowShort18[row] = Short.parseShort(fields[23]);
+                    scoreRowShort19[row] = Short.parseShort(fields[24]);
+                    scoreRowShort20[row] = Short.parseShort(fields[25]);
+                    scoreRowShort21[row] = Short.parseShort(fields[26]);
+                    scoreRowShort22[row] = Short.parseShort(fields[27]);
+                    scoreRowShort23[row] = Short.parseShort(fields[28]);
+                    scoreRowShort24[row] = Short.parseShort(fields[29]);
+                    finished = false;
                 } else {
                     break;
                 }
@@ -421,6 +432,7 @@ public class TableLoader {
             }
 
             table.clear();
+            finished = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -428,81 +440,84 @@ public class TableLoader {
     }
 
     /**
-     * Uses the same layout as loadHitChanceTable: thirty byte fields with no label, where field k goes
-     * to blastChance(k+1).
+     * Uses the same layout as loadWideTable: thirty byte fields with no label, where field k goes
+     * to flagRowCol(k+1).
      */
-    public static void loadBlastChanceTable(DataInputStream stream) {
+    public static void loadFlagTable(DataInputStream stream) {
         try {
             StringTable table = new StringTable();
             table.read(stream);
             stream.close();
+            Object empty = null;
             int rowCount = table.rowCount;
-            blastChance1 = new byte[rowCount];
-            blastChance2 = new byte[rowCount];
-            blastChance3 = new byte[rowCount];
-            blastChance4 = new byte[rowCount];
-            blastChance5 = new byte[rowCount];
-            blastChance6 = new byte[rowCount];
-            blastChance7 = new byte[rowCount];
-            blastChance8 = new byte[rowCount];
-            blastChance9 = new byte[rowCount];
-            blastChance10 = new byte[rowCount];
-            blastChance11 = new byte[rowCount];
-            blastChance12 = new byte[rowCount];
-            blastChance13 = new byte[rowCount];
-            blastChance14 = new byte[rowCount];
-            blastChance15 = new byte[rowCount];
-            blastChance16 = new byte[rowCount];
-            blastChance17 = new byte[rowCount];
-            blastChance18 = new byte[rowCount];
-            blastChance19 = new byte[rowCount];
-            blastChance20 = new byte[rowCount];
-            blastChance21 = new byte[rowCount];
-            blastChance22 = new byte[rowCount];
-            blastChance23 = new byte[rowCount];
-            blastChance24 = new byte[rowCount];
-            blastChance25 = new byte[rowCount];
-            blastChance26 = new byte[rowCount];
-            blastChance27 = new byte[rowCount];
-            blastChance28 = new byte[rowCount];
-            blastChance29 = new byte[rowCount];
-            blastChance30 = new byte[rowCount];
+            flagRowCol1 = new byte[rowCount];
+            flagRowCol2 = new byte[rowCount];
+            flagRowCol3 = new byte[rowCount];
+            flagRowCol4 = new byte[rowCount];
+            flagRowCol5 = new byte[rowCount];
+            flagRowCol6 = new byte[rowCount];
+            flagRowCol7 = new byte[rowCount];
+            flagRowCol8 = new byte[rowCount];
+            flagRowCol9 = new byte[rowCount];
+            flagRowCol10 = new byte[rowCount];
+            flagRowCol11 = new byte[rowCount];
+            flagRowCol12 = new byte[rowCount];
+            flagRowCol13 = new byte[rowCount];
+            flagRowCol14 = new byte[rowCount];
+            flagRowCol15 = new byte[rowCount];
+            flagRowCol16 = new byte[rowCount];
+            flagRowCol17 = new byte[rowCount];
+            flagRowCol18 = new byte[rowCount];
+            flagRowCol19 = new byte[rowCount];
+            flagRowCol20 = new byte[rowCount];
+            flagRowCol21 = new byte[rowCount];
+            flagRowCol22 = new byte[rowCount];
+            flagRowCol23 = new byte[rowCount];
+            flagRowCol24 = new byte[rowCount];
+            flagRowCol25 = new byte[rowCount];
+            flagRowCol26 = new byte[rowCount];
+            flagRowCol27 = new byte[rowCount];
+            flagRowCol28 = new byte[rowCount];
+            flagRowCol29 = new byte[rowCount];
+            flagRowCol30 = new byte[rowCount];
             int row = 0;
 
+            boolean finished;
             rowLoop:
             while (true) {
                 if(row < rowCount) {
                     String[] fields = StringTable.split(table.getLine(row), "|");
-                    blastChance1[row] = Byte.parseByte(fields[0]);
-                    blastChance2[row] = Byte.parseByte(fields[1]);
-                    blastChance3[row] = Byte.parseByte(fields[2]);
-                    blastChance4[row] = Byte.parseByte(fields[3]);
-                    blastChance5[row] = Byte.parseByte(fields[4]);
-                    blastChance6[row] = Byte.parseByte(fields[5]);
-                    blastChance7[row] = Byte.parseByte(fields[6]);
-                    blastChance8[row] = Byte.parseByte(fields[7]);
-                    blastChance9[row] = Byte.parseByte(fields[8]);
-                    blastChance10[row] = Byte.parseByte(fields[9]);
-                    blastChance11[row] = Byte.parseByte(fields[10]);
-                    blastChance12[row] = Byte.parseByte(fields[11]);
-                    blastChance13[row] = Byte.parseByte(fields[12]);
-                    blastChance14[row] = Byte.parseByte(fields[13]);
-                    blastChance15[row] = Byte.parseByte(fields[14]);
-                    blastChance16[row] = Byte.parseByte(fields[15]);
-                    blastChance17[row] = Byte.parseByte(fields[16]);
-                    blastChance18[row] = Byte.parseByte(fields[17]);
-                    blastChance19[row] = Byte.parseByte(fields[18]);
-                    blastChance20[row] = Byte.parseByte(fields[19]);
-                    blastChance21[row] = Byte.parseByte(fields[20]);
-                    blastChance22[row] = Byte.parseByte(fields[21]);
-                    blastChance23[row] = Byte.parseByte(fields[22]);
-                    blastChance24[row] = Byte.parseByte(fields[23]);
-                    blastChance25[row] = Byte.parseByte(fields[24]);
-                    blastChance26[row] = Byte.parseByte(fields[25]);
-                    blastChance27[row] = Byte.parseByte(fields[26]);
-                    blastChance28[row] = Byte.parseByte(fields[27]);
-                    blastChance29[row] = Byte.parseByte(fields[28]);
-                    blastChance30[row] = Byte.parseByte(fields[29]);
+                    flagRowCol1[row] = Byte.parseByte(fields[0]);
+                    flagRowCol2[row] = Byte.parseByte(fields[1]);
+                    flagRowCol3[row] = Byte.parseByte(fields[2]);
+                    flagRowCol4[row] = Byte.parseByte(fields[3]);
+                    flagRowCol5[row] = Byte.parseByte(fields[4]);
+                    flagRowCol6[row] = Byte.parseByte(fields[5]);
+                    flagRowCol7[row] = Byte.parseByte(fields[6]);
+                    flagRowCol8[row] = Byte.parseByte(fields[7]);
+                    flagRowCol9[row] = Byte.parseByte(fields[8]);
+                    flagRowCol10[row] = Byte.parseByte(fields[9]);
+                    flagRowCol11[row] = Byte.parseByte(fields[10]);
+                    flagRowCol12[row] = Byte.parseByte(fields[11]);
+                    flagRowCol13[row] = Byte.parseByte(fields[12]);
+                    flagRowCol14[row] = Byte.parseByte(fields[13]);
+                    flagRowCol15[row] = Byte.parseByte(fields[14]);
+                    flagRowCol16[row] = Byte.parseByte(fields[15]);
+                    flagRowCol17[row] = Byte.parseByte(fields[16]);
+                    flagRowCol18[row] = Byte.parseByte(fields[17]);
+                    flagRowCol19[row] = Byte.parseByte(fields[18]);
+                    flagRowCol20[row] = Byte.parseByte(fields[19]);
+                    flagRowCol21[row] = Byte.parseByte(fields[20]);
+                    flagRowCol22[row] = Byte.parseByte(fields[21]);
+                    flagRowCol23[row] = Byte.parseByte(fields[22]);
+                    flagRowCol24[row] = Byte.parseByte(fields[23]);
+                    flagRowCol25[row] = Byte.parseByte(fields[24]);
+                    flagRowCol26[row] = Byte.parseByte(fields[25]);
+                    flagRowCol27[row] = Byte.parseByte(fields[26]);
+                    flagRowCol28[row] = Byte.parseByte(fields[27]);
+                    flagRowCol29[row] = Byte.parseByte(fields[28]);
+                    flagRowCol30[row] = Byte.parseByte(fields[29]);
+                    finished = false;
                 } else {
                     break;
                 }
@@ -514,6 +529,7 @@ public class TableLoader {
             }
 
             table.clear();
+            finished = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -524,81 +540,84 @@ public class TableLoader {
      * Each line needs 30 fields: a text label, then bytes, with shorts only at fields[9],
      * fields[23], fields[28] and fields[29].
      */
-    public static void loadRewardTable(DataInputStream stream) {
+    public static void loadItemTable(DataInputStream stream) {
         try {
             StringTable table = new StringTable();
             table.read(stream);
             stream.close();
+            Object empty = null;
             int rowCount = table.rowCount;
-            rewardLabel = new String[rowCount];
-            reward1 = new byte[rowCount];
-            reward2 = new byte[rowCount];
-            reward3 = new byte[rowCount];
-            reward4 = new byte[rowCount];
-            reward5 = new byte[rowCount];
-            reward6 = new byte[rowCount];
-            reward7 = new byte[rowCount];
-            reward8 = new byte[rowCount];
-            reward9 = new short[rowCount];
-            reward10 = new byte[rowCount];
-            reward11 = new byte[rowCount];
-            reward12 = new byte[rowCount];
-            reward13 = new byte[rowCount];
-            reward14 = new byte[rowCount];
-            reward15 = new byte[rowCount];
-            reward16 = new byte[rowCount];
-            reward17 = new byte[rowCount];
-            reward18 = new byte[rowCount];
-            reward19 = new byte[rowCount];
-            reward20 = new byte[rowCount];
-            reward21 = new byte[rowCount];
-            reward22 = new byte[rowCount];
-            reward23 = new short[rowCount];
-            reward24 = new byte[rowCount];
-            reward25 = new byte[rowCount];
-            reward26 = new byte[rowCount];
-            reward27 = new byte[rowCount];
-            reward28 = new short[rowCount];
-            reward29 = new short[rowCount];
+            itemRowLabel = new String[rowCount];
+            itemRowCol1 = new byte[rowCount];
+            itemRowCol2 = new byte[rowCount];
+            itemRowCol3 = new byte[rowCount];
+            itemRowCol4 = new byte[rowCount];
+            itemRowCol5 = new byte[rowCount];
+            itemRowCol6 = new byte[rowCount];
+            itemRowCol7 = new byte[rowCount];
+            itemRowCol8 = new byte[rowCount];
+            itemRowShort1 = new short[rowCount];
+            itemRowCol9 = new byte[rowCount];
+            itemRowCol10 = new byte[rowCount];
+            itemRowCol11 = new byte[rowCount];
+            itemRowCol12 = new byte[rowCount];
+            itemRowCol13 = new byte[rowCount];
+            itemRowCol14 = new byte[rowCount];
+            itemRowCol15 = new byte[rowCount];
+            itemRowCol16 = new byte[rowCount];
+            itemRowCol17 = new byte[rowCount];
+            itemRowCol18 = new byte[rowCount];
+            itemRowCol19 = new byte[rowCount];
+            itemRowCol20 = new byte[rowCount];
+            itemRowCol21 = new byte[rowCount];
+            itemRowShort2 = new short[rowCount];
+            itemRowCol22 = new byte[rowCount];
+            itemRowCol23 = new byte[rowCount];
+            itemRowCol24 = new byte[rowCount];
+            itemRowCol25 = new byte[rowCount];
+            itemRowShort3 = new short[rowCount];
+            itemRowShort4 = new short[rowCount];
             int row = 0;
 
+            boolean finished;
             rowLoop:
             while (true) {
                 if(row < rowCount) {
                     String[] fields = StringTable.split(table.getLine(row), "|");
-                    rewardLabel[row] = fields[0];
-                    reward1[row] = Byte.parseByte(fields[1]);
-                    reward2[row] = Byte.parseByte(fields[2]);
-                    reward3[row] = Byte.parseByte(fields[3]);
-                    reward4[row] = Byte.parseByte(fields[4]);
-                    reward5[row] = Byte.parseByte(fields[5]);
-                    reward6[row] = Byte.parseByte(fields[6]);
-                    reward7[row] = Byte.parseByte(fields[7]);
-                    reward8[row] = Byte.parseByte(fields[8]);
-                    // rewardN reads fields[N], the reward of enemy type N. Only reward9,
-                    // reward23, reward28 and reward29 are shorts; the other columns are
-                    // bytes.
-                    reward9[row] = Short.parseShort(fields[9]);
-                    reward10[row] = Byte.parseByte(fields[10]);
-                    reward11[row] = Byte.parseByte(fields[11]);
-                    reward12[row] = Byte.parseByte(fields[12]);
-                    reward13[row] = Byte.parseByte(fields[13]);
-                    reward14[row] = Byte.parseByte(fields[14]);
-                    reward15[row] = Byte.parseByte(fields[15]);
-                    reward16[row] = Byte.parseByte(fields[16]);
-                    reward17[row] = Byte.parseByte(fields[17]);
-                    reward18[row] = Byte.parseByte(fields[18]);
-                    reward19[row] = Byte.parseByte(fields[19]);
-                    reward20[row] = Byte.parseByte(fields[20]);
-                    reward21[row] = Byte.parseByte(fields[21]);
-                    reward22[row] = Byte.parseByte(fields[22]);
-                    reward23[row] = Short.parseShort(fields[23]);
-                    reward24[row] = Byte.parseByte(fields[24]);
-                    reward25[row] = Byte.parseByte(fields[25]);
-                    reward26[row] = Byte.parseByte(fields[26]);
-                    reward27[row] = Byte.parseByte(fields[27]);
-                    reward28[row] = Short.parseShort(fields[28]);
-                    reward29[row] = Short.parseShort(fields[29]);
+                    itemRowLabel[row] = fields[0];
+                    itemRowCol1[row] = Byte.parseByte(fields[1]);
+                    itemRowCol2[row] = Byte.parseByte(fields[2]);
+                    itemRowCol3[row] = Byte.parseByte(fields[3]);
+                    itemRowCol4[row] = Byte.parseByte(fields[4]);
+                    itemRowCol5[row] = Byte.parseByte(fields[5]);
+                    itemRowCol6[row] = Byte.parseByte(fields[6]);
+                    itemRowCol7[row] = Byte.parseByte(fields[7]);
+                    itemRowCol8[row] = Byte.parseByte(fields[8]);
+                    // Column numbers drift from field indexes after each short. itemRowCol9 reads
+                    // fields[10] because itemRowShort1 takes fields[9], and itemRowCol22 reads
+                    // fields[24] because itemRowShort2 takes fields[23].
+                    itemRowShort1[row] = Short.parseShort(fields[9]);
+                    itemRowCol9[row] = Byte.parseByte(fields[10]);
+                    itemRowCol10[row] = Byte.parseByte(fields[11]);
+                    itemRowCol11[row] = Byte.parseByte(fields[12]);
+                    itemRowCol12[row] = Byte.parseByte(fields[13]);
+                    itemRowCol13[row] = Byte.parseByte(fields[14]);
+                    itemRowCol14[row] = Byte.parseByte(fields[15]);
+                    itemRowCol15[row] = Byte.parseByte(fields[16]);
+                    itemRowCol16[row] = Byte.parseByte(fields[17]);
+                    itemRowCol17[row] = Byte.parseByte(fields[18]);
+                    itemRowCol18[row] = Byte.parseByte(fields[19]);
+                    itemRowCol19[row] = Byte.parseByte(fields[20]);
+                    itemRowCol20[row] = Byte.parseByte(fields[21]);
+                    itemRowCol21[row] = Byte.parseByte(fields[22]);
+                    itemRowShort2[row] = Short.parseShort(fields[23]);
+                    itemRowCol22[row] = Byte.parseByte(fields[24]);
+                    itemRowCol23[row] = Byte.parseByte(fields[25]);
+                    itemRowCol24[row] = Byte.parseByte(fields[26]);
+                    itemRowCol25[row] = Byte.parseByte(fields[27]);
+                    itemRowShort3[row] = Short.parseShort(fields[28]);
+                    itemRowShort4[row] = Short.parseShort(fields[29]);
+                    finished = false;
                 } else {
                     break;
                 }
@@ -610,6 +629,7 @@ public class TableLoader {
             }
 
             table.clear();
+            finished = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -619,31 +639,34 @@ public class TableLoader {
     /**
      * Each line needs five fields with no label, typed byte, short, byte, short, short.
      */
-    public static void loadHeatTable(DataInputStream stream) {
+    public static void loadPairTable(DataInputStream stream) {
         try {
             StringTable table = new StringTable();
             table.read(stream);
             stream.close();
+            Object empty = null;
             int rowCount = table.rowCount;
-            heatCosts = new byte[rowCount];
-            reloadCosts = new short[rowCount];
+            pairRowCol1 = new byte[rowCount];
+            pairRowShort1 = new short[rowCount];
             pairRowCol2 = new byte[rowCount];
-            shotIntervals = new short[rowCount];
-            reloadIntervals = new short[rowCount];
+            pairRowShort2 = new short[rowCount];
+            pairRowShort3 = new short[rowCount];
             int row = 0;
 
+            boolean finished;
             rowLoop:
             while (true) {
                 if(row < rowCount) {
                     String[] fields = StringTable.split(table.getLine(row), "|");
-                    // For example, the line "2|300|4|500|600" gives heatCosts 2, reloadCosts
-                    // 300, pairRowCol2 4, shotIntervals 500 and reloadIntervals 600. A byte field of
+                    // For example, the line "2|300|4|500|600" gives pairRowCol1 2, pairRowShort1
+                    // 300, pairRowCol2 4, pairRowShort2 500 and pairRowShort3 600. A byte field of
                     // 300 would throw.
-                    heatCosts[row] = Byte.parseByte(fields[0]);
-                    reloadCosts[row] = Short.parseShort(fields[1]);
+                    pairRowCol1[row] = Byte.parseByte(fields[0]);
+                    pairRowShort1[row] = Short.parseShort(fields[1]);
                     pairRowCol2[row] = Byte.parseByte(fields[2]);
-                    shotIntervals[row] = Short.parseShort(fields[3]);
-                    reloadIntervals[row] = Short.parseShort(fields[4]);
+                    pairRowShort2[row] = Short.parseShort(fields[3]);
+                    pairRowShort3[row] = Short.parseShort(fields[4]);
+                    finished = false;
                 } else {
                     break;
                 }
@@ -655,6 +678,7 @@ public class TableLoader {
             }
 
             table.clear();
+            finished = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -662,35 +686,38 @@ public class TableLoader {
     }
 
     /**
-     * Each line needs seven fields: a text label in fields[0], then six shorts, so blastBonusN
-     * reads fields[N-6].
+     * Each line needs seven fields: a text label in fields[0], then six shorts, so codeRowShortN
+     * reads fields[N].
      */
-    public static void loadBlastBonusTable(DataInputStream stream) {
+    public static void loadCodeTable(DataInputStream stream) {
         try {
             StringTable table = new StringTable();
             table.read(stream);
             stream.close();
+            Object empty = null;
             int rowCount = table.rowCount;
-            blastBonusLabel = new String[rowCount];
-            blastBonus7 = new short[rowCount];
-            blastBonus8 = new short[rowCount];
-            blastBonus9 = new short[rowCount];
-            blastBonus10 = new short[rowCount];
-            blastBonus11 = new short[rowCount];
-            blastBonus12 = new short[rowCount];
+            codeRowLabel = new String[rowCount];
+            codeRowShort1 = new short[rowCount];
+            codeRowShort2 = new short[rowCount];
+            codeRowShort3 = new short[rowCount];
+            codeRowShort4 = new short[rowCount];
+            codeRowShort5 = new short[rowCount];
+            codeRowShort6 = new short[rowCount];
             int row = 0;
 
+            boolean finished;
             rowLoop:
             while (true) {
                 if(row < rowCount) {
                     String[] fields = StringTable.split(table.getLine(row), "|");
-                    blastBonusLabel[row] = fields[0];
-                    blastBonus7[row] = Short.parseShort(fields[1]);
-                    blastBonus8[row] = Short.parseShort(fields[2]);
-                    blastBonus9[row] = Short.parseShort(fields[3]);
-                    blastBonus10[row] = Short.parseShort(fields[4]);
-                    blastBonus11[row] = Short.parseShort(fields[5]);
-                    blastBonus12[row] = Short.parseShort(fields[6]);
+                    codeRowLabel[row] = fields[0];
+                    codeRowShort1[row] = Short.parseShort(fields[1]);
+                    codeRowShort2[row] = Short.parseShort(fields[2]);
+                    codeRowShort3[row] = Short.parseShort(fields[3]);
+                    codeRowShort4[row] = Short.parseShort(fields[4]);
+                    codeRowShort5[row] = Short.parseShort(fields[5]);
+                    codeRowShort6[row] = Short.parseShort(fields[6]);
+                    finished = false;
                 } else {
                     break;
                 }
@@ -702,6 +729,7 @@ public class TableLoader {
             }
 
             table.clear();
+            finished = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -709,34 +737,37 @@ public class TableLoader {
     }
 
     /**
-     * Each line needs seven byte fields with no label, and field k goes to gunPricek.
+     * Each line needs seven byte fields with no label, and field k goes to bitRowCol(k+1).
      */
-    public static void loadGunPriceTable(DataInputStream stream) {
+    public static void loadBitTable(DataInputStream stream) {
         try {
             StringTable table = new StringTable();
             table.read(stream);
             stream.close();
+            Object empty = null;
             int rowCount = table.rowCount;
-            gunPrice0 = new byte[rowCount];
-            gunPrice1 = new byte[rowCount];
-            gunPrice2 = new byte[rowCount];
-            gunPrice3 = new byte[rowCount];
-            gunPrice4 = new byte[rowCount];
-            gunPrice5 = new byte[rowCount];
-            gunPrice6 = new byte[rowCount];
+            bitRowCol1 = new byte[rowCount];
+            bitRowCol2 = new byte[rowCount];
+            bitRowCol3 = new byte[rowCount];
+            bitRowCol4 = new byte[rowCount];
+            bitRowCol5 = new byte[rowCount];
+            bitRowCol6 = new byte[rowCount];
+            bitRowCol7 = new byte[rowCount];
             int row = 0;
 
+            boolean finished;
             rowLoop:
             while (true) {
                 if(row < rowCount) {
                     String[] fields = StringTable.split(table.getLine(row), "|");
-                    gunPrice0[row] = Byte.parseByte(fields[0]);
-                    gunPrice1[row] = Byte.parseByte(fields[1]);
-                    gunPrice2[row] = Byte.parseByte(fields[2]);
-                    gunPrice3[row] = Byte.parseByte(fields[3]);
-                    gunPrice4[row] = Byte.parseByte(fields[4]);
-                    gunPrice5[row] = Byte.parseByte(fields[5]);
-                    gunPrice6[row] = Byte.parseByte(fields[6]);
+                    bitRowCol1[row] = Byte.parseByte(fields[0]);
+                    bitRowCol2[row] = Byte.parseByte(fields[1]);
+                    bitRowCol3[row] = Byte.parseByte(fields[2]);
+                    bitRowCol4[row] = Byte.parseByte(fields[3]);
+                    bitRowCol5[row] = Byte.parseByte(fields[4]);
+                    bitRowCol6[row] = Byte.parseByte(fields[5]);
+                    bitRowCol7[row] = Byte.parseByte(fields[6]);
+                    finished = false;
                 } else {
                     break;
                 }
@@ -748,6 +779,7 @@ public class TableLoader {
             }
 
             table.clear();
+            finished = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
