@@ -53,8 +53,8 @@ public class GameData {
      * Points always grow and the result is always saved. A best score is only stored when it is
      * positive and beats the level's old best.
      */
-    public static void recordResult(int caught, int playTimeGain, int score) {
-        points += caught + playTimeGain;
+    public static void recordResult(int earned, int playTimeGain, int score) {
+        points += earned + playTimeGain;
         if (score > 0 && levelScores[LevelData.levelIndex] < score) {
             levelScores[LevelData.levelIndex] = score;
             sumLevelScores();
@@ -64,7 +64,7 @@ public class GameData {
                 Menu.selectedStage = LevelData.levelIndex % 8 + 1;
             }
         }
-        applyResult(caught, playTimeGain, score);
+        applyResult(earned, playTimeGain, score);
         saveGameData();
     }
 
@@ -72,10 +72,10 @@ public class GameData {
      * Skipped when there is no scene or it is restricted. Points and best scores from recordResult
      * are still kept and saved then.
      */
-    private static void applyResult(int caught, int playTimeGain, int score) {
+    private static void applyResult(int fish, int playT, int score) {
         if (SceneDispatcher.scene == null || SceneDispatcher.scene.isRestricted()) return;
-        addCatch(caught);
-        addPlayTime(playTimeGain);
+        addCatch(fish);
+        addPlayTime(playT);
         Achievement.unlockTen();
         Achievement.unlockFirst();
         Achievement.unlockStreak();
@@ -84,14 +84,14 @@ public class GameData {
     }
 
     /**
-     * Java masks the shift to 5 bits, so bit = 32 tests bit 0 again.
+     * Java masks the shift to 5 bits, so f = 32 tests bit 0 again.
      */
-    public static boolean hasFlag(int bit) {
-        return (flags & 1 << bit) != 0;
+    public static boolean hasFlag(int f) {
+        return (flags & 1 << f) != 0;
     }
 
-    public static void setFlag(int bit) {
-        flags |= 1 << bit;
+    public static void setFlag(int f) {
+        flags |= 1 << f;
     }
 
     public static void sumLevelScores() {
@@ -138,8 +138,8 @@ public class GameData {
         Achievement.unlockTime();
     }
 
-    public static void addPlayTime(int amount) {
-        playTime += amount;
+    public static void addPlayTime(int s) {
+        playTime += s;
         Achievement.unlockMoney();
     }
 
@@ -225,23 +225,23 @@ public class GameData {
             secondsPlayed = ds.readInt();
             points = ds.readInt();
             playTime = ds.readInt();
-            int j = 0;
+            int i2 = 0;
             for (i = 0; i < levelScores.length; ++i) {
-                levelScores[j] = ds.readInt();
-                ++j;
+                levelScores[i2] = ds.readInt();
+                ++i2;
             }
-            int k = 0;
-            for (j = 0; j < levelUnlocked.length; ++j) {
-                levelUnlocked[k] = ds.readBoolean();
-                ++k;
+            int i3 = 0;
+            for (i2 = 0; i2 < levelUnlocked.length; ++i2) {
+                levelUnlocked[i3] = ds.readBoolean();
+                ++i3;
             }
             bonusOne = ds.readInt();
             bonusTwo = ds.readInt();
             bonusThree = ds.readInt();
-            int n = 0;
-            for (k = 0; k < achievements.length; ++k) {
-                achievements[n] = ds.readBoolean();
-                ++n;
+            int i4 = 0;
+            for (i3 = 0; i3 < achievements.length; ++i3) {
+                achievements[i4] = ds.readBoolean();
+                ++i4;
             }
             vibrateOn = ds.readBoolean();
             lastChoice = ds.readInt();

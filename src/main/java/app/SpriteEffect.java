@@ -21,17 +21,17 @@ public class SpriteEffect {
    private int progress;
    private int rate;
    private int scaling;
-   private int progressStep;
+   private int complexity;
 	/**
 	 * Constructs effect buffers.
 	 *
 	 * @param  image         image to apply
-	 * @param  progressStep  amount added to the progress on each advance
+	 * @param  complexity    amount added to the progress on each advance
 	 * @param  rate					 rate passed to the transforms
 	 * @param  scaling       scaling passed to the transforms
 	 */
-   public void start(Image image, int progressStep, int rate, int scaling) {
-   	 if (rate < 0 || progressStep < 0) {
+   public void start(Image image, int complexity, int rate, int scaling) {
+   	 if (rate < 0 || complexity < 0) {
 					throw new IllegalArgumentException();
    	 }
  	   if (image == null) {
@@ -44,7 +44,7 @@ public class SpriteEffect {
 	     this.progress = 0;
 	     this.scaling = scaling;
 	     this.rate = rate;
-	     this.progressStep= progressStep;
+	     this.complexity= complexity;
 	     this.source = new PixelBuffer(image);
 	     this.buffer = new PixelBuffer();
 	     this.forward = new ForwardTransform();
@@ -62,9 +62,9 @@ public class SpriteEffect {
 	 */
    public void advance(int dir) {
 	   try {
-		    // Progress adds up across calls: after three calls with progressStep 4, the transforms
+		    // Progress adds up across calls: after three calls with complexity 4, the transforms
 		    // get amount 12. Any dir other than -1, 0 or 1 only advances progress.
-		    this.progress += this.progressStep;
+		    this.progress += this.complexity;
 		    // inverse
 		    if (dir == -1) { 
 		      this.inverse.setAmount(this.progress);
@@ -151,13 +151,13 @@ public class SpriteEffect {
 	 * @param  g			graphics object
 	 * @param  x			horizontal offset
 	 * @param  y			vertical offsets
-	 * @param  anchor position anchor
+	 * @param  ank   position anchor
 	 */
-  public void render(Graphics g, int x, int y, int anchor) {
+  public void render(Graphics g, int x, int y, int ank) {
   	try {
   	 	// Nothing is drawn until an advance with dir -1, 0 or 1 has created the overlay.
   	 	if (this.overlay != null) {
-	 	   	this.overlay.draw(g, x, y, anchor, true);
+	 	   	this.overlay.draw(g, x, y, ank, true);
 	 	  }
 	  } 
     catch (Exception ex) {

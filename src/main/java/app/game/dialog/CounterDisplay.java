@@ -66,44 +66,44 @@ class CounterDisplay {
             }
         }
         for (int i = 0; i < digitsStr.length(); i++) {
-            int digit = Integer.parseInt(digitsStr.substring(i, i + 1));
-            int glyph;
+            int n = Integer.parseInt(digitsStr.substring(i, i + 1));
+            int j;
             if (i < 2) {
-                // Adding the step count to the real digit means that after ten steps (digit + 10) % 10
+                // Adding the step count to the real digit means that after ten steps (n + 10) % 10
                 // shows the real digit.
-                glyph = digit + this.values[i];
-                if (glyph > 9)
-                    glyph %= 10;
+                j = n + this.values[i];
+                if (j > 9)
+                    j %= 10;
                 Assets.drawRegion(g, this.digits,
                         x + (this.digitWidth + spacing) * i, y
-                                                             - this.offsets[i], glyph * this.digitWidth, 0,
+                                                             - this.offsets[i], j * this.digitWidth, 0,
                         this.digitWidth, this.digitHeight, anchor);
 
                 // The next glyph sits one glyph height below, so both scroll up through the clip
                 // together.
-                int nextGlyph = glyph + 1;
-                if (nextGlyph > 9)
-                    nextGlyph %= 10;
+                int k = j + 1;
+                if (k > 9)
+                    k %= 10;
                 Assets.drawRegion(g, this.digits,
                         x + (this.digitWidth + spacing) * i, y
                                                              + this.digitHeight - this.offsets[i],
-                        nextGlyph * this.digitWidth, 0, this.digitWidth,
+                        k * this.digitWidth, 0, this.digitWidth,
                         this.digitHeight, anchor);
             } else {
-                glyph = digit + this.values[2];
-                if (glyph > 9)
-                    glyph %= 10;
+                j = n + this.values[2];
+                if (j > 9)
+                    j %= 10;
                 Assets.drawRegion(g, this.digits,
                         x + (this.digitWidth + spacing) * i, y
-                                                             - this.offsets[2], glyph * this.digitWidth, 0,
+                                                             - this.offsets[2], j * this.digitWidth, 0,
                         this.digitWidth, this.digitHeight, anchor);
-                int nextGlyph = glyph + 1;
-                if (nextGlyph > 9)
-                    nextGlyph %= 10;
+                int k = j + 1;
+                if (k > 9)
+                    k %= 10;
                 Assets.drawRegion(g, this.digits,
                         x + (this.digitWidth + spacing) * i, y
                                                              + this.digitHeight - this.offsets[2],
-                        nextGlyph * this.digitWidth, 0, this.digitWidth,
+                        k * this.digitWidth, 0, this.digitWidth,
                         this.digitHeight, anchor);
             }
         }

@@ -31,27 +31,27 @@ public class TextPanel extends Screen
         maxHeight = Resources.backPanel.getHeight() - 40 - margin;
     }
 
-    public void setText(String text)
+    public void setText(String s)
     {
         lines.removeAllElements();
-        int lineStart = 0;
+        int i = 0;
         int j = 0;
         // break the text into lines that fit the panel width
-        for(int k = 1; k < text.length(); k++)
-            if(lineHeight * (k - lineStart) > width - padding * 2)
+        for(int k = 1; k < s.length(); k++)
+            if(lineHeight * (k - i) > width - padding * 2)
             {
                 // Each character counts as lineHeight (12 px) wide, and stepping back one keeps
                 // the line inside the limit. So 216 px gives 18 characters per line.
                 k--;
-                lines.addElement(text.substring(lineStart, k));
-                lineStart = k;
+                lines.addElement(s.substring(i, k));
+                i = k;
                 j = 0;
             }
 
         // The tail after the last break is kept. An empty string adds no lines, so paint draws no
         // text.
-        if(lineStart <= text.length() - 1)
-            lines.addElement(text.substring(lineStart));
+        if(i <= s.length() - 1)
+            lines.addElement(s.substring(i));
         lineCount = lines.size();
         // This counts the rows that fit, each lineHeight plus margin tall. A maxHeight of 278
         // gives 274 / 14 = 19 rows.

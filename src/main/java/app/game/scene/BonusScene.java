@@ -62,7 +62,7 @@ public class BonusScene extends Scene {
         scorePanel.paint(graphics, 18, ScreenLayout.bottomEdgeY);
         progressBar.draw(graphics);
         if (!GameData.guideDone) {
-            drawGuide(graphics);
+            drawSlots(graphics);
         }
     }
 
@@ -84,7 +84,7 @@ public class BonusScene extends Scene {
         }
     }
 
-    private void drawGuide(Graphics graphics) {
+    private void drawSlots(Graphics graphics) {
         graphics.drawImage(Resources.getFishImage(8), ScreenLayout.trapPoints[0][0],
                 ScreenLayout.trapPoints[0][1], 20);
         graphics.drawImage(Resources.getFishImage(5), ScreenLayout.trapPoints[1][0],
@@ -112,7 +112,7 @@ public class BonusScene extends Scene {
         if (popup != null) {
             popup.update();
             // Each full scroll loop moves to the next text. After the third, guideDone turns true,
-            // which stops drawGuide and lets handleKeys through.
+            // which stops drawSlots and lets handleKeys through.
             if (popup.loops >= 1) {
                 if (step == 0) {
                     popup.setText(StringTable.get(8, 6));

@@ -88,7 +88,7 @@ public class LevelProgressScreen extends Scene {
         this.drawSlots(g);
         this.drawBar(g, 10, 4, 20);
         if (!GameData.tipsSeen && LevelData.levelIndex == 0) {
-            this.drawGuide(g);
+            this.drawTimerBar(g);
         }
         if (this.messageBox != null) {
             this.messageBox.paint(g);
@@ -204,7 +204,7 @@ public class LevelProgressScreen extends Scene {
         super.handleKeys();
     }
 
-    private void drawGuide(Graphics g) {
+    private void drawTimerBar(Graphics g) {
         g.drawImage(Resources.getFishImage(8), ScreenLayout.trapPoints[0][0], ScreenLayout.trapPoints[0][1], 20);
         g.drawImage(Resources.getFishImage(64), ScreenLayout.trapPoints[1][0], ScreenLayout.trapPoints[1][1], 20);
         g.drawImage(Resources.getFishImage(8), ScreenLayout.trapPoints[2][0], ScreenLayout.trapPoints[2][1], 20);

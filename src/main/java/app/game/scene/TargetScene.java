@@ -43,11 +43,11 @@ public class TargetScene extends Scene {
     private ScrollingText popup;
 
     /**
-     * setupTarget pauses the scene until this popup has looped once.
+     * updateBars pauses the scene until this popup has looped once.
      */
     public TargetScene(LevelData levelData) {
         super(levelData);
-        setupTarget();
+        updateBars();
         popup = new ScrollingText(StringTable.get(8, 28), true);
         popup.x = this.clipX;
         popup.y = this.clipY + this.clipHeight / 2 - 10;
@@ -56,12 +56,12 @@ public class TargetScene extends Scene {
         popup.setDirection(0);
     }
 
-    private void setupTarget() {
+    private void updateBars() {
         this.target = new Sprite();
         this.target = new Sprite(Resources.treasureBoxes);
         this.target.setAnchor(3);
         this.target.setPosition(GameCanvas.screenWidth / 2, session.triples[0][1]);
-        // Must not be zero, because drawTarget divides the image width by the same value.
+        // Must not be zero, because drawTimerBar divides the image width by the same value.
         this.remainingShots = session.triples[0][2];
         Resources.crab.setAnchor(3);
         Resources.crab.setPosition(GameCanvas.screenWidth / 2,
@@ -171,7 +171,7 @@ public class TargetScene extends Scene {
             showReward();
         }
         setPaused(true);
-        // State 1 starts the rise animation in drawTarget.
+        // State 1 starts the rise animation in drawTimerBar.
         this.target.selectAnimation(1);
     }
 
@@ -222,23 +222,23 @@ public class TargetScene extends Scene {
     }
 
     public void drawOverlay(Graphics graphics) {
-        drawTarget(graphics);
+        drawTimerBar(graphics);
         drawScoreBar(graphics, GameCanvas.screenWidth - 90, 2, 20);
-        drawButtons(graphics);
+        drawHints(graphics);
         drawBar(graphics, 10, 4, 20);
-        drawPopup(graphics);
+        drawSlots(graphics);
         if (this.popup != null) {
             this.popup.paint(graphics);
         }
     }
 
-    private void drawPopup(Graphics graphics) {
+    private void drawSlots(Graphics graphics) {
         if (this.popup != null) {
             this.popup.paint(graphics);
         }
     }
 
-    private void drawTarget(Graphics graphics) {
+    private void drawTimerBar(Graphics graphics) {
         if (this.target != null) {
             this.target.paint(graphics);
             this.target.update(false);
@@ -290,7 +290,7 @@ public class TargetScene extends Scene {
         }
     }
 
-    private void drawButtons(Graphics graphics) {
+    private void drawHints(Graphics graphics) {
         // The last tier id gets no button.
         for (int i = 0; i < Resources.cannonIds.length - 1; i++) {
             drawButton(graphics, i);

@@ -54,10 +54,10 @@ public class TutorialScreen extends Scene {
 
 	public TutorialScreen(LevelData data) {
 		super(data);
-		initTexts();
+		updateBars();
 	}
 
-	private void initTexts() {
+	private void updateBars() {
 		dialogue = new TextPanel();
 		dialogue.setImage(Resources.getGuideImage(0));
 		dialogue.setBackground(Resources.backPanel);
@@ -269,7 +269,7 @@ public class TutorialScreen extends Scene {
 	}
 
 	public void paint(Graphics g) {
-		drawPlayfield(g);
+		drawSlots(g);
 		if (isFinished()) return;
 
 		switch (stage) {
@@ -369,11 +369,11 @@ public class TutorialScreen extends Scene {
 		dispatchInput();
 	}
 
-	private void drawPlayfield(Graphics g) {
+	private void drawSlots(Graphics g) {
 		drawBackground(g);
 		drawScoreBar(g, GameCanvas.screenWidth - 90, 2, 20);
 		drawHud(g, 2, 2);
-		drawButtons(g);
+		drawTimerBar(g);
 		g.setClip(clipX, clipY, clipWidth, clipHeight);
 		for (int i = frontLayers.size() - 1; i >= 0; i--)
 			((Enemy) frontLayers.elementAt(i)).paint(g);
@@ -526,7 +526,7 @@ public class TutorialScreen extends Scene {
 
 	public boolean isDemo() { return true; }
 
-	private void drawButtons(Graphics g) {
+	private void drawTimerBar(Graphics g) {
 		for (int i = 0; i < Resources.cannonIds.length - 1; i++)
 			drawButton(g, i);
 	}
