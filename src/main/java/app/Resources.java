@@ -1184,9 +1184,7 @@ public class Resources {
      * (frames 16-19).
      */
     public static Sprite getParticleGroup(int cannonType) {
-        Font2[] srcSprites = bulletParticles[particleIndex[cannonType]];
-        Font2[] copies = copySprites(srcSprites);
-        return new Sprite(copies);
+        return new Sprite(copySprites(bulletParticles[particleIndex[cannonType]]));
     }
 
     /**
@@ -1203,17 +1201,14 @@ public class Resources {
     }
 
     public static Sprite getShellGroup() {
-        Font2[] copies = copySprites(shells);
-        return new Sprite(copies);
+        return new Sprite(copySprites(shells));
     }
 
     public static Sprite getStopScreenGroup() {
-        Font2 s = stopScreen.copy();
-        return new Sprite(s);
+        return new Sprite(stopScreen.copy());
     }
 
     public static Sprite getBombEffectGroup() {
-        Font2 s = bombEffect.copy();
-        return new Sprite(s);
+        return new Sprite(bombEffect.copy());
     }
 }
