@@ -1154,13 +1154,13 @@ public class Resources {
      * has no bullet, net or particle sprite. Types above 12 are outside the index tables.
      */
     public static Sprite getBulletGroup(int cannonType) {
-        Object s = null;
+        Font2 s = null;
         if (cannonType < 6) {
             s = bullets[bulletIndex[cannonType]].copy();
         } else {
             s = storyBullets[bulletIndex[cannonType]].copy();
         }
-        return new Sprite((Font2) s);
+        return new Sprite(s);
     }
 
     /**
@@ -1169,13 +1169,13 @@ public class Resources {
      * pairs.
      */
     public static Sprite getNetGroup(int cannonType) {
-        Object s = null;
+        Font2 s = null;
         if (cannonType < 6) {
             s = netClassic[netIndex[cannonType]].copy();
         } else {
             s = storyNet[netIndex[cannonType]].copy();
         }
-        return new Sprite((Font2) s);
+        return new Sprite(s);
     }
 
     /**
