@@ -200,8 +200,8 @@ public class Resources {
         return menuUi.getImage(frame);
     }
 
-    public static Image getMenuImageSized(int frame, int transform) {
-        return menuUi.getImageWith(frame, (byte) -1, transform);
+    public static Image getMenuImageSized(int frame, int size) {
+        return menuUi.getImageWith(frame, (byte) -1, size);
     }
 
     public static void setRewardTipData(boolean load) {
@@ -966,11 +966,11 @@ public class Resources {
      * is loaded on every call, not taken from either sprite cache.
      */
     public static DataInputStream readDataStream(String name, int idx,
-                                                 int offset) {
+                                                 int index) {
         DataInputStream inputStream;
         try {
             DataSource src = DataSource.load(name, idx);
-            inputStream = src.openStream(offset);
+            inputStream = src.openStream(index);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
