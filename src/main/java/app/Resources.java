@@ -128,7 +128,7 @@ public class Resources {
     public static int[] shallowFishIds = new int[]{2, 3, 4, 5};
     public static int[] cannonIds = new int[]{22, 23, 24};
     public static int[] skillIds = new int[]{29, 30, 31};
-    public static boolean levelTipShown = false;
+    public static boolean levelTipReleased = false;
     static DataSource currentSource = null;
     static String currentSourceName = " ";
     static DataSource alternateSource = null;
@@ -416,8 +416,8 @@ public class Resources {
     }
 
     /**
-     * levelTipUi is created only while null, and levelTipShown is cleared on every load. That lets
-     * showLevelTipUi release it once after each load.
+     * levelTipUi is created only while null, and levelTipReleased is cleared on every load. That lets
+     * releaseLevelTipUi release it once after each load.
      */
     public static void setSeaData(boolean load) {
         if (load) {
@@ -435,7 +435,7 @@ public class Resources {
             if (levelTipUi == null) {
                 levelTipUi = DataSource.load("level_tip_ui", -1);
             }
-            levelTipShown = false;
+            levelTipReleased = false;
         } else {
             int i1;
             for (i1 = 0; i1 < 4; i1++) {
@@ -459,12 +459,12 @@ public class Resources {
     }
 
     /**
-     * The levelTipShown flag limits the release to once between setSeaData(true) calls.
+     * The levelTipReleased flag limits the release to once between setSeaData(true) calls.
      */
-    public static void showLevelTipUi() {
-        if (!levelTipShown) {
+    public static void releaseLevelTipUi() {
+        if (!levelTipReleased) {
             levelTipUi.release();
-            levelTipShown = true;
+            levelTipReleased = true;
         }
     }
 

@@ -712,10 +712,10 @@ public class Scene {
 
     public void drawStatus(Graphics g) {
         // The world/level banner is drawn for frames 0..frameLimit, 41 paints at the default.
-        // After that, Resources.showLevelTipUi is called on every paint, and frameCount stops rising, so
+        // After that, Resources.releaseLevelTipUi is called on every paint, and frameCount stops rising, so
         // the byte cannot overflow.
         if (this.frameCount > this.frameLimit) {
-			Resources.showLevelTipUi();
+			Resources.releaseLevelTipUi();
 		} else {
 			if (!this.isDemo() && !this.isRunnerTutorial()) {
 				int halfWidth = Resources.getLevelTipImage(1).getWidth() / 2 + 4;
