@@ -138,25 +138,25 @@ public class ReelSet extends Screen
         {
             // Tile index cycles with timer, so the border animates while timer counts. In state 3
             // timer stays 0 and the border holds still.
-            g.drawImage(Resources.getFishImage(Resources.skillIds[((timer + row) % 3)]), SceneDispatcher.scene.clipX,
+            g.drawImage(Resources.getFishImage(Resources.borderTileIds[((timer + row) % 3)]), SceneDispatcher.scene.clipX,
                     SceneDispatcher.scene.clipY + cellSize * row, Graphics.LEFT | Graphics.TOP);
         }
         for (int col = 0; col < columnCount; ++col)
         {
-            g.drawImage(Resources.getFishImage(Resources.skillIds[((timer + col) % 3)]), SceneDispatcher.scene.clipX
+            g.drawImage(Resources.getFishImage(Resources.borderTileIds[((timer + col) % 3)]), SceneDispatcher.scene.clipX
                     + cellSize * col, SceneDispatcher.scene.clipY, Graphics.LEFT | Graphics.TOP);
         }
         for (int row = 0; row < rowCount; ++row)
         {
             // Anchored at the right edge so the column ends flush with the clip's right side.
-            g.drawImage(Resources.getFishImage(Resources.skillIds[((timer + row) % 3)]), SceneDispatcher.scene.clipX
+            g.drawImage(Resources.getFishImage(Resources.borderTileIds[((timer + row) % 3)]), SceneDispatcher.scene.clipX
                     + SceneDispatcher.scene.clipWidth, SceneDispatcher.scene.clipY + cellSize * row, Graphics.TOP | Graphics.RIGHT);
         }
         // One extra tile covers width left over by the floor division. For example, a 240-pixel
         // width gives 240 / 44 = 5 tiles spanning 220 pixels.
         for (int col = 0; col < columnCount + 1; ++col)
         {
-            g.drawImage(Resources.getFishImage(Resources.skillIds[((timer + col) % 3)]), SceneDispatcher.scene.clipX
+            g.drawImage(Resources.getFishImage(Resources.borderTileIds[((timer + col) % 3)]), SceneDispatcher.scene.clipX
                     + cellSize * col, SceneDispatcher.scene.clipY + SceneDispatcher.scene.clipHeight, Graphics.BOTTOM | Graphics.LEFT);
         }
     }

@@ -124,10 +124,10 @@ public class Resources {
     private static int fishCount = fishIds.length;
     public static int[] mediumFishIds = new int[]{9, 10, 11, 12, 13};
     public static int[] smallFishIds = new int[]{0, 1, 2, 3};
-    public static int[] bossFishIds = new int[]{39, 40, 41, 42, 43};
-    public static int[] shallowFishIds = new int[]{2, 3, 4, 5};
-    public static int[] cannonIds = new int[]{22, 23, 24};
-    public static int[] skillIds = new int[]{29, 30, 31};
+    public static int[] softKeyLabelIds = new int[]{39, 40, 41, 42, 43};
+    public static int[] levelTypeTipIds = new int[]{2, 3, 4, 5};
+    public static int[] itemButtonIds = new int[]{22, 23, 24};
+    public static int[] borderTileIds = new int[]{29, 30, 31};
     public static boolean levelTipReleased = false;
     static DataSource currentSource = null;
     static String currentSourceName = " ";

@@ -136,17 +136,17 @@ public class IntroScreen extends Screen {
     private void drawFinish(Graphics graphics) {
         graphics.drawImage(this.image, GameCanvas.screenWidth / 2,
                 GameCanvas.screenHeight / 2, 3);
-        // Every eighth level (index 7, 15, ...) gets bossFishIds[4] in the right corner.
+        // Every eighth level (index 7, 15, ...) gets softKeyLabelIds[4] in the right corner.
         if ((LevelData.levelIndex + 1) % 8 == 0) {
-            graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[4]),
+            graphics.drawImage(Resources.getFishImage(Resources.softKeyLabelIds[4]),
                     GameCanvas.screenWidth - 10,
                     GameCanvas.screenHeight - 73 + ScreenLayout.dialogOffsetY, 10);
         } else {
-            graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[0]),
+            graphics.drawImage(Resources.getFishImage(Resources.softKeyLabelIds[0]),
                     GameCanvas.screenWidth - 10,
                     GameCanvas.screenHeight - 73 + ScreenLayout.dialogOffsetY, 10);
         }
-        graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[3]), 10,
+        graphics.drawImage(Resources.getFishImage(Resources.softKeyLabelIds[3]), 10,
                 GameCanvas.screenHeight - 73 + ScreenLayout.dialogOffsetY, 6);
     }
 
@@ -208,15 +208,15 @@ public class IntroScreen extends Screen {
                 ScreenLayout.cornerPoints[3][0]
                         + (96 - ("" + GameData.playTime).length() * 16),
                 ScreenLayout.cornerPoints[3][1], 0, 20);
-        graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[1]), 10,
+        graphics.drawImage(Resources.getFishImage(Resources.softKeyLabelIds[1]), 10,
                 GameCanvas.screenHeight - 45 + ScreenLayout.dialogOffsetY, 6);
         // Matches onHide: this case restarts through Scene.startSpecialStage instead of advancing.
         if (this.score == 3 && !GameData.levelUnlocked[LevelData.levelIndex]) {
-            graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[2]),
+            graphics.drawImage(Resources.getFishImage(Resources.softKeyLabelIds[2]),
                     GameCanvas.screenWidth - 10,
                     GameCanvas.screenHeight - 45 + ScreenLayout.dialogOffsetY, 10);
         } else {
-            graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[0]),
+            graphics.drawImage(Resources.getFishImage(Resources.softKeyLabelIds[0]),
                     GameCanvas.screenWidth - 10,
                     GameCanvas.screenHeight - 45 + ScreenLayout.dialogOffsetY, 10);
         }
@@ -248,9 +248,9 @@ public class IntroScreen extends Screen {
                 ScreenLayout.stepPoints[2][0]
                         + (96 - ("" + GameData.playTime).length() * 16),
                 ScreenLayout.stepPoints[2][1], 0, 20);
-        graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[1]), 20,
+        graphics.drawImage(Resources.getFishImage(Resources.softKeyLabelIds[1]), 20,
                 GameCanvas.screenHeight - ScreenLayout.stepGap, 6);
-        graphics.drawImage(Resources.getFishImage(Resources.bossFishIds[0]),
+        graphics.drawImage(Resources.getFishImage(Resources.softKeyLabelIds[0]),
                 GameCanvas.screenWidth - 20, GameCanvas.screenHeight - ScreenLayout.stepGap, 10);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }

@@ -112,7 +112,7 @@ public class CollectScreen extends Scene {
 
     private void drawItemSlots(Graphics graphics) {
     	// Draws every slot except the last one.
-    	for (int i = 0; i < Resources.cannonIds.length-1; i++) {
+    	for (int i = 0; i < Resources.itemButtonIds.length-1; i++) {
             drawButton(graphics,i);
         }
     }

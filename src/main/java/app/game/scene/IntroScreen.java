@@ -393,13 +393,13 @@ public class IntroScreen extends RunnerScreen {
     }
 
     public void drawSlots(Graphics graphics) {
-        for (int index = 0; index < Resources.cannonIds.length; index++) {
+        for (int index = 0; index < Resources.itemButtonIds.length; index++) {
             drawButton(graphics, index);
         }
     }
 
     public void drawButton(Graphics graphics, int index) {
-        graphics.drawImage(Resources.getFishImage(Resources.cannonIds[index]), 2 + index * ScreenLayout.buttonSize, GameCanvas.screenHeight - (Resources.getFishImage(Resources.cannonIds[index]).getHeight()) - Resources.getFishImage(25).getHeight() - 2, 0);
+        graphics.drawImage(Resources.getFishImage(Resources.itemButtonIds[index]), 2 + index * ScreenLayout.buttonSize, GameCanvas.screenHeight - (Resources.getFishImage(Resources.itemButtonIds[index]).getHeight()) - Resources.getFishImage(25).getHeight() - 2, 0);
         graphics.drawImage(Resources.getFishImage(26), 10 + index * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.getFishImage(25).getHeight(), 0);
         // Slot 1 and 2 use their own flag. Any other index, including one beyond 2, falls back to
         // buttonFlags[0].

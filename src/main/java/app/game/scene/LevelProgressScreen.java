@@ -135,7 +135,7 @@ public class LevelProgressScreen extends Scene {
 
     private void drawSlots(Graphics g) {
         // The last slot is not drawn.
-        for (int i = 0; i < Resources.cannonIds.length - 1; i++) {
+        for (int i = 0; i < Resources.itemButtonIds.length - 1; i++) {
             this.drawButton(g, i);
         }
     }

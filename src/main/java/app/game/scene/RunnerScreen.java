@@ -97,7 +97,7 @@ public class RunnerScreen extends Scene {
     }
 
     public void drawSlots(Graphics graphics) {
-        for (int index = 0; index <  Resources.cannonIds.length; index++) {
+        for (int index = 0; index <  Resources.itemButtonIds.length; index++) {
             drawButton(graphics, index);
         }
     }

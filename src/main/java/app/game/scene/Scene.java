@@ -697,7 +697,7 @@ public class Scene {
     }
 
     public void drawButton(Graphics g, int i) {
-    	g.drawImage(Resources.getFishImage(Resources.cannonIds[i]), 2 + i * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.getFishImage(Resources.cannonIds[i]).getHeight() - Resources.getFishImage(25).getHeight() - 2, 0);
+    	g.drawImage(Resources.getFishImage(Resources.itemButtonIds[i]), 2 + i * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.getFishImage(Resources.itemButtonIds[i]).getHeight() - Resources.getFishImage(25).getHeight() - 2, 0);
         g.drawImage(Resources.getFishImage(26), 10 + i * ScreenLayout.buttonSize, GameCanvas.screenHeight - Resources.getFishImage(25).getHeight(), 0);
         int n = GameData.bonusThree;
         // Slot 1 shows bonusOne and slot 2 shows bonusTwo. Every other slot shows bonusThree.
@@ -724,7 +724,7 @@ public class Scene {
 				this.drawDigit(g, Resources.getLevelTipImage(0), this.session.getStage(), this.clipX + this.clipWidth / 2 + halfWidth, 60, 6);
 			}
 			// This relies on hasHud, so levelType is 1..4 and the index is 0..3.
-			g.drawImage(Resources.getLevelTipImage(Resources.shallowFishIds[this.session.levelType - 1]), this.clipX + this.clipWidth / 2, 120, 3);
+			g.drawImage(Resources.getLevelTipImage(Resources.levelTypeTipIds[this.session.levelType - 1]), this.clipX + this.clipWidth / 2, 120, 3);
 			++this.frameCount;
 		}
     }

@@ -292,7 +292,7 @@ public class TargetScene extends Scene {
 
     private void drawHints(Graphics graphics) {
         // The last tier id gets no button.
-        for (int i = 0; i < Resources.cannonIds.length - 1; i++) {
+        for (int i = 0; i < Resources.itemButtonIds.length - 1; i++) {
             drawButton(graphics, i);
         }
     }

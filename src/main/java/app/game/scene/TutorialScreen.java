@@ -527,7 +527,7 @@ public class TutorialScreen extends Scene {
 	public boolean isDemo() { return true; }
 
 	private void drawTimerBar(Graphics g) {
-		for (int i = 0; i < Resources.cannonIds.length - 1; i++)
+		for (int i = 0; i < Resources.itemButtonIds.length - 1; i++)
 			drawButton(g, i);
 	}
 
