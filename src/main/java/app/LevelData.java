@@ -270,7 +270,7 @@ public class LevelData {
         if (count == 0) {
             return;
         }
-        int[] path = LevelLoader.findLevel(pathIndex);
+        int[] path = LevelLoader.findPath(pathIndex);
         Enemy leader = new Enemy(enemyType, path);
         leader.setSpeed(speed);
         moveToEdge(leader, posX, posY);
@@ -320,7 +320,7 @@ public class LevelData {
     }
 
     private void spawnChain(int posX, int posY, int enemyType, int count, int speed, int pathIndex, int delay) {
-        int[] path = LevelLoader.findLevel(pathIndex);
+        int[] path = LevelLoader.findPath(pathIndex);
         Enemy leader = new Enemy(enemyType, path);
         leader.slowFrames();
         leader.stopped = true;

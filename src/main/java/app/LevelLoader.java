@@ -5,13 +5,13 @@ import java.io.IOException;
 
 public class LevelLoader {
 
-	private static int[] levelIds;
+	private static int[] pathIds;
 
-	private static int[][] levelData;
+	private static int[][] paths;
 
-	public static int[] FIRST_LEVEL = new int[] { 0 };
+	public static int[] RIGHT_PATH = new int[] { 0 };
 
-	public static int[] SECOND_LEVEL = new int[] { 4 };
+	public static int[] LEFT_PATH = new int[] { 4 };
 
 	public static int[] LEVEL_SIZES = new int[] { 6, 6, 6, 6, 6, 6, 4 };
 
@@ -19,16 +19,16 @@ public class LevelLoader {
 	 * Format: int count, then count pairs of an int id and UTF digits. On IOException the arrays
 	 * stay partly filled.
 	 */
-	public static void loadLevels() {
+	public static void loadPaths() {
 		DataInputStream stream = Resources.readDataStream("level_data", -1, 3);
 		try {
 			int count = stream.readInt();
-			levelIds = new int[count];
-			levelData = new int[count][];
+			pathIds = new int[count];
+			paths = new int[count][];
 			for (int i = 0; i < count; i++) {
-				levelIds[i] = stream.readInt();
+				pathIds[i] = stream.readInt();
 				String digits = stream.readUTF();
-				levelData[i] = parseLevel(digits);
+				paths[i] = parsePath(digits);
 			}
 			stream.close();
 
@@ -38,28 +38,28 @@ public class LevelLoader {
 	}
 
 	/**
-	 * An unknown id falls back to the first level. loadLevels must run first.
+	 * An unknown id falls back to the first path. loadPaths must run first.
 	 */
-	public static int[] findLevel(int levelId) {
+	public static int[] findPath(int pathId) {
 		int index = 0;
-		for (int j = 0; j < levelIds.length; j++) {
-			if (levelIds[j] == levelId) {
+		for (int j = 0; j < pathIds.length; j++) {
+			if (pathIds[j] == pathId) {
 				index = j;
 				break;
 			}
 		}
-		return levelData[index];
+		return paths[index];
 	}
 
 	/**
 	 * One digit per character, and a non-digit throws NumberFormatException. An empty string gives
 	 * an empty array.
 	 */
-	public static int[] parseLevel(String digits) {
-		int[] levels = new int[digits.length()];
+	public static int[] parsePath(String digits) {
+		int[] path = new int[digits.length()];
 		for (int i = 0; i < digits.length(); i++) {
-			levels[i] = Integer.parseInt(digits.substring(i, i + 1));
+			path[i] = Integer.parseInt(digits.substring(i, i + 1));
 		}
-		return levels;
+		return path;
 	}
 }

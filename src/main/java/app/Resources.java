@@ -157,7 +157,7 @@ public class Resources {
         finalUi = DataSource.load("final_ui", -1);
         guideUi = DataSource.load("guide_ui", -1);
         MenuScreen.loadImageBank();
-        LevelLoader.loadLevels();
+        LevelLoader.loadPaths();
         loadPaoHitData();
     }
 

@@ -25,7 +25,7 @@ public class EnemyTest {
     }
 
     private Enemy swimmingRight(int speed) {
-        Enemy e = new Enemy(1, LevelLoader.FIRST_LEVEL);
+        Enemy e = new Enemy(1, LevelLoader.RIGHT_PATH);
         e.setSpeed(speed);
         e.setPosition(20, 160);
         e.setTarget(20, 160);

@@ -34,7 +34,7 @@ public class ShotRulesTest {
     private static Vector school(int type, int n, int band, boolean friendly) {
         Vector v = new Vector();
         for (int i = 0; i < n; i++) {
-            Enemy e = new Enemy(type, LevelLoader.FIRST_LEVEL);
+            Enemy e = new Enemy(type, LevelLoader.RIGHT_PATH);
             e.hitMask = band;
             e.isFriendly = friendly;
             v.addElement(e);

@@ -50,7 +50,7 @@ public class SpecialFishTest {
         assertTrue(s.effects.lastElement() instanceof StageEffect);
         int pieces = s.pieceCount;
         for (int i = 0; i < 3; i++) {
-            Enemy e = new Enemy(4, LevelLoader.FIRST_LEVEL);
+            Enemy e = new Enemy(4, LevelLoader.RIGHT_PATH);
             e.setSpeed(0);
             e.setPosition(bomb.x, bomb.y - 15);
             e.enteredView = true;

@@ -177,9 +177,9 @@ public class RunnerScreen extends Scene {
         int[] path = null;
         // Values other than 0 and 1 leave the path null.
         if (direction == 0) {
-            path = LevelLoader.SECOND_LEVEL;
+            path = LevelLoader.LEFT_PATH;
         } else if (direction == 1) {
-            path = LevelLoader.FIRST_LEVEL;
+            path = LevelLoader.RIGHT_PATH;
         }
         Enemy sprite = new Enemy(type, path);
         sprite.setSpeed(this.speedLevel);

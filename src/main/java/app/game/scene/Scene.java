@@ -781,9 +781,9 @@ public class Scene {
 
         int[] path;
         if (side == 0) {
-			path = LevelLoader.SECOND_LEVEL;
+			path = LevelLoader.LEFT_PATH;
 		} else {
-			path = LevelLoader.FIRST_LEVEL;
+			path = LevelLoader.RIGHT_PATH;
 		}
 
         Enemy lead = new Enemy(11, path);

@@ -213,7 +213,7 @@ public class TutorialScreen extends Scene {
 	private void spawnWaitingFish() {
 		// All three start just outside a horizontal edge of the clip area, with target equal to
 		// position. They hold still until releaseWaitingFish clears their delay.
-		Enemy e = new Enemy(3, LevelLoader.SECOND_LEVEL);
+		Enemy e = new Enemy(3, LevelLoader.LEFT_PATH);
 		e.setSpeed(3);
 		int startX = clipX + clipWidth + e.getWidth() / 2 + 5;
 		int startY = clipY + clipHeight * 3 / 4;
@@ -223,7 +223,7 @@ public class TutorialScreen extends Scene {
 		SceneDispatcher.scene.addFrontLayer(e);
 		waitingFish[0] = e;
 
-		e = new Enemy(4, LevelLoader.FIRST_LEVEL);
+		e = new Enemy(4, LevelLoader.RIGHT_PATH);
 		e.setSpeed(3);
 		startX = clipX - e.getWidth() / 2 - 5;
 		startY = clipY + clipHeight * 3 / 4 + 15;
@@ -233,7 +233,7 @@ public class TutorialScreen extends Scene {
 		SceneDispatcher.scene.addFrontLayer(e);
 		waitingFish[1] = e;
 
-		e = new Enemy(5, LevelLoader.SECOND_LEVEL);
+		e = new Enemy(5, LevelLoader.LEFT_PATH);
 		e.setSpeed(3);
 		startX = clipX + clipWidth + e.getWidth() / 2 + 5;
 		startY = clipY + clipHeight * 3 / 4 - 20;
@@ -257,7 +257,7 @@ public class TutorialScreen extends Scene {
 	}
 
 	private void spawnMarker() {
-		marker = new Enemy(9, LevelLoader.SECOND_LEVEL);
+		marker = new Enemy(9, LevelLoader.LEFT_PATH);
 		marker.setSpeed(3);
 		int startX = clipX + clipWidth + marker.getWidth() / 2 + 2;
 		int startY = clipY + clipHeight * 3 / 4;

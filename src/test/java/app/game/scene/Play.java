@@ -48,7 +48,7 @@ public final class Play {
         for (int k = 0; k < s.session.activeIds.length; k++) {
             int t = s.session.activeIds[k];
             if (t == 9 || t == 11 || t == 12 || t == 13 || t == except) continue;
-            int r = new Enemy(t, LevelLoader.FIRST_LEVEL).getReward();
+            int r = new Enemy(t, LevelLoader.RIGHT_PATH).getReward();
             if (r > reward) { best = t; reward = r; }
         }
         return best;
@@ -89,7 +89,7 @@ public final class Play {
     public static Enemy fishAhead(Scene s, int type, int n) {
         Enemy e = null;
         for (int i = 0; i < n; i++) {
-            e = new Enemy(type, LevelLoader.FIRST_LEVEL);
+            e = new Enemy(type, LevelLoader.RIGHT_PATH);
             e.setSpeed(0);
             e.setPosition(s.board.getScreenX(), s.board.getScreenY() - 70);
             e.enteredView = true;

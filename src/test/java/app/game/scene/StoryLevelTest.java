@@ -48,7 +48,7 @@ public class StoryLevelTest {
         assertTrue("the level's fish swim in", levelFishInView(s));
         int points = GameData.points;
         int type = Play.plainFish(s, -1);
-        int reward = new Enemy(type, app.LevelLoader.FIRST_LEVEL).getReward();
+        int reward = new Enemy(type, app.LevelLoader.RIGHT_PATH).getReward();
         int n = s.session.bonusParams[2] / reward + 1; // one net full: past the top threshold
         Play.fishAhead(s, type, n);
         Play.fire(s);
