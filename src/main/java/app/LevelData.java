@@ -350,8 +350,8 @@ public class LevelData {
     }
 
     private void spawnEventAt(MapLayout mapLayout, int entryIndex) {
-        int posX = mapLayout.width;
-        int posY = mapLayout.height;
+        int posX = mapLayout.x;
+        int posY = mapLayout.y;
         int enemyType = mapLayout.entries[entryIndex][0];
         int count = mapLayout.entries[entryIndex][1];
         int formationType = mapLayout.entries[entryIndex][2];

@@ -6,25 +6,25 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 class MapLayout {
-	public int width;
-	public int height;
+	public int x;
+	public int y;
 	public int[][] entries;
 	private final LevelData owner;
 
 	/**
-	 * Format: width, height, count, then count entries of six ints. A width of 240 or height of
+	 * Format: x, y, count, then count entries of six ints. An x of 240 or a y of
 	 * 320 is replaced by the actual screen size.
 	 */
 	public MapLayout(LevelData owner, DataInputStream stream) {
 		this.owner = owner;
 		try {
-			width = stream.readInt();
-			height = stream.readInt();
-			if (width == 240) {
-				width = GameCanvas.screenWidth;
+			x = stream.readInt();
+			y = stream.readInt();
+			if (x == 240) {
+				x = GameCanvas.screenWidth;
 			}
-			if (height == 320) {
-				height = GameCanvas.screenHeight;
+			if (y == 320) {
+				y = GameCanvas.screenHeight;
 			}
 			int count = stream.readInt();
 			entries = new int[count][6];
