@@ -30,31 +30,31 @@ public class DataSource {
         return src;
     }
 
-    public DataInputStream openStream( int k ) throws IOException {
-        InputStream in = getClass().getResourceAsStream( folder + k );
+    public DataInputStream openStream( int index ) throws IOException {
+        InputStream in = getClass().getResourceAsStream( folder + index );
         if ( in == null ) {
-            throw new IOException( folder + k );
+            throw new IOException( folder + index );
         }
         return new DataInputStream( in );
     }
 
-    public Image getImage( int k ) {
-        Integer key = new Integer( k );
+    public Image getImage( int index ) {
+        Integer key = new Integer( index );
         Image img = (Image) images.get( key );
         if ( img == null ) {
             try {
-                img = Image.createImage( folder + k + ".png" );
+                img = Image.createImage( folder + index + ".png" );
             } catch ( IOException e ) {
-                throw new RuntimeException( folder + k + ".png" );
+                throw new RuntimeException( folder + index + ".png" );
             }
             images.put( key, img );
         }
         return img;
     }
 
-    // variant is always -1 and param always 200: the same image as getImage
-    public Image getImageWith( int k, byte variant, int param ) {
-        return getImage( k );
+    // variant is always -1 and size always 200: the same image as getImage
+    public Image getImageWith( int index, byte variant, int size ) {
+        return getImage( index );
     }
 
     // Only drops the cache; the next get loads the image again.
