@@ -70,7 +70,7 @@ public class Resources {
     public static Font2 stopScreen;
     public static Font2 bombEffect;
     public static Font2 gunSmoke;
-    public static Font2[] menuButtons;
+    public static Font2[] scoreboards;
     public static Font2[] starEffects;
     public static Font2 loadingSprite;
     public static SpriteEffect leftPanel;
@@ -393,17 +393,17 @@ public class Resources {
     public static void setStarEffectData(boolean load) {
         int i2;
         if (load) {
-            menuButtons = new Font2[2];
-            menuButtons[0] = loadSprite("all_menu_ui_data", 11, 0);
-            menuButtons[1] = loadSprite("all_menu_ui_data", 10, 0);
+            scoreboards = new Font2[2];
+            scoreboards[0] = loadSprite("all_menu_ui_data", 11, 0);
+            scoreboards[1] = loadSprite("all_menu_ui_data", 10, 0);
             starEffects = new Font2[2];
             for (i2 = 0; i2 < 2; i2++) {
                 starEffects[i2] = loadSpriteAlt("star_effect_data", i2, 44);
             }
         } else {
-            if (menuButtons != null) {
+            if (scoreboards != null) {
                 for (i2 = 0; i2 < 2; i2++) {
-                    menuButtons[i2].dispose(false);
+                    scoreboards[i2].dispose(false);
                 }
             }
             if (starEffects != null) {

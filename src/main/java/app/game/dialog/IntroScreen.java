@@ -63,7 +63,7 @@ public class IntroScreen extends Screen {
             this.image = Resources.getFishImage(44);
         } else {
             this.image = Resources.getFishImage(46);
-            this.board = new Sprite(Resources.menuButtons);
+            this.board = new Sprite(Resources.scoreboards);
             this.board.setAnchor(3);
             this.board.setPosition(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2);
             this.board.selectAnimation(0);
