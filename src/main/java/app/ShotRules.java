@@ -22,10 +22,10 @@ public class ShotRules {
 	/**
 	 * All or nothing: the roll deals either the enemy's full health or 0.
 	 */
-	private static int rollBlastDamage(Enemy enemy, int bombType){
-		byte chance = ShotRules.blastChance[enemy.type-1][bombType];
+	private static int rollBlastDamage(Enemy enem, int bombType){
+		byte chance = ShotRules.blastChance[enem.type-1][bombType];
 		if(GameCanvas.randomBelow(100) < chance){
-			return enemy.health;
+			return enem.health;
 		}else{
 			return 0;
 		}
@@ -42,12 +42,12 @@ public class ShotRules {
 		TableLoader.wideCol17, TableLoader.wideCol18, TableLoader.wideCol19, TableLoader.wideCol20, TableLoader.wideCol21, TableLoader.wideCol22, TableLoader.wideCol23, TableLoader.wideCol24, 
 		TableLoader.wideCol25, TableLoader.wideCol26, TableLoader.wideCol27, TableLoader.wideCol28, TableLoader.wideCol29, 
 	};
-	private static int rollHitDamage(Enemy enemy, int shellType){
+	private static int rollHitDamage(Enemy enem, int shellType){
 		int damage = 0;
 		int rate = 0;
 		int band = 0;
 		// groups the enemy's value into three columns of the chance tables
-		switch(enemy.hitMask){
+		switch(enem.hitMask){
 			case 1:
 				band = 0;
 				break;
@@ -60,50 +60,50 @@ public class ShotRules {
 		}
 		// Example: a table chance of 30 plus a bonus of 15 gives rate 45, so the shell kills when
 		// randomBelow(100) returns 0 to 44.
-		rate = hitChance[enemy.type-1][band]+(shellType < 7 ? 0 : ShotRules.hitBonus[shellType-7][band]);
+		rate = hitChance[enem.type-1][band]+(shellType < 7 ? 0 : ShotRules.hitBonus[shellType-7][band]);
 		if(GameCanvas.randomBelow(100) < rate){
-			damage = enemy.health;
+			damage = enem.health;
 		}
 		// In instant-kill mode, friendly enemies die whatever the roll.
-		if(GameData.debugMode && enemy.isFriendly ){
-			damage = enemy.health;
+		if(GameData.debugMode && enem.isFriendly ){
+			damage = enem.health;
 		}
 		return damage;
 	}
 	private static final byte[][] hitBonus = {
 	   TableLoader.nameRowCol1, TableLoader.nameRowCol2, TableLoader.nameRowCol3, TableLoader.nameRowCol4, TableLoader.nameRowCol5, TableLoader.nameRowCol6, 
 	};
-	private static int specialBlastDamage(Enemy enemy, int shellType){
+	private static int specialBlastDamage(Enemy enem, int shellType){
 			
 		int damage = 0;
 		// Flyers return 0 before the instant-kill check, so nothing here can hurt them.
-		if(enemy.isFlyer()){
+		if(enem.isFlyer()){
 			return damage;
 		}
 		
 		// blastBonus is added even when the roll fails.
-		damage = rollBlastDamage(enemy, shellType-7) + ShotRules.blastBonus[shellType-7];
-		if(GameData.debugMode && enemy.isFriendly ){
-			damage = enemy.health;
+		damage = rollBlastDamage(enem, shellType-7) + ShotRules.blastBonus[shellType-7];
+		if(GameData.debugMode && enem.isFriendly ){
+			damage = enem.health;
 		}
 		return damage;
 	}
 	private static final short[] blastBonus = {
 	   TableLoader.codeRowShort1[0], TableLoader.codeRowShort2[0], TableLoader.codeRowShort3[0], TableLoader.codeRowShort4[0], TableLoader.codeRowShort5[0], TableLoader.codeRowShort6[0],
 	};
-	public static void applyShot(Vector enemies, Tower shell){
+	public static void applyShot(Vector enems, Tower shell){
 		// While paused, neither onEnemiesKilled nor onShotMissed is called.
 		if(SceneDispatcher.scene.paused) return;
 		Vector damaged = new Vector();
-		for(int i = 0; i < enemies.size(); i++){
-			Enemy enemy = (Enemy)enemies.elementAt(i);
+		for(int i = 0; i < enems.size(); i++){
+			Enemy enem = (Enemy)enems.elementAt(i);
 			// The count goes up for every enemy, including immune ones.
-			enemy.count++;
+			enem.count++;
 				
-			if(!enemy.immune){
-				enemy.takeDamage(rollHitDamage(enemy, shell.type));
-				if(enemy.isDead()){
-					damaged.addElement(enemy);
+			if(!enem.immune){
+				enem.takeDamage(rollHitDamage(enem, shell.type));
+				if(enem.isDead()){
+					damaged.addElement(enem);
 				}
 		
 			}
@@ -119,23 +119,23 @@ public class ShotRules {
 	}
 	
 	/**
-	 * Unlike applyShot, this has no pause check and does not increment enemy.count.
+	 * Unlike applyShot, this has no pause check and does not increment enem.count.
 	 */
-	public static void applyBlast(Vector enemies, Tower shell){
+	public static void applyBlast(Vector enems, Tower shell){
 		Vector damaged = new Vector();
-		for(int i = 0; i < enemies.size(); i++){
-			Enemy enemy = (Enemy)enemies.elementAt(i);
-			if(!enemy.immune){
+		for(int i = 0; i < enems.size(); i++){
+			Enemy enem = (Enemy)enems.elementAt(i);
+			if(!enem.immune){
 
 			    int damage = 0;
 			    if(SceneDispatcher.scene.hasHud() || SceneDispatcher.scene.isDemo() || SceneDispatcher.scene.isRunnerTutorial()){
-			    	damage = ShotRules.specialBlastDamage(enemy, shell.type);
+			    	damage = ShotRules.specialBlastDamage(enem, shell.type);
 			    }else{
-			    	damage = ShotRules.rollBlastDamage(enemy, shell.type);
+			    	damage = ShotRules.rollBlastDamage(enem, shell.type);
 			    }
-			    enemy.takeDamage(damage);
-				if(enemy.isDead()){
-					damaged.addElement(enemy);
+			    enem.takeDamage(damage);
+				if(enem.isDead()){
+					damaged.addElement(enem);
 				}
 			}
 		}
