@@ -22,7 +22,7 @@ public class GameData {
     public static int lastBonusDay = 0;
     public static int fishCaught;
     public static int fishCount;
-    public static int secondsPlayed;
+    public static int totalWeight;
     /**
      * Bit set read by hasFlag and setFlag. It is saved as one int, so it holds bits 0 to 31.
      */
@@ -80,7 +80,7 @@ public class GameData {
         Achievement.unlockFirst();
         Achievement.unlockStreak();
         Achievement.unlockKing();
-        addSecondsPlayed(SceneDispatcher.scene.session.elapsedSeconds);
+        addWeight(SceneDispatcher.scene.session.elapsedSeconds);
     }
 
     /**
@@ -133,8 +133,8 @@ public class GameData {
         Achievement.unlockSize();
     }
 
-    public static void addSecondsPlayed(int seconds) {
-        secondsPlayed += seconds;
+    public static void addWeight(int w) {
+        totalWeight += w;
         Achievement.unlockTime();
     }
 
@@ -222,7 +222,7 @@ public class GameData {
             flags = ds.readInt();
             fishCaught = ds.readInt();
             fishCount = ds.readInt();
-            secondsPlayed = ds.readInt();
+            totalWeight = ds.readInt();
             points = ds.readInt();
             playTime = ds.readInt();
             int i2 = 0;
@@ -271,7 +271,7 @@ public class GameData {
             ds.writeInt(flags);
             ds.writeInt(fishCaught);
             ds.writeInt(fishCount);
-            ds.writeInt(secondsPlayed);
+            ds.writeInt(totalWeight);
             ds.writeInt(points);
             ds.writeInt(playTime);
             int i = 0;

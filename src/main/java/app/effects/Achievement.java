@@ -55,10 +55,10 @@ public class Achievement
         unlock(4, GameData.fishCaught >= 1000);
     }
 
-    // secondsPlayed adds up the seconds played per level.
+    // totalWeight adds up the seconds played per level.
     public static void unlockTime()
     {
-        unlock(5, GameData.secondsPlayed >= 3600);
+        unlock(5, GameData.totalWeight >= 3600);
     }
 
     public static void unlockMoney()

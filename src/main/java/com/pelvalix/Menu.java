@@ -313,7 +313,7 @@ public class Menu {
 	// 12: game records
 	public static void drawScene12(Graphics g) {
 		drawList(g, null, text(11), new String[] { text(26) + GameData.points, text(27) + GameData.playTime,
-				text(28) + GameData.fishCaught, text(29) + GameData.secondsPlayed, text(30) + GameData.scoreSum }, -1);
+				text(28) + GameData.fishCaught, text(29) + GameData.totalWeight, text(30) + GameData.scoreSum }, -1);
 	}
 
 	public static void updateScene12() {
